@@ -1,0 +1,43 @@
+package com.obraren.business.cocos.bridge_interface;
+
+import android.app.Activity;
+import android.app.Application;
+
+import s7.Goodland;
+
+public abstract class CocosInterfaceBase {
+
+    /**
+     * cocos游戏页面
+     */
+     protected Goodland mGamePage;
+
+     /**
+      * The Application is captured up front so it stays reachable after destroy() clears
+      * mGamePage. The constructor needs goodLand and its activity to be non-null.
+      */
+     private Application mApplication;
+
+    public CocosInterfaceBase(Goodland goodLand){
+        mGamePage = goodLand;
+        mApplication = mGamePage.getActivity().getApplication();
+    }
+
+    /**
+     * 释放游戏页面引用
+     */
+    public void destroy() {
+        mGamePage =null;
+    }
+
+    protected Activity getActivity(){
+        if (mGamePage !=null){
+            return mGamePage.getActivity();
+        }
+        return null;
+    }
+
+    protected Application getApplication(){
+        return mApplication;
+    }
+}

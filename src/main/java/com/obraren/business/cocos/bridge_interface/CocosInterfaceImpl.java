@@ -1,0 +1,357 @@
+package com.obraren.business.cocos.bridge_interface;
+
+import androidx.annotation.Keep;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.obraren.business.cocos.feed_display_support.Owensboro_2;
+import com.obraren.business.cocos.feed_display_support.Salina;
+import com.obraren.business.dialog.LoadingV2Dialog;
+import com.obraren.business.net.Hopkinsville;
+import com.obraren.business.router.cocos.ICocosService;
+import com.obraren.business.utils.Louisville_2;
+import com.obraren.business.utils.Morehead_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wendu.dsbridge.CompletionHandler;
+
+/**
+ * Bridge methods are called by name from the game with JSON arguments. Those taking a
+ * CompletionHandler reply asynchronously through it.
+ */
+@Keep
+public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBridgeHandle {
+
+    private LoadingV2Dialog loadingV2Dialog;
+
+    private final ICocosService cocosService = g8.Goodland.getInstance().getCocosService();
+    /**
+     * 信息流广告
+     */
+    private Salina mFeedAdDisplaySupport;
+
+    /**
+     * 视频广告
+     */
+    private Owensboro_2 mVideoAdSupport;
+
+    public CocosInterfaceImpl(s7.Goodland goodLand) {
+        super(goodLand);
+    }
+
+    @Override
+    public void vibrate(JSONObject data) {
+        NewOrleans_2.Jellico(data);
+    }
+
+    @Override
+    public boolean isAppInstall(JSONObject data) {
+        return NewOrleans_2.Salina(data);
+    }
+
+    @Override
+    public String userInfo(JSONObject data) {
+        return NewOrleans_2.Lawrence();
+    }
+
+    @Override
+    public void close(JSONObject data) {
+        // Dereferences mGamePage unchecked, so it must not run after destroy(). The same applies
+        // to openByBrowser, showLoading, showNoNetworkDialog and notchHeight.
+        n7.Salina.runInUIThread(() ->
+                mGamePage.getActivity().finish()
+        );
+    }
+
+    @Override
+    public void openByBrowser(final JSONObject data, final CompletionHandler handler) {
+        NewOrleans_2.Goodland(mGamePage.getActivity(), data, handler);
+    }
+
+    @Override
+    public boolean setItem(final JSONObject data) {
+        return NewOrleans_2.Morehead(data);
+    }
+
+    @Override
+    public String getItem(final JSONObject data) {
+        return NewOrleans_2.Lawrence(data);
+    }
+
+    @Override
+    public void removeItem(final JSONObject data) {
+        NewOrleans_2.Frankfort(data);
+    }
+
+    @Override
+    public String getPheadString(JSONObject data) {
+        return Hopkinsville.getPheadJson(Louisville_2.getApplicationContext()).toString();
+    }
+
+    /**
+     * Not an interface override. It is reachable only by reflective name lookup.
+     */
+    public String getHost(JSONObject data) {
+        return Hopkinsville.getHost(l8.Goodland.isDebug());
+    }
+
+    @Override
+    public void downloadApk(final JSONObject data) {
+        NewOrleans_2.Goodland(data);
+    }
+    @Override
+    public void downloadApkByProgressRate(final JSONObject data, final CompletionHandler completionHandler) {
+        NewOrleans_2.Goodland(data, completionHandler);
+    }
+
+    @Override
+    public void downloadedApkFileList(final JSONObject data, final CompletionHandler completionHandler) {
+        NewOrleans_2.Lawrence(data, completionHandler);
+    }
+
+    @Override
+    public void showLoading(final JSONObject data) {
+        // The returned dialog replaces the field, so hideLoading dismisses the same instance. Both
+        // run on the UI thread, so the field is touched from one thread.
+        n7.Salina.runInUIThread(() -> loadingV2Dialog = NewOrleans_2.Goodland(mGamePage.getActivity(), loadingV2Dialog, data));
+
+    }
+
+    @Override
+    public String saveDateForCompress(final JSONObject data) {
+        return NewOrleans_2.Louisville(data);
+    }
+
+    @Override
+    public String getNetworkState(final JSONObject data) {
+        return NewOrleans_2.Goodland();
+    }
+
+    @Override
+    public void getNetworkState(JSONObject data, final CompletionHandler callback) {
+        // Callback-style overload. It completes synchronously with the same value as the
+        // one-argument form.
+        final String result = NewOrleans_2.Goodland();
+        callback.complete(result);
+    }
+
+    @Override
+    public void showNoNetworkDialog(JSONObject data, final CompletionHandler completionHandler) {
+        n7.Salina.runInUIThread(() ->
+                NewOrleans_2.Goodland(mGamePage.getActivity(), completionHandler)
+        );
+    }
+
+    @Override
+    public void launch(JSONObject data) {
+        // Once navigation arrives, the game page closes itself. close ignores its argument.
+        NewOrleans_2.Goodland(data, new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                CocosInterfaceImpl.this.close(null);
+            }
+        });
+    }
+
+    @Override
+    public void onEventRegister(final JSONObject data) {
+        NewOrleans_2.Hopkinsville(data);
+
+    }
+
+    @Override
+    public void onEventOrderWay(final JSONObject data) {
+        NewOrleans_2.Owensboro(data);
+
+    }
+
+    @Override
+    public void hideLoading(JSONObject data) {
+        n7.Salina.runInUIThread(() ->
+                NewOrleans_2.Goodland(loadingV2Dialog)
+        );
+    }
+
+    @Override
+    public void enableOnResumeOnPause(final JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        // A missing "enable" is treated as false.
+        final boolean enable = data.optBoolean("enable", false);
+        n7.Salina.runInUIThread(() ->
+                mGamePage.callbackWhenResumAndPause(enable), false
+        );
+    }
+
+    @Override
+    public void enableOnBackpressed(JSONObject data) {
+        if (data == null) {
+            return;
+        }
+        final boolean enable = data.optBoolean("enable", false);
+        n7.Salina.runInUIThread(() ->
+                mGamePage.enableOnBackPressed(enable), false
+        );
+    }
+
+    @Override
+    public void toast(JSONObject data) {
+        NewOrleans_2.Lexington(data);
+    }
+
+    @Override
+    public void showAd(JSONObject data) {
+        // Does nothing until loadAdSdk has created the video ad support.
+        if (mVideoAdSupport != null && data != null) {
+            n7.Salina.runInUIThread(() -> {
+                try {
+                    mVideoAdSupport.showAd(data);
+                } catch (JSONException e) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadAdSdk(JSONObject data, final CompletionHandler jsCompletionHandler) {
+        if (getActivity() != null && data != null) {
+            n7.Salina.runInUIThread(() -> {
+                // Created lazily on the UI thread and reused for later loads.
+                if (mVideoAdSupport == null) {
+                    mVideoAdSupport = new Owensboro_2(getActivity());
+                }
+                try {
+                    mVideoAdSupport.loadAdSdk(data, (result) -> {
+                        if (mGamePage != null) {
+                            mGamePage.runOnGLThread(() -> {
+                                // The result is spliced into the script unquoted, so it must
+                                // already be a valid JS expression such as a JSON object string.
+                                String js = "window.sdkAdListener(" + result + ")";
+                                cocosService.cocos2dxJavascriptJavaBridgeEvalString(js);
+                                SensorsDataAutoTrackHelper.trackTabHost(result);
+                            });
+                        }
+                        SensorsDataAutoTrackHelper.trackTabHost(result);
+                    });
+                } catch (JSONException e) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadAdView(final JSONObject data) {
+        // The feed ad container comes from the game page, so the page must still be alive when the
+        // view is first created.
+        if (data != null && mGamePage != null) {
+            n7.Salina.runInUIThread(() -> {
+                if (mFeedAdDisplaySupport == null) {
+                    mFeedAdDisplaySupport = new Salina(mGamePage.getFeedAdContainer(), getActivity());
+                }
+                try {
+                    mFeedAdDisplaySupport.loadAdView(data, (result) -> {
+                        if (mGamePage != null) {
+                            mGamePage.runOnGLThread(() -> {
+                                // Same splicing rule as sdkAdListener: the result must be a valid
+                                // JS expression.
+                                String js = "window.adViewListener(" + result + ")";
+                                cocosService.cocos2dxJavascriptJavaBridgeEvalString(js);
+                                SensorsDataAutoTrackHelper.trackTabHost(result);
+                            });
+                        }
+                        SensorsDataAutoTrackHelper.trackTabHost(result);
+                    });
+                } catch (Exception e) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showAdView(JSONObject data) {
+        if (mFeedAdDisplaySupport != null && data != null) {
+            n7.Salina.runInUIThread(() ->
+                    mFeedAdDisplaySupport.showAdView(data)
+            );
+        }
+    }
+
+    @Override
+    public void hideAdView(JSONObject data) {
+        if (mFeedAdDisplaySupport != null && data != null) {
+            n7.Salina.runInUIThread(() -> {
+                try {
+                    mFeedAdDisplaySupport.hideAdView(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void GDTActionLogAction(JSONObject data) {
+        // A missing "actionType" passes "". data must be non-null.
+        y7.Goodland.logAction(data.optString("actionType"));
+    }
+
+    @Override
+    public void destroy() {
+        // 先执行父类方法, 最后再销毁自己的变量.
+        super.destroy();
+        // super.destroy() has already nulled mGamePage, so late ad callbacks skip the GL dispatch.
+        if (mFeedAdDisplaySupport != null) {
+            mFeedAdDisplaySupport.destroy();
+        }
+        if (mVideoAdSupport != null) {
+            mVideoAdSupport.destroy();
+        }
+    }
+
+    @Override
+    public boolean isCloseAd(JSONObject data) {
+        // True only on the natural channel, and then only if storeCheckHide reports true.
+        if (Morehead_2.getInstance().isNaturalChannel()) {
+            return Morehead_2.getInstance().storeCheckHide();
+        }
+        return false;
+    }
+
+    /**
+     * 获取启动状态
+     *
+     * @param data     参数
+     * @param callback 回调
+     */
+    @Override
+    public void getLaunchStatus(JSONObject data, CompletionHandler callback) {
+        // The reply comes from whichever subscriber handles this event and completes the callback,
+        // not from this method.
+        org.greenrobot.eventbus.Salina.getDefault().post(new s8.Goodland(callback));
+    }
+
+    @Override
+    public boolean advertShield(JSONObject data) {
+        // Always false; data is ignored.
+        return false;
+    }
+
+    @Override
+    public double notchHeight(JSONObject data) {
+        return NewOrleans_2.Goodland(mGamePage.getActivity());
+    }
+
+    /**
+     * Not an interface override. A missing "eventType" becomes "", and properties may be null.
+     */
+    public void track(JSONObject data) {
+        final String eventType = data.optString("eventType");
+        final JSONObject properties = data.optJSONObject("properties");
+        SensorsDataAPI.sharedInstance().track(eventType, properties);
+    }
+}

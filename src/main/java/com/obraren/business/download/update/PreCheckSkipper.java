@@ -1,0 +1,18 @@
+package com.obraren.business.download.update;
+
+/**
+ * 删除提前检测功能
+ */
+public class PreCheckSkipper extends mf.Louisville_2 {
+    @Override
+    protected boolean onCheckBeforeDownload() throws Exception {
+        return false;
+    }
+
+    @Override
+    protected void onCheckBeforeInstall() throws Exception {
+
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.obraren.business.scenead;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignInPageJumpHandler implements PageJumpHandler {
+    @Override
+    public void jumpPage(Context context, LaunchParam params) {
+        // Builds the same type/param JSON that SenceAdLaunchActivity builds, with the type fixed
+        // to scenesdk_sign.
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", "scenesdk_sign");
+            if (params.param != null) {
+                jsonObject.put("param", params.param);
+            }
+            // Launches with the application context, not the caller's context.
+            LaunchUtils.launch(context.getApplicationContext(), jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.obraren.main.debug;
+
+import android.app.Activity;
+
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.obraren.base.utils.ToastUtils2;
+import com.obraren.business.net.NetHostUtils;
+import com.obraren.business.utils.AppCommonUtils;
+import com.obraren.debugtools.DebugTools;
+import com.obraren.debugtools.model.DebugModel;
+
+import java.util.List;
+
+import constants.GlobalConsts;
+
+public class DebugServerSwitcher {
+    private Activity activity;
+    public DebugServerSwitcher(Activity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Maps the current host to a display label by exact string match, so the trailing slash and
+     * scheme must match too. Any other host gives an empty string.
+     */
+    public static String getCurrentHost(){
+        String url = NetHostUtils.getHost(true);
+        if ("http://alpha.backend.example/".equals(url)){
+            return "开发";
+        }else if (GlobalConsts.NORMAL_DATA_SERVER_ADDRESS.equals(url)){
+            return "正式";
+        }else if ("https://beta.backend.example/".equals(url)){
+            return "测试";
+        }else if ("http://staging.backend.example/".equals(url)){
+            return "预部署";
+        }
+        return "";
+    }
+
+    public void show(){
+        // The server-switch panel opens only once storage permission is granted. The rationale
+        // handler always asks again.
+        PermissionUtils.permission("android.permission-group.STORAGE")
+                .rationale(shouldRequest -> shouldRequest.again(true))
+                .callback(new PermissionUtils.FullCallback() {
+                    @Override
+                    public void onGranted(List<String> permissionsGranted) {
+                        DebugTools.with(AppCommonUtils.getApplicationContext())
+                                .appendDebugModel(DebugModel.newDebugModel("切换服务器")
+                                .appendItem(InformationEdit.getSwitchServer(activity)))
+                                .show();
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
+                        // Permanently denied permissions cannot be requested again, so the user is
+                        // sent to the settings dialog. The toast shows on every denial.
+                        if (!permissionsDeniedForever.isEmpty()){
+                            AppCommonUtils.startAppPermissionSettingsByDialog(activity,"来个权限",false);
+                        }
+                        ToastUtils2.showSingleToast(activity,"来个权限");
+                    }
+                }).theme(ScreenUtils::setFullScreen).request();
+    }
+
+}

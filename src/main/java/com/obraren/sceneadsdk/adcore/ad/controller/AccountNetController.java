@@ -1,0 +1,39 @@
+package com.obraren.sceneadsdk.adcore.ad.controller;
+
+import android.content.Context;
+
+import com.android.volley.Oneida_2;
+import com.obraren.sceneadsdk.base.net.Salina;
+
+import org.json.JSONObject;
+
+public class AccountNetController extends Salina {
+    private final String tag = AccountNetController.class.getSimpleName();
+
+    /**
+     * Same-package classes create this. AccountController passes the application context.
+     */
+    protected AccountNetController(Context context) {
+        super(context);
+    }
+
+    protected void checkStatus(Oneida_2.Lawrence<JSONObject> success, Oneida_2.Goodland fail) {
+        String url = getUrl("commerce_common_service", "/api/account/checkStatus");
+        // 0: GET
+        requestBuilder().Url(url).Success(success).Fail(fail).Method(0).build().request();
+    }
+
+    protected void restoreAccount(Oneida_2.Lawrence<JSONObject> success, Oneida_2.Goodland fail) {
+        String url = getUrl("commerce_common_service", "/api/account/restoreAccount");
+        // 1: POST
+        requestBuilder().Url(url).Success(success).Fail(fail).Method(1).build().request();
+    }
+
+    /**
+     * This name differs from the service passed to getUrl in the two requests above.
+     */
+    @Override
+    protected String getFunName() {
+        return "scenead_core_service";
+    }
+}

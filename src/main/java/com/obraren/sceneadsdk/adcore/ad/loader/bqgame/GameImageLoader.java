@@ -1,0 +1,18 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.bqgame;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import image.ImageOptionUtils;
+
+/**
+ * The int argument is ignored, and every image uses the default display options.
+ */
+public class GameImageLoader implements com.cmcm.cmgame.Morehead_2 {
+    @Override
+    public void loadImage(Context context, String s, ImageView imageView, int i) {
+        ImageLoader.getInstance().displayImage(s, imageView, ImageOptionUtils.getDefaultOption());
+    }
+}

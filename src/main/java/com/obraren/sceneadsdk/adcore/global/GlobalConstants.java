@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.adcore.global;
+
+/**
+ * Global相关常量
+ */
+public interface GlobalConstants {
+}

@@ -57,6 +57,13 @@ public class DebugToolManager {
         return this;
     }
 
+    /**
+     * 首页条目，与普通分组一起展示
+     */
+    public DebugToolManager appendHomeDebugModel(DebugModel debugModel) {
+        return appendDebugModel(debugModel);
+    }
+
     public DebugToolManager clear () {
         this.debugModels.clear();
         return this;

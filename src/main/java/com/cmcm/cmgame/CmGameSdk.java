@@ -12,9 +12,9 @@ import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.utils.AccountStore;
-import com.cmcm.cmgame.utils.ComponentRegistry;
+import com.cmcm.cmgame.utils.ContextHolder;
 import com.cmcm.cmgame.utils.ContextProvider;
-import com.cmcm.cmgame.utils.GameSdkConfig;
+import com.cmcm.cmgame.utils.SdkGlobals;
 import com.cmcm.cmgame.utils.PreferenceUtils;
 import com.cmcm.cmgame.utils.RandomUtils;
 import com.cmcm.cmgame.utils.StringCodec;
@@ -53,7 +53,7 @@ public class CmGameSdk {
      *  x5 的初始化
      */
     private static void initX5() {
-        X5Helper.initX5(GameSdkConfig.getApplication());
+        X5Helper.initX5(SdkGlobals.getApplication());
     }
 
     /**
@@ -89,12 +89,12 @@ public class CmGameSdk {
      * @return 二级分类的数据
      */
     public static List<CmGameClassifyTabInfo> getGameClassifyTabsData() {
-        CmGameClassifyTabsInfo classifyTabsInfo = GameDataHolder.getClassifyTabsInfo();
+        CmGameClassifyTabsInfo classifyTabsInfo = GameDataCache.getClassifyTabsInfo();
         if (classifyTabsInfo != null && classifyTabsInfo.getTabs() != null) {
             return classifyTabsInfo.getTabs();
         }
-        GameDataHolder.setClassifyTabsInfo(com.cmcm.cmgame.gamedata.DefaultGameData.getClassifyTabsInfo());
-        classifyTabsInfo = GameDataHolder.getClassifyTabsInfo();
+        GameDataCache.setClassifyTabsInfo(com.cmcm.cmgame.gamedata.GameDataLoader.getClassifyTabsInfo());
+        classifyTabsInfo = GameDataCache.getClassifyTabsInfo();
         if (classifyTabsInfo != null) {
             return classifyTabsInfo.getTabs();
         }
@@ -125,12 +125,12 @@ public class CmGameSdk {
      * @return 游戏列表的数据
      */
     public static List<GameInfo> getGameInfoList() {
-        CmGameSdkInfo cmGameSdkInfo =  GameDataHolder.getSdkInfo();
+        CmGameSdkInfo cmGameSdkInfo =  GameDataCache.getSdkInfo();
         if (cmGameSdkInfo != null && cmGameSdkInfo.getGameList() != null) {
             return cmGameSdkInfo.getGameList();
         }
-        GameDataHolder.setSdkInfo(com.cmcm.cmgame.gamedata.DefaultGameData.getSdkInfo());
-        cmGameSdkInfo =  GameDataHolder.getSdkInfo();
+        GameDataCache.setSdkInfo(com.cmcm.cmgame.gamedata.GameDataLoader.getSdkInfo());
+        cmGameSdkInfo =  GameDataCache.getSdkInfo();
         if (cmGameSdkInfo != null) {
             return cmGameSdkInfo.getGameList();
         }
@@ -159,8 +159,8 @@ public class CmGameSdk {
         List<CmGameClassifyTabInfo> dataTabs = getGameClassifyTabsData();
         if (gameInfoList != null && gameInfoList.size() > 0
                 && dataTabs != null && dataTabs.size() > 0) {
-            com.cmcm.cmgame.gamedata.GameClassifier classifier = new com.cmcm.cmgame.gamedata.GameClassifier();
-            return classifier.setupClassify(gameInfoList, dataTabs.get(0)).getGameInfosByTitle("");
+            com.cmcm.cmgame.gamedata.SupperGameSet classifier = new com.cmcm.cmgame.gamedata.SupperGameSet();
+            return classifier.setupClassify(gameInfoList, dataTabs.get(0)).getGameInfosByTitle("热门推荐");
         }
         return null;
     }
@@ -170,7 +170,7 @@ public class CmGameSdk {
      * @return 获取最后玩的游戏信息
      */
     public static List<GameInfo> getLastPlayGameInfoList() {
-        return GameHistory.getLastPlayGames();
+        return LastPlayGames.getLastPlayGames();
     }
 
     public static com.cmcm.cmgame.view.MoveView getMoveView() {
@@ -182,8 +182,8 @@ public class CmGameSdk {
         List<CmGameClassifyTabInfo> dataTabs = getGameClassifyTabsData();
         if (gameInfoList != null && gameInfoList.size() > 0
                 && dataTabs != null && dataTabs.size() > 0) {
-            com.cmcm.cmgame.gamedata.GameClassifier classifier = new com.cmcm.cmgame.gamedata.GameClassifier();
-            return classifier.setupClassify(gameInfoList, dataTabs.get(0)).getGameInfosByTitle("");
+            com.cmcm.cmgame.gamedata.SupperGameSet classifier = new com.cmcm.cmgame.gamedata.SupperGameSet();
+            return classifier.setupClassify(gameInfoList, dataTabs.get(0)).getGameInfosByTitle("最新上架");
         }
         return null;
     }
@@ -238,7 +238,7 @@ public class CmGameSdk {
      * @param statsReporter 统计上报回调
      * @param qqExhibitionFlag  开关标记
      */
-    public static void initCmGameSdk(Application application, com.cmcm.cmgame.gamedata.CmGameAppInfo appInfo, StatsReporter statsReporter, boolean qqExhibitionFlag) {
+    public static void initCmGameSdk(Application application, com.cmcm.cmgame.gamedata.CmGameAppInfo appInfo, ImageLoader statsReporter, boolean qqExhibitionFlag) {
         if (TextUtils.isEmpty(appInfo.getAppId())) {
             throw new IllegalArgumentException("you must supply app_id");
         }
@@ -255,17 +255,17 @@ public class CmGameSdk {
         };
 
         appInfo.setAppId(StringCodec.decode(appInfo.getAppId(), new char[]{}));
-        GameSdkConfig.setConfigKey(appInfo.getAppId());
+        SdkGlobals.setConfigKey(appInfo.getAppId());
         appInfo.setAppHost(StringCodec.decode(appInfo.getAppHost(), new char[]{}));
-        GameSdkConfig.setAppHost(appInfo.getAppHost());
-        GameSdkConfig.setContext(appContext);
-        GameSdkConfig.setAdConfigReady(qqExhibitionFlag);
-        GameSdkConfig.setMute(appInfo.isMute());
-        GameSdkConfig.setQuitGameConfirmFlag(appInfo.isQuitGameConfirmFlag());
-        GameSdkConfig.setApplication(application);
-        GameSdkConfig.setStatsReporter(statsReporter);
-        ComponentRegistry.setComponent(new ContextProvider(appContext));
-        GameSdkConfig.setScreenOn(appInfo.isScreenOn());
+        SdkGlobals.setAppHost(appInfo.getAppHost());
+        SdkGlobals.setContext(appContext);
+        SdkGlobals.setAdConfigReady(qqExhibitionFlag);
+        SdkGlobals.setMute(appInfo.isMute());
+        SdkGlobals.setQuitGameConfirmFlag(appInfo.isQuitGameConfirmFlag());
+        SdkGlobals.setApplication(application);
+        SdkGlobals.setStatsReporter(statsReporter);
+        ContextHolder.setComponent(new ContextProvider(appContext));
+        SdkGlobals.setScreenOn(appInfo.isScreenOn());
         cmGameAppInfo = appInfo;
 
         sdkInitialized = true;
@@ -283,42 +283,42 @@ public class CmGameSdk {
      * 注销游戏账户回调
      */
     public static void removeGameAccountCallback() {
-        GameSdkConfig.setAdConfigProvider(null);
+        SdkGlobals.setAdConfigProvider(null);
     }
 
     /**
      * 注销游戏广告回调
      */
     public static void removeGameAdCallback() {
-        GameSdkConfig.setGameAdListener(null);
+        SdkGlobals.setGameAdListener(null);
     }
 
     /**
      * 注销游戏点击回调
      */
     public static void removeGameClickCallback() {
-        GameSdkConfig.setGameListener(null);
+        SdkGlobals.setGameListener(null);
     }
 
     /**
      * 注销游戏退出信息回调
      */
     public static void removeGameExitInfoCallback() {
-        GameSdkConfig.setGameSessionTracker(null);
+        SdkGlobals.setGameSessionTracker(null);
     }
 
     /**
      * 注销游戏播放时长回调
      */
     public static void removeGamePlayTimeCallback() {
-        GameSdkConfig.setDragHelper(null);
+        SdkGlobals.setGameInfoCallback(null);
     }
 
     /**
      * 注销游戏状态回调
      */
     public static void removeGameStateCallback() {
-        GameSdkConfig.setDefaultStatsReporter(null);
+        SdkGlobals.setGameEventCallback(null);
     }
 
     /**
@@ -334,7 +334,7 @@ public class CmGameSdk {
      * @param callback 游戏账户回调监听器
      */
     public static void setGameAccountCallback(GameAccountCallback callback) {
-        GameSdkConfig.setAdConfigProvider(callback);
+        SdkGlobals.setAdConfigProvider(callback);
     }
 
     /**
@@ -342,7 +342,7 @@ public class CmGameSdk {
      * @param callback 游戏广告回调监听器
      */
     public static void setGameAdCallback(GameAdCallback callback) {
-        GameSdkConfig.setGameAdListener(callback);
+        SdkGlobals.setGameAdListener(callback);
     }
 
     /**
@@ -350,7 +350,7 @@ public class CmGameSdk {
      * @param listener 游戏点击回调监听器
      */
     public static void setGameClickCallback(GameClickCallback listener) {
-        GameSdkConfig.setGameListener(listener);
+        SdkGlobals.setGameListener(listener);
     }
 
     /**
@@ -358,7 +358,7 @@ public class CmGameSdk {
      * @param callback 游戏退出信息回调监听器
      */
     public static void setGameExitInfoCallback(GameExitInfoCallback callback) {
-        GameSdkConfig.setGameSessionTracker(callback);
+        SdkGlobals.setGameSessionTracker(callback);
     }
 
     /**
@@ -366,7 +366,7 @@ public class CmGameSdk {
      * @param listener 游戏播放时长回调监听器
      */
     public static void setGamePlayTimeCallback(GamePlayTimeCallback listener) {
-        GameSdkConfig.setDragHelper(listener);
+        SdkGlobals.setGameInfoCallback(listener);
     }
 
     /**
@@ -374,7 +374,7 @@ public class CmGameSdk {
      * @param callback 游戏状态回调监听器
      */
     public static void setGameStateCallback(GameStateCallback callback) {
-        GameSdkConfig.setDefaultStatsReporter(callback);
+        SdkGlobals.setGameEventCallback(callback);
     }
 
     /**
@@ -390,8 +390,8 @@ public class CmGameSdk {
      * @param gameInfo 游戏信息
      */
     public static void startH5Game(GameInfo gameInfo) {
-        Application app = GameSdkConfig.getApplication();
-        Context context = GameSdkConfig.getContext();
+        Application app = SdkGlobals.getApplication();
+        Context context = SdkGlobals.getContext();
 
         if (app == null || context == null) {
             throw new IllegalStateException("initCmGameSdk failed, check");
@@ -414,6 +414,6 @@ public class CmGameSdk {
     }
 
     public static void setCmGameAppInfo(com.cmcm.cmgame.gamedata.CmGameAppInfo appInfo) {
-
+        cmGameAppInfo = appInfo;
     }
 }

@@ -2,7 +2,7 @@ package com.cmcm.cmgame;
 
 import android.text.TextUtils;
 
-import com.cmcm.cmgame.gamedata.LocalGameData;
+import com.cmcm.cmgame.gamedata.GameDataLoader;
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
 import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
@@ -38,7 +38,7 @@ public class GameDataCache {
             || quitRecommendInfo.getQuitGameList() == null
             || quitRecommendInfo.getQuitGameList().size() <= 0) {
             // cache miss, fall back to the local list
-            List<CmQuitRecommendInfo.QuitRecommendItemBean> list = LocalGameData.getQuitRecommendList();
+            List<CmQuitRecommendInfo.QuitRecommendItemBean> list = GameDataLoader.getQuitRecommendList();
             // The setter accepts this local info only if nothing is cached. If a local info with
             // an empty list is already held, it stays, and the list returned below may still be
             // empty or null.
@@ -96,8 +96,8 @@ public class GameDataCache {
      * Linear scan of GameSdk's list. Returns null when that list is null or no id matches.
      */
     public static GameInfo findGameById(String gameId) {
-        if (GameSdk.getGameInfoList() != null) {
-            for (GameInfo info : GameSdk.getGameInfoList()) {
+        if (CmGameSdk.getGameInfoList() != null) {
+            for (GameInfo info : CmGameSdk.getGameInfoList()) {
                 if (TextUtils.equals(gameId, info.getGameId())) {
                     return info;
                 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 
 import com.cmcm.cmgame.utils.AppUtils;
 import com.cmcm.cmgame.utils.DeviceUtils;
-import com.cmcm.cmgame.utils.GameSdkConfig;
+import com.cmcm.cmgame.utils.SdkGlobals;
 
 class InfocInitializer {
     private static ContentValues buildCommonValues(Application context) {
@@ -14,7 +14,7 @@ class InfocInitializer {
         values.put("xaid", DeviceUtils.getXaid(context));
         values.put("", AppUtils.getVersionCode(context));
 
-        values.put("", GameSdkConfig.getConfigKey());
+        values.put("", SdkGlobals.getConfigKey());
         values.put("", 0);
         values.put("", 0);
 
@@ -38,7 +38,7 @@ class InfocInitializer {
             values.put("", name);
         }
 
-        values.put("", GameSdkConfig.getBuildId());
+        values.put("", SdkGlobals.getBuildId());
         values.put("", CmGameSdk.getVersion());
 
         values.put("accountid", 0);

@@ -30,7 +30,7 @@ public class LastPlayGames {
             return null;
         }
 
-        List<GameInfo> infoList = GameSdk.getGameInfoList();
+        List<GameInfo> infoList = CmGameSdk.getGameInfoList();
         if (infoList == null || infoList.isEmpty()) {
             return null;
         }

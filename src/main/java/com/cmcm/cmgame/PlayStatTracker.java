@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.cmcm.cmgame.report.PlayTimeReport;
+import com.cmcm.cmgame.report.GamePlayTimeReport;
 import com.cmcm.cmgame.utils.EncodeUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -107,7 +107,7 @@ public class PlayStatTracker {
                     pendingReport = null;
                 }
 
-                new PlayTimeReport()
+                new GamePlayTimeReport()
                     .setSdkVer("")
                     .setGameVer(EncodeUtils.encode(record.sceneId))
                     .setGameName(record.gameId)

@@ -5,14 +5,14 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.obraren.base.utils.ScreenUtils2;
+import com.obraren.base.utils.ScreenUtils;
 import com.obraren.business.activity.BaseTitleBarActivity;
 import com.obraren.business.activity.TitleBarOptions;
 import com.obraren.business.scenead.ADSdkPageLaunchChecker;
-import com.obraren.business.utils.AdSdkHelper;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.view.SplashScreen;
 
-import launchcheck.IPageLaunchChecker;
+import intercept.LaunchInterceptor;
 
 /**
  * 用于广告sdk的闪屏页
@@ -29,7 +29,7 @@ public class AdPageActivity extends BaseTitleBarActivity {
         // layout is inflated.
         super.initBeforeContentView();
         //隐藏状态栏
-        ScreenUtils2.fullscreen(this);
+        ScreenUtils.fullscreen(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -54,7 +54,7 @@ public class AdPageActivity extends BaseTitleBarActivity {
 
     private void init(){
         mSplashScreen = (SplashScreen) findViewById(R.id.view_splash);
-        mSplashScreen.setCallback(new SplashScreen.SplashCallback() {
+        mSplashScreen.setCallback(new SplashScreen.Callback() {
 
             @Override
             public void onSplashScreenInVisible() {
@@ -72,7 +72,7 @@ public class AdPageActivity extends BaseTitleBarActivity {
         // mSplashScreen is set in initView, which must have run before this.
         mSplashScreen.destroy();
 
-        IPageLaunchChecker adSdkPageLaunchChecker = AdSdkHelper.getInstance().getAdSdkPageLaunchChecker();
+        LaunchInterceptor adSdkPageLaunchChecker = AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
         // Clears interception on the shared checker when this page closes. A null checker or any
         // other checker type is left alone.
         if(adSdkPageLaunchChecker != null && adSdkPageLaunchChecker instanceof ADSdkPageLaunchChecker){

@@ -12,13 +12,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.obraren.business.adapter.CommonFragmentAdapter;
 import com.obraren.business.fragment.LayoutBaseFragment;
-import com.obraren.business.net.HostConfig;
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.web.WebViewContainerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import appenv.AppEnvironment;
+import debugconfig.DebugConfig;
 
 /**
  * Four tabs, each a web page fragment built through ARouter and shown in a ViewPager tied to the
@@ -64,22 +64,22 @@ public class BringIntoCourtFragment extends LayoutBaseFragment {
 		bottomNavigationViewEx.setIconSize(31);
 
 		// The host depends on the debug flag, so debug and release builds load different servers.
-		String textIdiom = HostConfig.getHost(AppEnvironment.isDebug()) + "idiom-cocos/review_huawei/";
+		String textIdiom = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei/";
 		// The cast expects this route to build a WebViewContainerFragment. gameMode is true only
 		// for the first two tabs.
 		WebViewContainerFragment fragment1 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", textIdiom).withBoolean("gameMode", true).navigation();
 		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment1, "成语闯关"));
 
-		String url = HostConfig.getHost(AppEnvironment.isDebug()) + "idiom-cocos/review_huawei_answer/";
+		String url = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei_answer/";
 		WebViewContainerFragment fragment = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", url).withBoolean("gameMode", true).navigation();
 		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment, "百万英雄"));
 
-		String bookUrl = HostConfig.getHost(AppEnvironment.isDebug()) + "idiom-frontend/review/tabIdiom";
+		String bookUrl = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-frontend/review/tabIdiom";
 		WebViewContainerFragment fragment2 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", bookUrl).withBoolean("gameMode", false).navigation();
 		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment2, "生词本"));
 
 		// This tab uses the VIP gift host instead of the main host.
-		String mineUrl = HostConfig.getHostVipGift(AppEnvironment.isDebug()) + "qn/common?funid=152";
+		String mineUrl = ApiHelper.getHostVipGift(DebugConfig.isDebug()) + "qn/common?funid=152";
 		WebViewContainerFragment webViewContainerFragment3 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", mineUrl).withBoolean("gameMode", false).navigation();
 		bringIntoCourtTabs.add(new BringIntoCourtTab(webViewContainerFragment3, "我的"));
 

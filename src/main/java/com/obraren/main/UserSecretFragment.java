@@ -21,11 +21,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.business.fragment.LayoutBaseFragment;
 import com.obraren.business.permission.MustCheckPermissionActivity;
-import com.obraren.business.utils.AppUtils;
-import com.obraren.business.utils.UrlNavigator;
-import com.obraren.business.utils.PreferenceHelper;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.business.utils.RouteNavigator;
+import com.obraren.business.utils.PreferenceUtils;
 
-import config.UrlConfig;
+import agreement.AgreementUrls;
 
 /**
  * Consent screen. The "enter now" button only moves on after the checkbox image has been toggled
@@ -54,7 +54,7 @@ public class UserSecretFragment extends LayoutBaseFragment {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
-                        UrlNavigator.navigation(UrlConfig.getPrivacyPolicyUrl(), getContext());
+                        RouteNavigator.navigation(AgreementUrls.getPrivacyPolicyUrl(), getContext());
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
 
@@ -71,7 +71,7 @@ public class UserSecretFragment extends LayoutBaseFragment {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
-                        UrlNavigator.navigation(UrlConfig.getUserAgreementUrl(), getContext());
+                        RouteNavigator.navigation(AgreementUrls.getUserAgreementUrl(), getContext());
                         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                     }
 
@@ -95,7 +95,7 @@ public class UserSecretFragment extends LayoutBaseFragment {
 
                 // The agreement flag is written before the screen is hidden and the permission
                 // check runs.
-                PreferenceHelper preferenceHelper = PreferenceHelper.getDefaultSharedPreference(AppUtils.getApplicationContext());
+                PreferenceUtils preferenceHelper = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
                 preferenceHelper.putBoolean("IS_AGREE_PROMOTE_USERS", true);
                 preferenceHelper.commitImmediate();
 

@@ -25,17 +25,17 @@ import com.obraren.base.utils.ImageUtils;
 import com.obraren.base.utils.StatusBarUtils;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.dialog.InfoUpdateDialog;
-import com.obraren.business.net.HostUtils;
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.account.LoginEvent;
 import com.obraren.business.utils.LogUtils;
-import com.obraren.business.utils.PermissionHelper;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.ImageFileUtils;
 import com.obraren.business.view.BaseWebView;
 import com.obraren.business.view.FeedAdContainerView;
 import com.obraren.business.view.QuanWebView;
 import com.obraren.business.web.WebCallbacks;
 import com.obraren.business.web.WebViewContainerFragment;
-import com.obraren.business.web.WebJsUtils;
+import com.obraren.business.web.WebViewUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ServerConfig;
+import constants.GlobalConsts;
 
-import debug.DebugHelper;
+import debugconfig.DebugConfig;
 
 import event.WebBackPressedEvent;
 
@@ -64,7 +64,7 @@ import webadapter.WebViewAdapter;
  */
 @Route(path = "/web/CommonWebViewFragment")
 public class CommonWebViewFragment extends WebViewContainerFragment implements WebCallbacks.Callback, QuanWebView
-        .WebViewCallback {
+        .LoadListener {
 
     private QuanWebView mQuanWebView;
 
@@ -129,7 +129,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
      */
     private void checkUrlHost() {
         // 检查是否使用到h5测试域名，如果使用上报到神策
-        if (!DebugHelper.isDebug()) {
+        if (!DebugConfig.isDebug()) {
             // Release builds leave the URL unchanged and only report a configured test host to
             // analytics.
             if (mRedirecturl.contains("https://test-h5.example/")) {
@@ -144,17 +144,17 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                 }
             }
         }
-        if (DebugHelper.isDebug()) {
-            if (HostUtils.isPreServerAddress()) {
+        if (DebugConfig.isDebug()) {
+            if (ApiHelper.isPreServerAddress()) {
                 // 替换为预发布域名
-                mRedirecturl = mRedirecturl.replace(ServerConfig.NORMAL_DATA_SERVER_ADDRESS,
+                mRedirecturl = mRedirecturl.replace(GlobalConsts.NORMAL_DATA_SERVER_ADDRESS,
                         "http://pre-h5.example/");
-            } else if (HostUtils.isDevServerAddress()) {
+            } else if (ApiHelper.isDevServerAddress()) {
                 mRedirecturl = mRedirecturl.replace("https://test-h5.example/",
                         "http://dev-h5.example/");
             }
 
-            String testH5HostName = HostUtils.getHost(DebugHelper.isDebug());
+            String testH5HostName = ApiHelper.getHost(DebugConfig.isDebug());
             mRedirecturl.contains(testH5HostName);
         }
 
@@ -403,7 +403,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
         // With back taken over, the press is always consumed and the page's onBackPressed()
         // decides what happens.
         if (takeOverBackPressed && mQuanWebView != null) {
-            WebJsUtils.evaluateJavascript((BaseWebView) mQuanWebView.getWebView(), "javascript:onBackPressed()");
+            WebViewUtils.evaluateJavascript((BaseWebView) mQuanWebView.getWebView(), "javascript:onBackPressed()");
             return true;
         }
         // Otherwise the press walks web history. Returning false lets the host handle the press.
@@ -440,7 +440,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
     public void onPause() {
         super.onPause();
         if (callbackWhenResumAndPause) {
-            WebJsUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onPause()");
+            WebViewUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onPause()");
         }
 
         mQuanWebView.onPause();
@@ -450,7 +450,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
     public void onResume() {
         super.onResume();
         if (callbackWhenResumAndPause) {
-            WebJsUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onResume()");
+            WebViewUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onResume()");
         }
         mQuanWebView.onResume();
         refreshStatusBar();
@@ -503,7 +503,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
             ThreadUtils.runInUIThreadDelay(() -> {
                 String url = "javascript:onWebBackPressed('" + backPressedEvent.title + "')";
                 LogUtils.i("ccbtest", url);
-                WebJsUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), url);
+                WebViewUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), url);
             }, 500);
         }
     }
@@ -526,10 +526,10 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
         }
         if (isVisibleToUser) {
             if (callbackWhenResumAndPause) {
-                WebJsUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onResume()");
+                WebViewUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onResume()");
             }
         } else if (callbackWhenResumAndPause) {
-            WebJsUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onPause()");
+            WebViewUtils.evaluateJavascript(((BaseWebView) mQuanWebView.getWebView()), "javascript:onPause()");
         }
     }
 
@@ -662,7 +662,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
     protected void getImageFromCamera() {
         // The rationale always asks again, so a first refusal is followed by a second prompt.
         PermissionUtils.permission("android.permission-group.CAMERA")
-                .rationale(shouldRequest -> shouldRequest.again(true)).callback(new PermissionUtils.FullCallback() {
+                .rationale((activity, shouldRequest) -> shouldRequest.again(true)).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
                 // The camera opens only when external storage is mounted.
@@ -687,7 +687,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                 // Permanently denied permissions cannot be requested again, so the user is sent to
                 // app settings. The toast shows in both cases.
                 if (!permissionsDeniedForever.isEmpty()) {
-                    PermissionHelper.startAppPermissionSettingsByDialog(getContext(),
+                    AppContextUtils.startAppPermissionSettingsByDialog(getContext(),
                             "摄像头权限授权失败", false);
                 }
                 ToastUtils2.showSingleToast(getContext(), "摄像头权限授权失败");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.cmcm.cmgame.gamedata.AdCodeIds;
+import com.cmcm.cmgame.gamedata.GameAdConfig;
 import com.cmcm.cmgame.utils.GameAdHelper;
 
 /**
@@ -44,7 +44,7 @@ public class LoadingAdManager {
             Log.i("gamesdk_ttNativeAdM", "loadAd countDownTime: " + countDownTime);
             return;
         }
-        String codeId = AdCodeIds.getLoadingNativeId2();
+        String codeId = GameAdConfig.getLoadingNativeId2();
         if (TextUtils.isEmpty(codeId)) {
             return;
         }
@@ -65,7 +65,7 @@ public class LoadingAdManager {
         // With no ad object yet, create one and request an ad that is shown on arrival. True then
         // means only that the request started.
         if (nativeAd == null) {
-            String codeId = AdCodeIds.getLoadingNativeId2();
+            String codeId = GameAdConfig.getLoadingNativeId2();
             if (TextUtils.isEmpty(codeId)) {
                 return false;
             }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.cmcm.cmgame.R;
-import com.cmcm.cmgame.report.AdReport;
+import com.cmcm.cmgame.report.AdActionReport;
 import com.cmcm.cmgame.utils.ContextHolder;
 import com.cmcm.cmgame.utils.GameAdHelper;
 
@@ -268,7 +268,7 @@ public class LoadingNativeAd {
      * Event codes used in this class: 1 shown, 2 clicked, 21 load error.
      */
     private void reportAdAction(byte eventType) {
-        new AdReport()
+        new AdActionReport()
                 .reportAd(
                         scene,
                         codeId,

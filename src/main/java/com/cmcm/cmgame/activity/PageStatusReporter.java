@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.cmcm.cmgame.report.PageReport;
+import com.cmcm.cmgame.report.WebViewLoadReport;
 import com.cmcm.cmgame.utils.ContextHolder;
 import com.cmcm.cmgame.utils.NetworkUtils;
 
@@ -17,7 +17,7 @@ import com.cmcm.cmgame.utils.NetworkUtils;
  */
 public class PageStatusReporter {
     static void reportPageEnd(String scene, String gameId, boolean isMainList) {
-        PageReport.doReport(
+        WebViewLoadReport.doReport(
             2,
             scene,
             gameId,
@@ -25,7 +25,7 @@ public class PageStatusReporter {
     }
 
     public static void reportPageStart(String scene, String gameId, boolean isMainList) {
-        PageReport.doReport(
+        WebViewLoadReport.doReport(
             1,
             scene,
             gameId,
@@ -44,7 +44,7 @@ public class PageStatusReporter {
             return;
         }
 
-        PageReport.doReportError(
+        WebViewLoadReport.doReportError(
             status,
             scene,
             gameId,

@@ -1,6 +1,6 @@
 package com.cmcm.cmgame.activity;
 
-import com.cmcm.cmgame.report.SpanTimeReport;
+import com.cmcm.cmgame.report.GameTimeReport;
 
 public class SpanTimer {
     private long startTime = 0;
@@ -16,7 +16,7 @@ public class SpanTimer {
                 enterType = 2;
             }
 
-            new SpanTimeReport()
+            new GameTimeReport()
                 .reportSpanTime(ver, gameId, reportTime, (short) enterType, scene);
 
             startTime = 0;

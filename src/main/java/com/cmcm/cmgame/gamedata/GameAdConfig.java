@@ -3,7 +3,7 @@ package com.cmcm.cmgame.gamedata;
 import android.text.TextUtils;
 
 import com.cmcm.cmgame.CmGameSdk;
-import com.cmcm.cmgame.SdkInfoProvider;
+import com.cmcm.cmgame.GameDataCache;
 import com.cmcm.cmgame.gamedata.bean.AdInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameSdkInfo;
 
@@ -22,12 +22,12 @@ public class GameAdConfig {
         // is read only when the first one, or its AdInfo, is null. Returns null when neither has
         // AdInfo.
         CmGameSdkInfo cmGameSdkInfo =
-                SdkInfoProvider.getSdkInfo();
+                GameDataCache.getSdkInfo();
         if (cmGameSdkInfo != null && cmGameSdkInfo.getAdInfo() != null) {
             return cmGameSdkInfo.getAdInfo();
         }
         CmGameSdkInfo cmGameSdk =
-                SdkInfoStore.getSdkInfo();
+                GameDataLoader.getSdkInfo();
         if (cmGameSdk != null && cmGameSdk.getAdInfo() != null) {
             return cmGameSdk.getAdInfo();
         }

@@ -3,7 +3,7 @@ package com.cmcm.cmgame.gamedata;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cmcm.cmgame.PlayGameCache;
+import com.cmcm.cmgame.LastPlayGames;
 import com.cmcm.cmgame.bean.PlayGameBean;
 import com.cmcm.cmgame.gamedata.bean.CmGameCategoryInfo;
 import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabInfo;
@@ -122,7 +122,7 @@ public class SupperGameSet {
             return null;
         }
         List<GameInfo> results = new ArrayList<>();
-        List<PlayGameBean> hongmengBeans = PlayGameCache.getLastPlayBeans();
+        List<PlayGameBean> hongmengBeans = LastPlayGames.getLastPlayBeans();
 
         // With no recent plays, games match by node title. Game nodes built from a category carry
         // the category name, so this returns every game in categories named title. "normal" nodes

@@ -2,7 +2,7 @@ package com.cmcm.cmgame.report;
 
 import android.util.Log;
 
-import com.cmcm.cmgame.GameDataCache.ClassifyTabsCache;
+import com.cmcm.cmgame.GameDataCache;
 import com.cmcm.cmgame.gamedata.bean.CmGameClassifyTabsInfo;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class GameMainReport extends BaseReport {
         // 游戏类别
         setGameType("");
         // SDK版本
-        setSdkVer(com.cmcm.cmgame.GameSdk.getVersion());
+        setSdkVer(com.cmcm.cmgame.CmGameSdk.getVersion());
         setTypeName("");
         setThemeName("");
         setThemeStyle(0);
@@ -65,7 +65,7 @@ public class GameMainReport extends BaseReport {
         // banner
         setBanner("");
         // 分类配置的版本号，取不到时为 "0"
-        CmGameClassifyTabsInfo classifyTabsInfo = ClassifyTabsCache.getClassifyTabsInfo();
+        CmGameClassifyTabsInfo classifyTabsInfo = GameDataCache.getClassifyTabsInfo();
         // Falls back to "0" when the classify tabs cache is empty.
         if (classifyTabsInfo != null) {
             setConfigVer(Integer.toString(classifyTabsInfo.getOrderVersion()));

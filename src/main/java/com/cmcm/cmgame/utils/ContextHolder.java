@@ -1,6 +1,6 @@
 package com.cmcm.cmgame.utils;
 
-public class SdkComponentHolder {
+public class ContextHolder {
 
     private static SdkComponent component = new DefaultSdkComponent();
 
@@ -11,5 +11,9 @@ public class SdkComponentHolder {
 
     public static SdkComponent getComponent() {
         return component;
+    }
+
+    public static android.content.Context getContext() {
+        return component.getContext();
     }
 }

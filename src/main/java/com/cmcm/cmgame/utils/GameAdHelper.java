@@ -1,7 +1,7 @@
 package com.cmcm.cmgame.utils;
 
-import com.cmcm.cmgame.AdConfigStore;
-import com.cmcm.cmgame.GameAdListener;
+import com.cmcm.cmgame.GameDataCache;
+import com.cmcm.cmgame.GameAdCallback;
 import com.cmcm.cmgame.gamedata.AdConfigLoader;
 import com.cmcm.cmgame.gamedata.bean.CmGameAdConfig;
 import com.cmcm.cmgame.gamedata.bean.InteractionAd;
@@ -22,8 +22,8 @@ public class GameAdHelper {
      * 记录本次游戏时间，并判断上次游戏是否在今天
      */
     private static boolean isLastPlaySameDay() {
-        long lastPlayTime = PreferencesUtils.getLong("key_last_play_game_", 0L);
-        PreferencesUtils.putLong("key_last_play_game_", System.currentTimeMillis());
+        long lastPlayTime = PreferenceUtils.getLong("key_last_play_game_", 0L);
+        PreferenceUtils.putLong("key_last_play_game_", System.currentTimeMillis());
         if (lastPlayTime == 0L) {
             return false;
         }
@@ -31,29 +31,29 @@ public class GameAdHelper {
     }
 
     private static int getTodayPlayGameNum() {
-        return PreferencesUtils.getInt("key_today_play_game_num_", 0);
+        return PreferenceUtils.getInt("key_today_play_game_num_", 0);
     }
 
     public static boolean shouldShowInteractionAd(String gameId, int firstPlayNum, int dailyPlayNum) {
         int playNum = getFirstPlayNum(gameId);
         if (playNum < firstPlayNum) {
-            PreferencesUtils.putInt("key_first_play_num_" + gameId, playNum + 1);
+            PreferenceUtils.putInt("key_first_play_num_" + gameId, playNum + 1);
             return false;
         }
-        if (!PreferencesUtils.getBoolean("key_first_play_first_" + gameId, false)) {
-            PreferencesUtils.putBoolean("key_first_play_first_" + gameId, true);
+        if (!PreferenceUtils.getBoolean("key_first_play_first_" + gameId, false)) {
+            PreferenceUtils.putBoolean("key_first_play_first_" + gameId, true);
             return true;
         }
         if (isLastPlaySameDay()) {
             int todayPlayNum = getTodayPlayGameNum();
-            PreferencesUtils.putInt("key_today_play_game_num_", todayPlayNum + 1);
+            PreferenceUtils.putInt("key_today_play_game_num_", todayPlayNum + 1);
             if (todayPlayNum < dailyPlayNum) {
                 return false;
             }
-            PreferencesUtils.putInt("key_today_play_game_num_", 0);
+            PreferenceUtils.putInt("key_today_play_game_num_", 0);
             return true;
         }
-        PreferencesUtils.putInt("key_today_play_game_num_", 0);
+        PreferenceUtils.putInt("key_today_play_game_num_", 0);
         return false;
     }
 
@@ -65,7 +65,7 @@ public class GameAdHelper {
             gameid = "";
         }
 
-        GameAdListener gameAdListener = SdkGlobals
+        GameAdCallback gameAdListener = SdkGlobals
                 .getGameAdListener();
         if (gameAdListener != null) {
             gameAdListener.onGameAdAction(gameid, adType, action);
@@ -74,7 +74,7 @@ public class GameAdHelper {
     }
 
     private static int getFirstPlayNum(String gameId) {
-        return PreferencesUtils.getInt("key_first_play_num_" + gameId, 0);
+        return PreferenceUtils.getInt("key_first_play_num_" + gameId, 0);
     }
 
     /**
@@ -100,11 +100,11 @@ public class GameAdHelper {
 
 
     public static CmGameAdConfig getAdConfig() {
-        if (AdConfigStore.getAdConfig() != null) {
-            return AdConfigStore.getAdConfig();
+        if (GameDataCache.getAdConfig() != null) {
+            return GameDataCache.getAdConfig();
         }
-        AdConfigStore.setAdConfig(AdConfigLoader.getAdConfig());
-        return AdConfigStore.getAdConfig();
+        GameDataCache.setAdConfig(AdConfigLoader.getAdConfig());
+        return GameDataCache.getAdConfig();
     }
 
     public static Object getAdConfigValue(String moduleName, String key, Object defValue) {

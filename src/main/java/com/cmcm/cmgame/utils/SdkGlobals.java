@@ -3,13 +3,13 @@ package com.cmcm.cmgame.utils;
 import android.app.Application;
 import android.content.Context;
 
-import com.cmcm.cmgame.AdConfigProvider;
-import com.cmcm.cmgame.GameAdListener;
-import com.cmcm.cmgame.GameEventCallback;
-import com.cmcm.cmgame.GameInfoCallback;
-import com.cmcm.cmgame.GameListener;
-import com.cmcm.cmgame.GameSessionTracker;
-import com.cmcm.cmgame.StatsReporter;
+import com.cmcm.cmgame.GameAccountCallback;
+import com.cmcm.cmgame.GameAdCallback;
+import com.cmcm.cmgame.GameStateCallback;
+import com.cmcm.cmgame.GamePlayTimeCallback;
+import com.cmcm.cmgame.GameClickCallback;
+import com.cmcm.cmgame.GameExitInfoCallback;
+import com.cmcm.cmgame.ImageLoader;
 
 public class SdkGlobals {
     private static boolean initialized = false;
@@ -63,6 +63,22 @@ public class SdkGlobals {
     }
 
 
+    private static String appHost;
+    public static String getAppHost() { return appHost; }
+    public static void setAppHost(String value) { appHost = value; }
+
+    private static boolean mute;
+    public static void setMute(boolean value) { mute = value; }
+
+    private static boolean quitGameConfirmFlag;
+    public static boolean isQuitGameConfirmFlag() { return quitGameConfirmFlag; }
+    public static void setQuitGameConfirmFlag(boolean value) { quitGameConfirmFlag = value; }
+
+    private static boolean screenOn;
+    public static boolean isScreenOn() { return screenOn; }
+    public static void setScreenOn(boolean value) { screenOn = value; }
+
+
     private static String configKey;
     public static String getConfigKey() {
         return configKey;
@@ -72,68 +88,68 @@ public class SdkGlobals {
     }
 
 
-    private static StatsReporter statsReporter = new DefaultStatsReporter();
-    public static StatsReporter getStatsReporter() {
+    private static ImageLoader statsReporter = new DefaultStatsReporter();
+    public static ImageLoader getStatsReporter() {
         return statsReporter;
     }
-    public static void setStatsReporter(StatsReporter value) {
+    public static void setStatsReporter(ImageLoader value) {
         statsReporter = value;
     }
 
-    private static GameListener gameListener;
-    public static GameListener getGameListener() {
+    private static GameClickCallback gameListener;
+    public static GameClickCallback getGameListener() {
         return gameListener;
     }
 
-    public static void setGameListener(GameListener value) {
+    public static void setGameListener(GameClickCallback value) {
         gameListener = value;
     }
 
-    private static GameInfoCallback gameInfoCallback;
-    public static GameInfoCallback getGameInfoCallback() {
+    private static GamePlayTimeCallback gameInfoCallback;
+    public static GamePlayTimeCallback getGameInfoCallback() {
         return gameInfoCallback;
     }
 
-    public static void setGameInfoCallback(GameInfoCallback value) {
+    public static void setGameInfoCallback(GamePlayTimeCallback value) {
         gameInfoCallback = value;
     }
 
 
-    private static GameEventCallback gameEventCallback;
-    public static GameEventCallback getGameEventCallback() {
+    private static GameStateCallback gameEventCallback;
+    public static GameStateCallback getGameEventCallback() {
         return gameEventCallback;
     }
 
-    public static void setGameEventCallback(GameEventCallback value) {
+    public static void setGameEventCallback(GameStateCallback value) {
         gameEventCallback = value;
     }
 
 
-    private static GameSessionTracker gameSessionTracker;
-    public static GameSessionTracker getGameSessionTracker() {
+    private static GameExitInfoCallback gameSessionTracker;
+    public static GameExitInfoCallback getGameSessionTracker() {
         return gameSessionTracker;
     }
 
-    public static void setGameSessionTracker(GameSessionTracker value) {
+    public static void setGameSessionTracker(GameExitInfoCallback value) {
         gameSessionTracker = value;
     }
 
 
-    private static GameAdListener gameAdListener;
-    public static GameAdListener getGameAdListener() {
+    private static GameAdCallback gameAdListener;
+    public static GameAdCallback getGameAdListener() {
         return gameAdListener;
     }
-    public static void setGameAdListener(GameAdListener value) {
+    public static void setGameAdListener(GameAdCallback value) {
         gameAdListener = value;
     }
 
 
-    private static AdConfigProvider adConfigProvider;
-    public static AdConfigProvider getAdConfigProvider() {
+    private static GameAccountCallback adConfigProvider;
+    public static GameAccountCallback getAdConfigProvider() {
         return adConfigProvider;
     }
 
-    public static void setAdConfigProvider(AdConfigProvider value) {
+    public static void setAdConfigProvider(GameAccountCallback value) {
         adConfigProvider = value;
     }
 

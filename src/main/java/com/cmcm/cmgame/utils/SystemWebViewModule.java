@@ -22,7 +22,7 @@ import com.cmcm.cmgame.R;
 import com.cmcm.cmgame.activity.GameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.activity.RewardVideoJs;
-import com.cmcm.cmgame.activity.WebViewReporter;
+import com.cmcm.cmgame.activity.PageStatusReporter;
 
 import java.lang.reflect.Method;
 
@@ -159,13 +159,13 @@ public class SystemWebViewModule implements WebViewModule {
     class GameWebViewClient extends WebViewClient {
 
         private H5GameActivity activity;
-        private com.cmcm.cmgame.activity.PageLoadReporter x5ReportUtil;
+        private com.cmcm.cmgame.activity.SpanTimer x5ReportUtil;
         private String currentGameId;
 
         GameWebViewClient(H5GameActivity activity) {
             this.activity = activity;
 
-            x5ReportUtil = new com.cmcm.cmgame.activity.PageLoadReporter();
+            x5ReportUtil = new com.cmcm.cmgame.activity.SpanTimer();
         }
 
         @Override
@@ -198,7 +198,7 @@ public class SystemWebViewModule implements WebViewModule {
 
             if (activity.isHaveSetState()) {
                 if (!TextUtils.equals(currentGameId, activity.getGameId())) {
-                    WebViewReporter.reportPageStart(activity.getGameNameShow(), s, false);
+                    PageStatusReporter.reportPageStart(activity.getGameNameShow(), s, false);
                 }
             }
         }
@@ -214,19 +214,19 @@ public class SystemWebViewModule implements WebViewModule {
             } else if (Build.VERSION.SDK_INT >= 21) {
                 Log.i("gamesdk_WebViewClientN", "onReceivedError request url: " + request.getUrl().toString());
             }
-            if (!NetworkUtils.isNetworkActive(SdkGlobals.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(SdkGlobals.getContext())) {
                 activity.showErrorArea(true);
                 activity.getRefreshNotifyView().setRefreshText(R.string.cmgame_sdk_net_error_text);
                 activity.getRefreshNotifyView().setRefreshImage(R.drawable.cmgame_sdk_net_error_icon);
             }
-            WebViewReporter.onReceivedError(request, error, activity.getGameNameShow(), false);
+            PageStatusReporter.onReceivedError(request, error, activity.getGameNameShow(), false);
         }
 
 
         @Override
         public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse response) {
             super.onReceivedHttpError(webView, request, response);
-            WebViewReporter.onHttpError(request, response, activity.getGameNameShow(), false);
+            PageStatusReporter.onHttpError(request, response, activity.getGameNameShow(), false);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class SystemWebViewModule implements WebViewModule {
             // 默认处理会取消加载
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
 
-            WebViewReporter.onSslError(webView, sslError, activity.getGameNameShow(), false);
+            PageStatusReporter.onSslError(webView, sslError, activity.getGameNameShow(), false);
         }
 
         @Override

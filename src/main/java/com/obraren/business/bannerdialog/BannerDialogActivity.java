@@ -13,7 +13,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.obraren.business.R;
 import com.obraren.business.utils.LogUtils;
-import com.obraren.business.utils.RouteUtils;
+import com.obraren.business.utils.RouteNavigator;
 import com.obraren.business.utils.StatisticsUtils;
 
 import org.json.JSONException;
@@ -130,7 +130,7 @@ public class BannerDialogActivity extends Activity {
             //更新跳转次数
             BannerDialogConfig.updateFromConfig(type,true);
             //进入app
-            RouteUtils.navigation("/main/main/MainActivity",this);
+            RouteNavigator.navigation("/main/main/MainActivity",this);
             finish();
 
             String typeName = BannerDialogConfig.getTypeName(type);

@@ -1,7 +1,7 @@
 package com.obraren.business.bannerdialog;
 
-import com.obraren.business.utils.Louisville_2;
-import com.obraren.business.utils.Shreveport_2;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.business.utils.PreferenceUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -84,8 +84,8 @@ public class BannerDialogConfig {
     public static void init() {
         // Overrides the field defaults. Debug builds use a 3 minute interval and a 2 minute task
         // tick. Release builds use 20 minutes (1,200,000 ms) and 5 minutes (300,000 ms).
-        intervalTime = l8.Goodland.isDebug() ? 3 * 60 * 1000L : 20 * 60 * 1000L;
-        timeTaskInterval = l8.Goodland.isDebug() ? 2 * 60 * 1000L : 5 * 60 * 1000L;
+        intervalTime = debugconfig.DebugConfig.isDebug() ? 3 * 60 * 1000L : 20 * 60 * 1000L;
+        timeTaskInterval = debugconfig.DebugConfig.isDebug() ? 2 * 60 * 1000L : 5 * 60 * 1000L;
     }
 
     /**
@@ -144,7 +144,7 @@ public class BannerDialogConfig {
     public static int getShowCount(int type) {
         // Returns today's stored count for the type. As a side effect it resets the stored count
         // to 0 when the last show belongs to an earlier day or period.
-        Shreveport_2 sUtil = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils sUtil = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         Calendar calendar = Calendar.getInstance();
 
         calendar.set(Calendar.MINUTE, 0);
@@ -205,7 +205,7 @@ public class BannerDialogConfig {
      * 获取上一次展示时间
      */
     public static long getLastShowTime(int type) {
-        Shreveport_2 sUtil = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils sUtil = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         // Returns 0 if this type has never been shown.
         return sUtil.getLong(BannerDialogConfig.KEY_TIME + type, 0);
     }
@@ -214,7 +214,7 @@ public class BannerDialogConfig {
      * 获取上一次打开完成任务弹窗的时间
      */
     public static long getLastShowTime() {
-        Shreveport_2 sUtil = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils sUtil = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         // Single key shared by all types, separate from the per-type KEY_TIME values.
         return sUtil.getLong(BannerDialogConfig.KEY_LAST_BANNERDIALOG_SHOW, 0);
     }
@@ -224,7 +224,7 @@ public class BannerDialogConfig {
      * 设置最后打开完成任务的时间
      */
     public static void setLastShowTime(long time) {
-        Shreveport_2 sUtil = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils sUtil = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         sUtil.putLong(BannerDialogConfig.KEY_LAST_BANNERDIALOG_SHOW, time);
         sUtil.commitImmediate();
     }
@@ -235,7 +235,7 @@ public class BannerDialogConfig {
     public static void updateConfig(int type, int currCount, long currTime) {
         // Stores currCount as given, with no increment here. Count and time are committed together
         // so getShowCount reads a matching pair.
-        Shreveport_2 sUtil = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils sUtil = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         sUtil.putInt(BannerDialogConfig.KEY_COUNT + type, currCount);
         sUtil.putLong(BannerDialogConfig.KEY_TIME + type, currTime);
         sUtil.commitImmediate();

@@ -18,12 +18,12 @@ import androidx.core.text.HtmlCompat;
 import com.obraren.base.utils.ActivityUtils;
 import com.obraren.base.utils.NotificationUtils;
 import com.obraren.business.R;
-import com.obraren.business.utils.ContextUtils;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.DateTimeUtils;
 import com.obraren.business.utils.LogUtils;
 import com.obraren.business.utils.PreferenceUtils;
 import com.obraren.business.utils.StatisticsUtils;
-import com.obraren.business.utils.UserInfoManager;
+import com.obraren.business.utils.AppConfigManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import threads.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * Schedules out-of-app banners. All state is static and process-wide. start() arms a timer whose
@@ -66,12 +66,12 @@ public class BannerDialogManager {
         filter.addAction(Intent.ACTION_SCREEN_OFF);   // 黑屏监听
         // Registered on the application context so it outlives any activity; the started flag in
         // start() keeps it from being registered twice.
-        ContextUtils.getApplicationContext().registerReceiver(receiver,filter);
+        AppContextUtils.getApplicationContext().registerReceiver(receiver,filter);
     }
 
     private static void showNotification(int type){
         String typeName = BannerDialogConfig.getTypeName(type);
-        Context context = ContextUtils.getApplicationContext();
+        Context context = AppContextUtils.getApplicationContext();
         RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.common_banner_dialog_view);
         customView.setViewVisibility(R.id.iv_close,View.GONE);
         switch (type){
@@ -220,12 +220,12 @@ public class BannerDialogManager {
 
         LogUtils.e("BannerDialog","准备展示："+BannerDialogConfig.getTypeName(type));
 
-        Intent intent = new Intent(ContextUtils.getApplicationContext(),BannerDialogActivity.class);
+        Intent intent = new Intent(AppContextUtils.getApplicationContext(),BannerDialogActivity.class);
         intent.putExtra("type",type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityUtils.startActivityBackstage(ContextUtils.getApplicationContext(),intent);
+        ActivityUtils.startActivityBackstage(AppContextUtils.getApplicationContext(),intent);
         //检查通知是否开启
-        if(NotificationUtils.isNotificationEnabled(ContextUtils.getApplicationContext())){
+        if(NotificationUtils.isNotificationEnabled(AppContextUtils.getApplicationContext())){
             //延迟10秒后，若应用不在前台且距上次展示超过间隔时间，则展示通知
             ThreadUtils.runInUIThreadDelay(() -> {
                 long now = System.currentTimeMillis();
@@ -451,7 +451,7 @@ public class BannerDialogManager {
      * @return boolean
      */
     private static boolean isEnergyFull(){
-        String str = PreferenceUtils.getDefaultWebViewPreference(ContextUtils.getApplicationContext()).
+        String str = PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext()).
                 getString("WEB_KEY_VALUE-key_is_energy_full","false");
         // Anything but "true", ignoring case, counts as not full, including a missing key.
         return Boolean.parseBoolean(str);
@@ -462,7 +462,7 @@ public class BannerDialogManager {
      * @return boolean
      */
     private static boolean isPassTaskToday(){
-        String str = PreferenceUtils.getDefaultWebViewPreference(ContextUtils.getApplicationContext()).
+        String str = PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext()).
                 getString("WEB_KEY_VALUE-key_pass_task_time","0");
         // The value is stored as a string; a non-numeric one throws NumberFormatException out of
         // canShow.
@@ -492,7 +492,7 @@ public class BannerDialogManager {
      */
     private static boolean isAppStartedSince(long today){
 
-        long lastLaunchTime = PreferenceUtils.getDefaultSharedPreference(ContextUtils.getApplicationContext()).
+        long lastLaunchTime = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext()).
                 getLong("app_start_time", 0);
         // A missing key reads as 0, so no launch counts as today.
         return lastLaunchTime >= today;
@@ -545,7 +545,7 @@ public class BannerDialogManager {
     private static boolean isOldUser(){
 
         // Any user type other than 1 counts as old.
-        return UserInfoManager.getInstance().getUserType() != 1;
+        return AppConfigManager.getInstance().getUserType() != 1;
     }
 
     private static boolean isBefore(long time1,long time2){

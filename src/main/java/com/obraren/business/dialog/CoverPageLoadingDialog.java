@@ -39,9 +39,9 @@ public class CoverPageLoadingDialog extends AnimationDialog {
         // outside tap.
         setCancelable(cancelable);
 
-        TextView loadingDesc = findViewById(R.Id.loading_desc);
+        TextView loadingDesc = findViewById(R.id.loading_desc);
         loadingDesc.setText(desc);
-        View progressView = findViewById(R.Id.animationView);
+        View progressView = findViewById(R.id.animationView);
 
         if (showLoadingIcon) {
             progressView.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class InfoUpdateDialog extends Dialog {
     }
 
     private void initViews() {
-        topView = (TextView) findViewById(R.Id.topView);
+        topView = (TextView) findViewById(R.id.topView);
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -71,7 +71,7 @@ public class InfoUpdateDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        bottomView = (TextView) findViewById(R.Id.bottomView);
+        bottomView = (TextView) findViewById(R.id.bottomView);
         bottomView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -83,7 +83,7 @@ public class InfoUpdateDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        findViewById(R.Id.cancelView).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancelView).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

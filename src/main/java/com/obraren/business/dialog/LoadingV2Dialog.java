@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obraren.business.R;
-import com.obraren.business.utils.ImageJsonLoader;
+import com.obraren.business.utils.ImageLoadUtils;
 
 public class LoadingV2Dialog extends AnimationDialog {
 
@@ -32,9 +32,9 @@ public class LoadingV2Dialog extends AnimationDialog {
 
     @Override
     protected void init() {
-        lottieAnimationView = (LottieAnimationView) findViewById(R.Id.lottie_animation_view);
-        defaultAnimation = (ViewGroup) findViewById(R.Id.default_animation);
-        defaultAnimationIv = (ImageView) findViewById(R.Id.default_animation_iv);
+        lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottie_animation_view);
+        defaultAnimation = (ViewGroup) findViewById(R.id.default_animation);
+        defaultAnimationIv = (ImageView) findViewById(R.id.default_animation_iv);
         // Reapplies any URL set before the views existed; a null one selects the frame animation.
         setImageUrl(imageUrl);
 
@@ -51,11 +51,10 @@ public class LoadingV2Dialog extends AnimationDialog {
             // Lottie view.
             if (TextUtils.isEmpty(imageUrl)) {
                 lottieAnimationView.setVisibility(View.GONE);
+                defaultAnimation.setVisibility(View.VISIBLE);
 
                 // Built once and reused on later calls: six frames of 100 ms each, a 600 ms cycle.
                 if (animationDrawable == null) {
-                    defaultAnimation.setVisibility(View.VISIBLE);
-
                     animationDrawable = new AnimationDrawable();
                     animationDrawable.addFrame(getContext().getResources().getDrawable(R.drawable.loading_v2_img_0), 100);
                     animationDrawable.addFrame(getContext().getResources().getDrawable(R.drawable.loading_v2_img_1), 100);
@@ -74,7 +73,7 @@ public class LoadingV2Dialog extends AnimationDialog {
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 defaultAnimation.setVisibility(View.GONE);
 
-                ImageJsonLoader.loadImageJson(lottieAnimationView, imageUrl);
+                ImageLoadUtils.loadImageJson(lottieAnimationView, imageUrl);
             }
         }
 

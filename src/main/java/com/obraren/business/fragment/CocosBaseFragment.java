@@ -1,7 +1,7 @@
 package com.obraren.business.fragment;
 
 import cocos.ICocosFragment;
-import service.ModuleServiceManager;
+import services.ServiceManager;
 
 /**
  * js 游戏页面基类，集合常用功能
@@ -40,7 +40,7 @@ public abstract class CocosBaseFragment extends LayoutBaseFragment
         // LayoutBaseFragment's default returns false.
         if (takeOverBackPressed) {
             runOnGLThread(() ->
-                    ModuleServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window.onBackPressed()"));
+                    ServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window.onBackPressed()"));
             return true;
         }
         return super.onBackPressed();
@@ -53,7 +53,7 @@ public abstract class CocosBaseFragment extends LayoutBaseFragment
         // the script is queued.
         if (callbackWhenResumAndPause) {
             runOnGLThread(() ->
-                    ModuleServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window:onPause()"));
+                    ServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window:onPause()"));
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class CocosBaseFragment extends LayoutBaseFragment
             // super.onResume runs first, which also replays the lazy-load visibility check before
             // the script is queued.
             runOnGLThread(() ->
-                    ModuleServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window:onResume()"));
+                    ServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString("window:onResume()"));
         }
     }
 }

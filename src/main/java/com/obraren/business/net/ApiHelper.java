@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.base.orderjson.OrderJsonObject;
-import com.obraren.base.utils.AppUtils;
-import com.obraren.base.utils.MD5Utils;
+import com.obraren.sceneadsdk.base.utils.device.AppUtils;
+import com.obraren.sceneadsdk.base.utils.device.Salina;
 import com.obraren.business.router.account.IAccountService;
-import com.obraren.business.utils.AppDataManager;
-import com.obraren.business.utils.ContextHolder;
+import com.obraren.business.utils.AppConfigManager;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.PhoneUtils;
-import com.obraren.business.utils.PropertiesManager;
+import com.obraren.sceneadsdk.debug.DebugProperties;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.encode.AESUtils;
 
@@ -20,11 +20,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import channel.ChannelUtils;
-import consts.GlobalConsts;
-import debug.DebugConfig;
-import device.DeviceUtils;
+import constants.GlobalConsts;
+import debugconfig.DebugConfig;
+import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import font.FontScaleManager;
-import service.ModuleServiceManager;
+import services.ServiceManager;
 
 public class ApiHelper {
 
@@ -143,7 +143,7 @@ public class ApiHelper {
                 jsonObject.put("cversion", AppUtils.getAppVersionCode(context, context.getPackageName()));
                 jsonObject.put("cversionname", AppUtils.getAppVersionName(context, context.getPackageName()));
                 jsonObject.put("channel", ChannelUtils.getChannel(context));
-                jsonObject.put("activityChannel", ModuleServiceManager.getInstance().getAccountProvider().getActivityChannelLocal());
+                jsonObject.put("activityChannel", ServiceManager.getInstance().getAccountProvider().getActivityChannelLocal());
                 jsonObject.put("lang", PhoneUtils.getLanguage(context));
                 jsonObject.put("sdk", Build.VERSION.SDK_INT);
                 jsonObject.put("imsi", PhoneUtils.getSimOperator(context));
@@ -162,7 +162,7 @@ public class ApiHelper {
                 // here.
                 jsonObject.put("signatureD", AESUtils.encrypt(getPhoneId(context)));
                 jsonObject.put("shumeng_query_id", SceneAdSdk.getMdidInfo().getCdid());
-                jsonObject.put("eight_user_type", AppDataManager.getInstance().getEightUserType());
+                jsonObject.put("eight_user_type", AppConfigManager.getInstance().getEightUserType());
                 // getCreateTime and getPhoneNum always return null, so user_create_time and
                 // phone_number are never added here.
                 if (getCreateTime(context) != null) { //获取用户创建时间，如果有值传递
@@ -175,8 +175,8 @@ public class ApiHelper {
                 jsonObject.put("net", DeviceUtils.buildNetworkState(context));
                 jsonObject.put("vendor", Build.MANUFACTURER);
                 jsonObject.put("ua", DeviceUtils.getUserAgent(context));
-                jsonObject.put("oaid", AppDataManager.getInstance().getOAID());
-                jsonObject.put("font_scale", FontScaleManager.getInstance().getTargetFontAdaptation(ContextHolder.getApplicationContext().getResources()));
+                jsonObject.put("oaid", AppConfigManager.getInstance().getOAID());
+                jsonObject.put("font_scale", FontScaleManager.getInstance().getTargetFontAdaptation(AppContextUtils.getApplicationContext().getResources()));
                 long timestamp = System.currentTimeMillis();
                 jsonObject.put("timestamp", timestamp);
                 // This must use the same timestamp as the "timestamp" field. With prdid 12,
@@ -185,7 +185,7 @@ public class ApiHelper {
                 // sent in lowercase.
                 String str = "prdid=" + GlobalConsts.PRODUCT_ID + "&phoneid=" + getPhoneId(context)
                         + "&timestamp=" + timestamp + "&key=YOUR_DEVICE_NO_KEY";
-                String deviceNo = MD5Utils.MD5Encode(str).toLowerCase();
+                String deviceNo = Salina.MD5Encode(str).toLowerCase();
                 jsonObject.put("deviceno", deviceNo);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -224,13 +224,13 @@ public class ApiHelper {
                 jsonObject.put("sys", Build.VERSION.RELEASE);
                 jsonObject.put("cversion", AppUtils.getAppVersionCode(context, context.getPackageName()));
                 jsonObject.put("cversionname", AppUtils.getAppVersionName(context, context.getPackageName()));
-                jsonObject.put("oaid",AppDataManager.getInstance().getOAID());
+                jsonObject.put("oaid",AppConfigManager.getInstance().getOAID());
                 jsonObject.put("imei", "");
                 // IMEI is sent here only AES-encrypted, and the imei field stays empty.
                 jsonObject.put("signatureI",AESUtils.encrypt(PhoneUtils.getIMEI(context)));
                 jsonObject.put("signatureD", AESUtils.encrypt(getPhoneId(context)));
                 jsonObject.put("shumeng_query_id", SceneAdSdk.getMdidInfo().getCdid());
-                jsonObject.put("eight_user_type", AppDataManager.getInstance().getEightUserType());
+                jsonObject.put("eight_user_type", AppConfigManager.getInstance().getEightUserType());
 
             }catch (JSONException e){
                 e.printStackTrace();
@@ -244,7 +244,7 @@ public class ApiHelper {
     public static int getPversion() {
         // Debug builds send the stored debug pversion instead of the constant.
         if (DebugConfig.isDebug()) {
-            return AppDataManager.getInstance().getDebugPversion();
+            return AppConfigManager.getInstance().getDebugPversion();
         } else {
             return GlobalConsts.PVERSON;
         }
@@ -259,7 +259,7 @@ public class ApiHelper {
         if (DebugConfig.isDebug()) {
             // In debug builds a non-empty EDIT_DEVICE_NUMBER property overrides the Android ID.
             // Empty or missing values fall through to the Android ID.
-            String deviceNumber = PropertiesManager.getInstance().getProperties("EDIT_DEVICE_NUMBER", null);
+            String deviceNumber = DebugProperties.getInstance().getProperties("EDIT_DEVICE_NUMBER", null);
             if (!TextUtils.isEmpty(deviceNumber)) {
                 return deviceNumber;
             }

@@ -3,6 +3,7 @@ package com.obraren.business.net;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.obraren.sceneadsdk.base.net.RequestQueueManager;
 
 /**
  * 数据请求基类

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.readystatesoftware.chuck.ChuckInterceptor;
-import com.obraren.business.utils.ContextHolder;
-import com.obraren.business.utils.SharedPreferenceUtils;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.business.utils.PreferenceUtils;
 
 public class ChuckManager {
 
@@ -22,7 +22,7 @@ public class ChuckManager {
     private ChuckManager(Context context) {
         interceptor = new ChuckInterceptor(context);
         // The interceptor starts from the stored flag, which defaults to false when unset.
-        interceptor.showNotification(SharedPreferenceUtils.getSingleDefaultSharedPreference(ContextHolder.getApplicationContext()).getBoolean(KEY_SHOW_NOTIFICATION, false));
+        interceptor.showNotification(PreferenceUtils.getSingleDefaultSharedPreference(AppContextUtils.getApplicationContext()).getBoolean(KEY_SHOW_NOTIFICATION, false));
     }
 
     /**
@@ -45,11 +45,11 @@ public class ChuckManager {
     }
 
     public boolean isShowNotification() {
-        return SharedPreferenceUtils.getSingleDefaultSharedPreference(ContextHolder.getApplicationContext()).getBoolean(KEY_SHOW_NOTIFICATION, false);
+        return PreferenceUtils.getSingleDefaultSharedPreference(AppContextUtils.getApplicationContext()).getBoolean(KEY_SHOW_NOTIFICATION, false);
     }
 
     public void showNotification(boolean show) {
-        SharedPreferenceUtils sharedPreference = SharedPreferenceUtils.getSingleDefaultSharedPreference(ContextHolder.getApplicationContext());
+        PreferenceUtils sharedPreference = PreferenceUtils.getSingleDefaultSharedPreference(AppContextUtils.getApplicationContext());
         sharedPreference.putBoolean(KEY_SHOW_NOTIFICATION, show);
         // The flag is written at once, before the interceptor is updated. isShowNotification reads
         // the preference each time, so it matches what the interceptor was told.

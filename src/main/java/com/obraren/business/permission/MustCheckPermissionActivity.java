@@ -18,8 +18,8 @@ import androidx.core.text.HtmlCompat;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.obraren.business.R;
-import com.obraren.business.utils.AppContextProvider;
-import com.obraren.business.utils.SharedPreferenceHelper;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.business.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +34,7 @@ import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
-import device.DeviceActivateManager;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 
 import event.PermissionCheckEvent;
 
@@ -62,7 +62,7 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
      */
     public static void checkPermission(boolean isMarketGuide, boolean needCallBack) {
         if (!ActivityUtils.isActivityExistsInStack(MustCheckPermissionActivity.class)) {
-            Context context = AppContextProvider.getApplicationContext();
+            Context context = AppContextUtils.getApplicationContext();
             Intent intent = new Intent(context, MustCheckPermissionActivity.class);
             intent.putExtra("market", isMarketGuide);
             intent.putExtra("needCallBack", needCallBack);
@@ -134,8 +134,8 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * The activity finishes here only when no mode was refused for good and the call came through
-     * autoCheckNext.
+     * With no mode refused for good the activity finishes here when the call came through
+     * autoCheckNext; otherwise the settings dialog finishes it on either button.
      */
     private void autoShowRejectHintDialog(boolean showRejectDialogIfReject) {
         if (!reject.isEmpty()) {
@@ -152,6 +152,7 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
                 }
                 String mode = rejectMode.toString();
                 if (!mode.isEmpty()) {
+                    AppContextUtils.startAppPermissionSettingsByDialog(this, "请在设置-应用-权限中开启" + mode + "，以正常使用", true);
                 }
             }
         } else if (showRejectDialogIfReject) {
@@ -166,7 +167,7 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
      */
     private boolean hasDenied(String mode) {
         boolean granted = false;
-        SharedPreferenceHelper helper = SharedPreferenceHelper.getDefaultSharedPreference(AppContextProvider.getApplicationContext());
+        PreferenceUtils helper = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         long time = helper.getLong("PERMISSION_DENIED_TIME_" + mode, 0L);
         long deltaTime = System.currentTimeMillis() - time;
         if (deltaTime < 24 * 60 * 60 * 1000) {
@@ -204,7 +205,7 @@ public class MustCheckPermissionActivity extends AppCompatActivity {
     }
 
     private void saveDenied(String mode) {
-        SharedPreferenceHelper helper = SharedPreferenceHelper.getDefaultSharedPreference(AppContextProvider.getApplicationContext());
+        PreferenceUtils helper = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         helper.putLong("PERMISSION_DENIED_TIME_" + mode, System.currentTimeMillis());
         helper.commitImmediate();
     }

@@ -1,6 +1,6 @@
 package com.obraren.business.scenead;
 
-import com.obraren.business.utils.AdConfigManager;
+import com.obraren.business.utils.AppConfigManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class ADSdkPageLaunchChecker implements LaunchInterceptor<Runnable> {
      */
     @Override
     public boolean interceptRun(Runnable runnable) {
-        // Defers to the instance registered in AdConfigManager, which may not be this one. With no
+        // Defers to the instance registered in AppConfigManager, which may not be this one. With no
         // registered checker, nothing is intercepted.
-        LaunchInterceptor adSdkPageLauncherChecker = AdConfigManager.getInstance().getAdSdkPageLaunchChecker();
+        LaunchInterceptor adSdkPageLauncherChecker = AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
         if (adSdkPageLauncherChecker != null && adSdkPageLauncherChecker instanceof ADSdkPageLaunchChecker) {
             return ((ADSdkPageLaunchChecker) adSdkPageLauncherChecker).check(runnable);
         }

@@ -142,6 +142,7 @@ public class PreLoadAdWorker extends SceneAdWorker {
 
         @Override
         public void onAdFailed(String error) {
+            status = STATUS_VIDEO_AD.LOADFAIL;
             if (delegate != null) delegate.onAdFailed(error);
         }
 

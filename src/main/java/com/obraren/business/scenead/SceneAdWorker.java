@@ -2,13 +2,13 @@ package com.obraren.business.scenead;
 
 import android.app.Activity;
 
-import com.obraren.business.utils.AdConfigManager;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
-import appconfig.AppConfigHolder;
+import services.ServiceManager;
 
 /**
  * 用于单个广告位的广告加载
@@ -40,18 +40,18 @@ public class SceneAdWorker extends AdWorker {
 
     /**
      * Two gates skip the SDK load and report through onAdFailed: the ad SDK has not been
-     * initialized after privacy consent, or AdConfigManager has closed ads.
+     * initialized after privacy consent, or AppConfigManager has closed ads.
      */
     @Override
     public void load() {
-        if (!AppConfigHolder.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
+        if (!ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
             if (listenerWrapper != null) {
                 listenerWrapper.onAdFailed("sdk未初始化");
             }
             return;
         }
 
-        if (AdConfigManager.getInstance().isCloseADConsiderPromoting()) {
+        if (AppConfigManager.getInstance().isCloseADConsiderPromoting()) {
             if (listenerWrapper != null) {
                 listenerWrapper.onAdFailed("广告屏蔽了");
             }
@@ -71,14 +71,14 @@ public class SceneAdWorker extends AdWorker {
      */
     @Override
     public void show(Activity activity) {
-        if (!AppConfigHolder.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
+        if (!ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
             if (listenerWrapper != null) {
                 listenerWrapper.onAdShowFailed();
             }
             return;
         }
 
-        if (AdConfigManager.getInstance().isCloseADConsiderPromoting()) {
+        if (AppConfigManager.getInstance().isCloseADConsiderPromoting()) {
             if (listenerWrapper != null) {
                 listenerWrapper.onAdShowFailed();
             }

@@ -2,7 +2,7 @@ package com.obraren.business.scenead;
 
 import android.content.Context;
 
-import com.obraren.business.utils.AppContextHolder;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.RouteNavigator;
 
 import urls.UrlHelper;
@@ -13,6 +13,6 @@ public class WithdrawPageJumpHandler implements PageJumpHandler{
     public void jumpPage(Context context, LaunchParam params) {
         // Ignores both arguments and always opens the withdraw center with the application
         // context.
-        RouteNavigator.navigation(UrlHelper.getWithdrawCenterUrl(),  AppContextHolder.getApplicationContext());
+        RouteNavigator.navigation(UrlHelper.getWithdrawCenterUrl(),  AppContextUtils.getApplicationContext());
     }
 }

@@ -20,7 +20,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.R;
 import com.obraren.business.activity.BaseActivity;
-import com.obraren.business.utils.WeixinUtils;
+import com.obraren.business.utils.AppContextUtils;
 
 import java.net.URLDecoder;
 
@@ -169,14 +169,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         if (id == R.id.wechatLayout) {
-            if (WeixinUtils.isWeixinInstall(this)) {
+            if (AppContextUtils.isWeixinInstall(this)) {
                 mShareAction.setPlatform(SHARE_MEDIA.WEIXIN);
             } else {
                 ToastUtils2.showSingleToast(this, "微信客户端没有安装");
             }
 
         } else if (id == R.id.wechatcircleLayout) {
-            if (WeixinUtils.isWeixinInstall(this)) {
+            if (AppContextUtils.isWeixinInstall(this)) {
                 mShareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
             } else {
                 ToastUtils2.showSingleToast(this, "微信客户端没有安装");

@@ -16,7 +16,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.statistics.StatisticsConstants;
-import com.obraren.business.utils.WeixinUtils;
+import com.obraren.business.utils.AppContextUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -217,14 +217,14 @@ public class ShareManager {
         // keeps none.
         switch (mShareType) {
             case WECHAT:
-                if (WeixinUtils.isWeixinInstall(mContext)) {
+                if (AppContextUtils.isWeixinInstall(mContext)) {
                     mShareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                 } else {
                     ToastUtils2.showSingleToast(mContext, "微信客户端没有安装");
                 }
                 break;
             case WECHAT_FRIEND:
-                if (WeixinUtils.isWeixinInstall(mContext)) {
+                if (AppContextUtils.isWeixinInstall(mContext)) {
                     mShareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                 } else {
                     ToastUtils2.showSingleToast(mContext, "微信客户端没有安装");

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 /**
  * Singleton that reports the time from app start to named startup scenes, each scene at most once.
  */
-public class Lawrence {
+public class TimeStatistics {
 
     /**
      * 单例
      */
-    private static volatile Lawrence instance = null;
+    private static volatile TimeStatistics instance = null;
 
     public interface Goodland {
 
@@ -62,13 +62,13 @@ public class Lawrence {
     /**
      * DCL双重检查锁定
      */
-    public static Lawrence getInstance() {
+    public static TimeStatistics getInstance() {
         // Double-checked locking. The field is volatile so other threads never see a partly built
         // instance.
         if (instance == null) {
-            synchronized (Lawrence.class) {
+            synchronized (TimeStatistics.class) {
                 if (instance == null) {
-                    instance = new Lawrence();
+                    instance = new TimeStatistics();
                 }
             }
         }
@@ -105,7 +105,7 @@ public class Lawrence {
         // The scene is marked before sending, so a failed put still counts it as reported.
         reportedScenes.add(scene);
 
-        if (l8.Goodland.isDebug()) {
+        if (debugconfig.DebugConfig.isDebug()) {
             Log.i("cjm", "性能统计时间 " + scene + "; 距离启动 " + duration);
         }
 
@@ -137,7 +137,7 @@ public class Lawrence {
     public void uploadTimeStatistics(String scene, long duration) {
         // Reports a duration the caller measured, under its own event name. It is not deduplicated
         // and ignores appStartTime.
-        if (l8.Goodland.isDebug()) {
+        if (debugconfig.DebugConfig.isDebug()) {
             Log.i("cjm", "性能统计时间 " + scene + "; 耗时 " + duration);
         }
 

@@ -5,18 +5,20 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.obraren.business.net.Hopkinsville;
+import com.obraren.business.net.ApiHelper;
+import com.obraren.sceneadsdk.debug.DebugProperties;
 
-import ga.Goodland;
+import intercept.LaunchInterceptor;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import t7.Salina;
+import channel.ChannelUtils;
+import constants.GlobalConsts;
 
-public class Morehead_2 {
+public class AppConfigManager {
     /**
      * Nothing in this class reads this set.
      */
@@ -55,10 +57,10 @@ public class Morehead_2 {
      * instance. The constructor is public, though, so the in-memory values are only shared through
      * getInstance.
      */
-    private static volatile Morehead_2 instance;
-    private Goodland adSdkPageLaunchChecker;
+    private static volatile AppConfigManager instance;
+    private LaunchInterceptor adSdkPageLaunchChecker;
 
-    public Morehead_2() {
+    public AppConfigManager() {
     }
 
     /**
@@ -82,11 +84,11 @@ public class Morehead_2 {
         return number;
     }
 
-    public static Morehead_2 getInstance() {
+    public static AppConfigManager getInstance() {
         if (instance == null) {
-            synchronized (Morehead_2.class) {
+            synchronized (AppConfigManager.class) {
                 if (instance == null) {
-                    instance = new Morehead_2();
+                    instance = new AppConfigManager();
                 }
             }
         }
@@ -100,7 +102,7 @@ public class Morehead_2 {
      */
     public int getEightUserType() {
         try {
-            String androidId = Kensee_2.getAndroidId(Louisville_2.getApplicationContext());
+            String androidId = PhoneUtils.getAndroidId(AppContextUtils.getApplicationContext());
             if (TextUtils.isEmpty(androidId)) {
                 // With no id, the group comes from a random UUID, so it can differ on every call.
                 androidId = UUID.randomUUID().toString();
@@ -123,7 +125,7 @@ public class Morehead_2 {
      * @return
      */
     public static boolean isUserB(Context context) {
-        String phoneId = Hopkinsville.getPhoneId(context);
+        String phoneId = ApiHelper.getPhoneId(context);
         if (!TextUtils.isEmpty(phoneId)) {
             // Uses the character code, not its digit value. For example '0' is 48, even, so the
             // user is B, while 'a' is 97, odd, so the user is not B.
@@ -164,12 +166,12 @@ public class Morehead_2 {
     }
 
     public int getDebugPversion() {
-        Houma_2 instance = Houma_2.getInstance();
+        DebugProperties instance = DebugProperties.getInstance();
         String configParams = instance.getProperties("修改pversion", "0");
         int anInt = Integer.parseInt(configParams);
         // A stored 0 means use the built-in PVERSON, so setDebugPversion(0) restores the default.
         // A non-numeric value makes parseInt throw.
-        return anInt == 0 ? Salina.PVERSON : anInt;
+        return anInt == 0 ? GlobalConsts.PVERSON : anInt;
     }
 
     public void setModeTestPhoneId(boolean b) {
@@ -177,7 +179,7 @@ public class Morehead_2 {
     }
 
     public void setDebugPversion(int value) {
-        Houma_2 instance = Houma_2.getInstance();
+        DebugProperties instance = DebugProperties.getInstance();
         instance.writeProperties("修改pversion", String.valueOf(value));
     }
 
@@ -224,11 +226,11 @@ public class Morehead_2 {
         values.put(keyChannel, channel);
     }
 
-    public Goodland getAdSdkPageLaunchChecker() {
+    public LaunchInterceptor getAdSdkPageLaunchChecker() {
         return adSdkPageLaunchChecker;
     }
 
-    public void setAdSdkPageLaunchChecker(Goodland adSdkPageLaunchChecker) {
+    public void setAdSdkPageLaunchChecker(LaunchInterceptor adSdkPageLaunchChecker) {
         this.adSdkPageLaunchChecker = adSdkPageLaunchChecker;
     }
 
@@ -239,7 +241,7 @@ public class Morehead_2 {
      */
     public boolean isCloseAD() {
         if (canUseCloseAd()) {
-            Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+            PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
             // canUseCloseAd is always true, so when nothing is stored ads count as closed.
             if (commonPreference.contains(keyIsCloseAd)) {
                 return commonPreference.getBoolean(keyIsCloseAd, true);
@@ -253,7 +255,7 @@ public class Morehead_2 {
 
     public void setIsCloseAD(boolean isCloseAd) {
         if (canUseCloseAd()) {
-            Shreveport_2 preference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+            PreferenceUtils preference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
             preference.putBoolean(keyIsCloseAd, isCloseAd);
             preference.commitImmediate();
         }
@@ -265,7 +267,7 @@ public class Morehead_2 {
      * @return false 非自然量 true 是自然量
      */
     public boolean isNaturalChannel() {
-        String channel = r7.Goodland.getChannel(Louisville_2.getApplicationContext());
+        String channel = ChannelUtils.getChannel(AppContextUtils.getApplicationContext());
         // Throws when the channel is not a plain integer. The range check below includes both
         // ends.
         int channelInt = Integer.parseInt(channel);
@@ -276,7 +278,7 @@ public class Morehead_2 {
      * 设置非推广用户是否隐藏广告
      */
     public boolean advertShield() {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         // When never written, follows whether the channel is natural.
         return commonPreference.getBoolean(keyAdvertShield, isNaturalChannel());
     }
@@ -285,7 +287,7 @@ public class Morehead_2 {
      * 设置非推广用户是否隐藏广告
      */
     public void setAdvertShield(boolean advertShield) {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         commonPreference.putBoolean(keyAdvertShield, advertShield);
         commonPreference.commitImmediate();
     }
@@ -310,7 +312,7 @@ public class Morehead_2 {
      */
     public boolean isCloseADConsiderPromoting() {
         if (isNaturalChannel()) {
-            return Morehead_2.getInstance().advertShield();
+            return AppConfigManager.getInstance().advertShield();
         }
         return false;
     }
@@ -328,24 +330,24 @@ public class Morehead_2 {
      * 启动页广告是否隐藏
      */
     public boolean isHideSplashScreenAD() {
-        boolean isSplashGuideFinish = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext()).getBoolean("IS_WHETHER_TO_PROMOTE_USERS", false);
+        boolean isSplashGuideFinish = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext()).getBoolean("IS_WHETHER_TO_PROMOTE_USERS", false);
         // Once this flag is set, the splash ad is never hidden, whatever isCloseAD says.
         if (isSplashGuideFinish) return false;
         return isCloseAD();
     }
 
     public boolean isMainScreenSwitch() {
-        return Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext()).getBoolean("MAIN_SCREEN_SWITCH", true);
+        return PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext()).getBoolean("MAIN_SCREEN_SWITCH", true);
     }
 
     public void setStoreCheckHide(boolean showStore) {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         commonPreference.putBoolean(keyStoreCheckHide, showStore);
         commonPreference.commitImmediate();
     }
 
     public boolean storeCheckHide() {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         return commonPreference.getBoolean(keyStoreCheckHide, isNaturalChannel());
     }
 
@@ -356,7 +358,7 @@ public class Morehead_2 {
      */
     public boolean canGetImei() {
         if (isNaturalChannel()) {
-            Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+            PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
             // Non-natural channels always get false. Natural ones need the privacy-dialog flag to
             // be set.
             return commonPreference.getBoolean("HAS_SHOW_PRIVACY_AGREEMENT_DIALOG", false);
@@ -366,12 +368,12 @@ public class Morehead_2 {
     }
 
     public boolean needOutBannerDialog() {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         return commonPreference.getBoolean("idiom_out_banner_dialog", false);
     }
 
     public void setOutBannerDialog(boolean isNeed) {
-        Shreveport_2 commonPreference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils commonPreference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         commonPreference.putBoolean("idiom_out_banner_dialog", isNeed);
         commonPreference.commitImmediate();
     }
@@ -379,35 +381,35 @@ public class Morehead_2 {
     public boolean needSplashTimeout() {
         // Both conditions must hold: the switch, which defaults to true, and a stored user type of
         // exactly 1.
-        return Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext()).getBoolean("need_splash_timeout", true) && getUserType() == 1;
+        return PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext()).getBoolean("need_splash_timeout", true) && getUserType() == 1;
     }
 
     public void setNeedSplashTimeout(boolean enableSplashTimeout) {
-        Shreveport_2 prefManager = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils prefManager = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         prefManager.putBoolean("need_splash_timeout", enableSplashTimeout);
         prefManager.commitImmediate();
     }
 
     public void setUserType(int userType) {
-        Shreveport_2 prefManager = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils prefManager = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         prefManager.putInt(keyUsertype, userType);
         prefManager.commitImmediate();
     }
 
     public int getUserType() {
-        Shreveport_2 prefManager = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils prefManager = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         return prefManager.getInt(keyUsertype, 0);
     }
 
     public void setCityName(String cityName) {
-        Shreveport_2 preference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils preference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         preference.putString("city_name", cityName);
         preference.commit();
     }
 
     @Nullable
     public String getCityName() {
-        Shreveport_2 preference = Shreveport_2.getDefaultSharedPreference(Louisville_2.getApplicationContext());
+        PreferenceUtils preference = PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
         // Returns null until a city has been saved.
         return preference.getString("city_name", null);
     }

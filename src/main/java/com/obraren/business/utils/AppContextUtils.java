@@ -20,9 +20,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.DeviceConfig;
-import com.obraren.base.utils.Salina;
+import com.obraren.base.utils.PackageUtils;
 
-import g8.Goodland;
+import com.obraren.sceneadsdk.debug.DebugProperties;
+
+import constants.GlobalConsts;
+import services.ServiceManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,13 +35,13 @@ import java.util.Map;
 /**
  * @Description 应用相关 工具类
  */
-public class Louisville_2 {
-    private Louisville_2() {
+public class AppContextUtils {
+    private AppContextUtils() {
     }
     public static Application getApplicationContext() {
         // Every method here that falls back to this Application context depends on the build
         // config being set up first.
-        return Goodland.getInstance().getAppBuildConfig().getApplicationContext();
+        return ServiceManager.getInstance().getAppBuildConfig().getApplicationContext();
     }
     /**
      * 跳转应用权限设置页面
@@ -166,8 +169,8 @@ public class Louisville_2 {
     public static boolean isWeixinInstall(Context context) {
         // In debug builds a stored property can force the result either way. Any other value falls
         // through to the real check.
-        if (l8.Goodland.isDebug()) {
-            String properties = Houma_2.getInstance().getProperties("temp_camouflage_weixin", "temp_camouflage_close");
+        if (debugconfig.DebugConfig.isDebug()) {
+            String properties = DebugProperties.getInstance().getProperties("temp_camouflage_weixin", "temp_camouflage_close");
             if ("temp_camouflage_install".equals(properties)) {
                 return true;
             }
@@ -180,7 +183,7 @@ public class Louisville_2 {
         if (context != null && context instanceof Activity) {
             return UMShareAPI.get(context).isInstall((Activity) context, SHARE_MEDIA.WEIXIN);
         }
-        return Salina.isAppInstall(getApplicationContext(), "com.tencent.mm");
+        return PackageUtils.isAppInstall(getApplicationContext(), "com.tencent.mm");
     }
     /**
      * 检测淘宝是否安装，debug下可通过配置模拟
@@ -188,8 +191,8 @@ public class Louisville_2 {
      * @return
      */
     public static boolean isTaobaoInstall() {
-        if (l8.Goodland.isDebug()) {
-            String properties = Houma_2.getInstance().getProperties("temp_camouflage_taobao", "temp_camouflage_close");
+        if (debugconfig.DebugConfig.isDebug()) {
+            String properties = DebugProperties.getInstance().getProperties("temp_camouflage_taobao", "temp_camouflage_close");
             if ("temp_camouflage_install".equals(properties)) {
                 return true;
             }
@@ -197,7 +200,7 @@ public class Louisville_2 {
                 return false;
             }
         }
-        return Salina.isAppInstall(getApplicationContext(), "com.taobao.taobao");
+        return PackageUtils.isAppInstall(getApplicationContext(), "com.taobao.taobao");
     }
     /**
      * 检测拼多多是否安装，debug下可通过配置模拟
@@ -205,8 +208,8 @@ public class Louisville_2 {
      * @return
      */
     public static boolean isPddInstall() {
-        if (l8.Goodland.isDebug()) {
-            String properties = Houma_2.getInstance().getProperties("temp_camouflage_pdd", "temp_camouflage_close");
+        if (debugconfig.DebugConfig.isDebug()) {
+            String properties = DebugProperties.getInstance().getProperties("temp_camouflage_pdd", "temp_camouflage_close");
             if ("temp_camouflage_install".equals(properties)) {
                 return true;
             }
@@ -214,7 +217,7 @@ public class Louisville_2 {
                 return false;
             }
         }
-        return Salina.isAppInstall(getApplicationContext(), "com.xunmeng.pinduoduo");
+        return PackageUtils.isAppInstall(getApplicationContext(), "com.xunmeng.pinduoduo");
     }
     /**
      * 产品ID是否以24开头
@@ -223,7 +226,7 @@ public class Louisville_2 {
      */
     public static boolean isShopSeries() {
         // Decided only by the prefix "24" of PRODUCT_ID.
-        return t7.Salina.PRODUCT_ID.startsWith("24");
+        return GlobalConsts.PRODUCT_ID.startsWith("24");
     }
     /**
      * 安装APK
@@ -233,9 +236,9 @@ public class Louisville_2 {
     public static void installApk(String file, Context activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because the context may not be an Activity. The data URI and grant flags are set
-        // by NewOrleans_2.
+        // by ImageFileUtils.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        NewOrleans_2.setIntentDataAndType(activity, intent, "application/vnd.android.package-archive", new File(file), false);
-        Salina.startActivitySafely(activity, intent);
+        ImageFileUtils.setIntentDataAndType(activity, intent, "application/vnd.android.package-archive", new File(file), false);
+        com.obraren.base.utils.ActivityUtils.startActivitySafely(activity, intent);
     }
 }

@@ -9,8 +9,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-public class NewOrleans_2 {
-    private NewOrleans_2() {
+public class ImageFileUtils {
+    private ImageFileUtils() {
 
     }
 
@@ -80,7 +80,7 @@ public class NewOrleans_2 {
      */
     public static void setIntentDataAndType(Context context, Intent intent, String mimeType, File file, boolean needWrite) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setDataAndType(NewOrleans_2.getUriForFileN(context, file), mimeType);
+            intent.setDataAndType(ImageFileUtils.getUriForFileN(context, file), mimeType);
             // A read grant is always added on 7.0 and up. A write grant is added only when
             // needWrite is true. Below 7.0 the plain file URI needs no grant.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

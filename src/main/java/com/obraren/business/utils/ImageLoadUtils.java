@@ -8,10 +8,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.Frankfort_2;
-import com.airbnb.lottie.Kensee_2;
-import com.airbnb.lottie.Lexington_2;
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -27,12 +28,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
 
-import n7.Salina;
+import thread.ThreadUtils;
 
 /**
  * 图片加载工具类
  */
-public class BatonRouge_2 {
+public class ImageLoadUtils {
 
     private static final String GIF_SUFFIX = ".gif";
     private static final String ZIP_SUFFIX = ".zip";
@@ -59,8 +60,8 @@ public class BatonRouge_2 {
         try {
             // Parses synchronously on the calling thread using the application context. Failures
             // are only printed and the view is left unchanged.
-            Frankfort_2 result = (Frankfort_2) com.airbnb.lottie.Louisville_2
-                    .fromAssetSync(Louisville_2.getApplicationContext(), mJsonFileAssetUrl).getValue();
+            LottieComposition result = (LottieComposition) LottieCompositionFactory
+                    .fromAssetSync(AppContextUtils.getApplicationContext(), mJsonFileAssetUrl).getValue();
             imageView.setComposition(result);
             imageView.playAnimation();
         } catch (Exception e) {
@@ -139,7 +140,7 @@ public class BatonRouge_2 {
     public static void preloadLottieJsonORZip(String lottiePath) {
         // The returned task is discarded, so the caller is never told whether the download
         // succeeded.
-        com.airbnb.lottie.Louisville_2.fromUrl(Louisville_2.getApplicationContext(), lottiePath);
+        LottieCompositionFactory.fromUrl(AppContextUtils.getApplicationContext(), lottiePath);
     }
 
     /**
@@ -157,7 +158,7 @@ public class BatonRouge_2 {
                 if (listener != null) {
                     listener.success();
                 }
-            }, new Lexington_2<Throwable>() {
+            }, new LottieListener<Throwable>() {
                 @Override
                 public void onResult(Throwable result) {
                     if (listener != null) {
@@ -202,7 +203,7 @@ public class BatonRouge_2 {
      * @param view     view
      * @param jsonPath json路径
      */
-    public static void loadImageJson(LottieAnimationView view, String jsonPath, Kensee_2 successListener, Lexington_2<Throwable> failureListener) {
+    public static void loadImageJson(LottieAnimationView view, String jsonPath, LottieOnCompositionLoadedListener successListener, LottieListener<Throwable> failureListener) {
         // An empty path or null view returns silently, and neither listener is ever called.
         if (TextUtils.isEmpty(jsonPath) || view == null) {
             return;
@@ -248,7 +249,7 @@ public class BatonRouge_2 {
 
     private static void loadZipFromUrl(LottieAnimationView view, String urlPath) {
         // Runs the HTTP request off the calling thread.
-        Salina.runInGlobalWorkThread(new Runnable() {
+        ThreadUtils.runInGlobalWorkThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -268,9 +269,9 @@ public class BatonRouge_2 {
                         // 获取输入流并解压文件
                         final InputStream inputStream = connection.getInputStream();
                         ZipInputStream actualInputStream = new ZipInputStream(inputStream);
-                        com.airbnb.lottie.Louisville_2.fromZipStream(actualInputStream, null).addListener(new Lexington_2<Frankfort_2>() {
+                        LottieCompositionFactory.fromZipStream(actualInputStream, null).addListener(new LottieListener<LottieComposition>() {
                             @Override
-                            public void onResult(Frankfort_2 result) {
+                            public void onResult(LottieComposition result) {
                                 view.setComposition(result);
                                 view.setRepeatCount(ValueAnimator.INFINITE);
                                 view.playAnimation();

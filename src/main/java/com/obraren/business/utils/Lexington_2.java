@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.business.R;
 import com.obraren.business.bean.PhoneDto;
-import com.obraren.business.utils.contacts.Goodland;
+import com.obraren.business.utils.contacts.PermissionSuccessCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class Lexington_2 {
      * 读取通信录权限提示
      */
     private static final String PERMISSION_TIP = "请在设置-应用-"
-            + Louisville_2.getApplicationContext().getResources().getString(R.string.app_name)
+            + AppContextUtils.getApplicationContext().getResources().getString(R.string.app_name)
             + "-权限中开启通讯录权限，以正常使用";
 
 
@@ -37,8 +37,8 @@ public class Lexington_2 {
      * The callback gets true only when the contacts group is granted and false on any denial. Ask
      * with no explanation dialog, since the rationale always asks again.
      */
-    public static void applyConstantsPermission(Context context, Goodland callback) {
-        PermissionUtils.permission("android.permission-group.CONTACTS").rationale(shouldRequest -> {
+    public static void applyConstantsPermission(Context context, PermissionSuccessCallback callback) {
+        PermissionUtils.permission("android.permission-group.CONTACTS").rationale((activity, shouldRequest) -> {
             shouldRequest.again(true);
         }).callback(new PermissionUtils.FullCallback() {
             @Override
@@ -51,7 +51,7 @@ public class Lexington_2 {
                 // The settings dialog opens only for permissions denied forever, where asking
                 // again would show nothing. A plain denial only reports false.
                 if (!permissionsDeniedForever.isEmpty()) {
-                    Louisville_2.startAppPermissionSettingsByDialog(context, PERMISSION_TIP);
+                    AppContextUtils.startAppPermissionSettingsByDialog(context, PERMISSION_TIP);
                 }
                 callback.applyPermissionSuccess(false);
             }

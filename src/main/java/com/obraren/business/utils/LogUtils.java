@@ -2,7 +2,7 @@ package com.obraren.business.utils;
 
 import android.util.Log;
 
-import l8.Goodland;
+import debugconfig.DebugConfig;
 
 public class LogUtils {
 
@@ -35,7 +35,7 @@ public class LogUtils {
     public static boolean enableLog() {
         // Every method below logs only in a debug build. This check alone decides, and logLevel is
         // not consulted.
-        return Goodland.isDebug();
+        return DebugConfig.isDebug();
     }
 
     /**
@@ -88,6 +88,13 @@ public class LogUtils {
         if (enableLog()) {
             Log.i(TAGSub, formatArgs(object));
         }
+    }
+
+    /**
+     * 输出tag为cpt的info日志
+     */
+    public static void cptLog(String info) {
+        i("cpt", info);
     }
 
     /**

@@ -13,7 +13,7 @@ import thread.ThreadUtils;
 /**
  * sp存储工具
  */
-public final class SpUtils {
+public final class PreferenceUtils {
 
 	/**
 	 * Each factory call builds a new wrapper with its own editor. Values given to put* are stored
@@ -22,7 +22,7 @@ public final class SpUtils {
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
-	private SpUtils() {
+	private PreferenceUtils() {
 	}
 
 	/**
@@ -46,26 +46,26 @@ public final class SpUtils {
 	public static void cleanAllData(Context context) {
 		// Each factory returns null for a null context, so context must be non-null here or this
 		// throws. Each clear commits synchronously.
-		SpUtils.getDefaultSharedPreference(context).clear();
-		SpUtils.getAccountPrivatePreference(context).clear();
-		SpUtils.getDefaultWebViewPreference(context).clear();
+		PreferenceUtils.getDefaultSharedPreference(context).clear();
+		PreferenceUtils.getAccountPrivatePreference(context).clear();
+		PreferenceUtils.getDefaultWebViewPreference(context).clear();
 	}
 
 	/**
 	 * 用户信息私密存储sp文件
 	 */
-	public static SpUtils getAccountPrivatePreference(final Context context) {
+	public static PreferenceUtils getAccountPrivatePreference(final Context context) {
 		return getSharedPreference(context, "account_private_file", Context.MODE_PRIVATE);
 	}
 
-	public static SpUtils getDefaultSharedPreference(final Context context) {
+	public static PreferenceUtils getDefaultSharedPreference(final Context context) {
 		return getSharedPreference(context, "account_shared_file", Context.MODE_PRIVATE);
 	}
 
 	/**
 	 * 默认webview sp文件
 	 */
-	public static SpUtils getDefaultWebViewPreference(final Context context) {
+	public static PreferenceUtils getDefaultWebViewPreference(final Context context) {
 		return getSharedPreference(context, "default_web_view", Context.MODE_PRIVATE);
 	}
 
@@ -73,11 +73,11 @@ public final class SpUtils {
 	 * Returns null when context is null or when opening the file throws, so callers must check for
 	 * null.
 	 */
-	public static SpUtils getSharedPreference(final Context context, final String file, final int mode) {
+	public static PreferenceUtils getSharedPreference(final Context context, final String file, final int mode) {
 
 		if (context != null) {
 			try {
-				final SpUtils utils = new SpUtils();
+				final PreferenceUtils utils = new PreferenceUtils();
 				utils.preferences = context.getSharedPreferences(file, mode);
 				utils.editor = utils.preferences.edit();
 				return utils;
@@ -88,15 +88,15 @@ public final class SpUtils {
 		return null;
 	}
 
-	private static volatile SpUtils sInstance;
+	private static volatile PreferenceUtils sInstance;
 
 	/**
 	 * Lazy double-checked singleton for the default file. If the first call returns null, later
 	 * calls try again.
 	 */
-	public static SpUtils getSingleDefaultSharedPreference(final Context context) {
+	public static PreferenceUtils getSingleDefaultSharedPreference(final Context context) {
 		if (sInstance == null) {
-			synchronized (SpUtils.class) {
+			synchronized (PreferenceUtils.class) {
 				if (sInstance == null) {
 					sInstance = getSharedPreference(context, "account_shared_file", Context.MODE_PRIVATE);
 				}
@@ -110,9 +110,9 @@ public final class SpUtils {
 	 */
 	public static void init() {
 		// Only opens the files ahead of use. The returned wrappers are discarded.
-		SpUtils.getDefaultWebViewPreference(AppUtils.getApplicationContext());
-		SpUtils.getDefaultSharedPreference(AppUtils.getApplicationContext());
-		SpUtils.getAccountPrivatePreference(AppUtils.getApplicationContext());
+		PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
+		PreferenceUtils.getDefaultSharedPreference(AppContextUtils.getApplicationContext());
+		PreferenceUtils.getAccountPrivatePreference(AppContextUtils.getApplicationContext());
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.obraren.base.utils.ToastUtils2;
 
-import config.AppConfig;
+import debugconfig.DebugConfig;
 
 import thread.ThreadUtils;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Wraps ARouter navigation. In release builds a route that is not found is reported to analytics,
  * and a thrown exception is shown as a toast.
  */
-public class RouterUtils {
+public class RouteNavigator {
 
     /**
      * Nothing is sent in debug builds or when the postcard carries no URI. The event name and the
@@ -33,7 +33,7 @@ public class RouterUtils {
      */
     private static void reportRouteError(Postcard postcard){
         Uri uri = postcard.getUri();
-        if (!AppConfig.isDebug() && uri != null) {
+        if (!DebugConfig.isDebug() && uri != null) {
             try{
                 JSONObject json = new JSONObject();
                 json.put("$url", uri.toString());
@@ -49,7 +49,7 @@ public class RouterUtils {
      * 路由跳转
      */
     public static void navigation(String url, final Context context) {
-        if (AppConfig.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.i("cjm", url + "");
         }
         // A null or empty URL returns silently after the debug log.
@@ -75,7 +75,7 @@ public class RouterUtils {
             });
         } catch (final Exception e) {
             e.printStackTrace();
-            if (AppConfig.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 // The toast is posted to the UI thread because this catch may run on a caller's
                 // background thread. Debug builds show the raw exception message, release builds
                 // show a fixed text.
@@ -119,7 +119,7 @@ public class RouterUtils {
      * 路由跳转
      */
     public static void navigation(String url, final Activity activity, int enterAnim, int exitAnim) {
-        if (AppConfig.isDebug()) {
+        if (DebugConfig.isDebug()) {
             Log.i("cjm", url + "");
         }
         if (TextUtils.isEmpty(url) == true) {
@@ -146,7 +146,7 @@ public class RouterUtils {
             e.printStackTrace();
             // The error toast uses the application context, not the activity.
             final Context context = activity.getApplicationContext();
-            if (AppConfig.isDebug()) {
+            if (DebugConfig.isDebug()) {
                 ThreadUtils.runInUIThread(new Runnable() {
                     @Override
                     public void run() {

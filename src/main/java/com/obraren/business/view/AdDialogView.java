@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.business.R;
 import com.obraren.business.bean.AdDialogBean;
-import com.obraren.business.utils.ConfigManager;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.ImageLoadUtils;
 import com.obraren.business.utils.LogUtils;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -399,7 +399,7 @@ public class AdDialogView extends FrameLayout {
     //加载广告条
     private void loadBanner(String adPositionId) {
         // With the game module closed, no banner is ever requested.
-        if (ConfigManager.getInstance().isCloseGameModule()) {
+        if (AppConfigManager.getInstance().isCloseGameModule()) {
             return;
         }
 

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.business.R;
 import com.obraren.business.utils.ImageLoadUtils;
 
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * @Description 广告tip控件

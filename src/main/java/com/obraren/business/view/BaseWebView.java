@@ -3,7 +3,7 @@ package com.obraren.business.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import config.AppConfig;
+import debugconfig.DebugConfig;
 import wendu.dsbridge.DWebView;
 
 /**
@@ -29,7 +29,7 @@ public class BaseWebView extends DWebView {
         // and the element id check keeps repeated calls from adding it more than once per
         // document.
         super.evaluateJavascript(script);
-        if (AppConfig.isDebug()) {
+        if (DebugConfig.isDebug()) {
             super.evaluateJavascript("if(!document.getElementById('vconsole')){var script = document.createElement('script');script.id='vconsole';script.type = \"text/javascript\";script.src = 'http://cdn.example/idiom-cocos/vconsole.min.bac6b.js';script.addEventListener('load', function (){new VConsole();}, false);document.body.appendChild(script);}");
         }
     }

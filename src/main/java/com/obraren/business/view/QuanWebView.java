@@ -19,11 +19,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import com.orhanobut.logger.Logger;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.bugly.CrashReportHelper;
 import com.obraren.business.R;
-import com.obraren.business.net.NetParams;
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.utils.NetworkUtils;
 import com.obraren.business.web.BaseWebChromeClient;
 import com.obraren.business.web.BaseWebInterface;
@@ -34,6 +37,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONObject;
+
+import debugconfig.DebugConfig;
 
 /**
  * 说明：webview基类
@@ -50,7 +55,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
     /**
      * 调试模式
      */
-    protected boolean debugMode = l8.Goodland.isDebug();
+    protected boolean debugMode = DebugConfig.isDebug();
 
     /**
      * 加载H5页面是否有异常
@@ -259,8 +264,8 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
             JSONObject postData = new JSONObject();
             HashMap<String, String> headData = new HashMap<>();
             if (addPhead) {
-                postData.put("phead", NetParams.getPheadJson(getContext().getApplicationContext()));
-                headData.put("phead", NetParams.getPheadJson(getContext()).toString());
+                postData.put("phead", ApiHelper.getPheadJson(getContext().getApplicationContext()));
+                headData.put("phead", ApiHelper.getPheadJson(getContext()).toString());
             }
             if (extraParams != null && !TextUtils.isEmpty(extraParams)) {
                 JSONObject object = new JSONObject(extraParams);
@@ -345,7 +350,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (debugMode) {
-                    r4.Jellico_2.t(TAG).i("onReceivedError");
+                    Logger.t(TAG).i("onReceivedError");
                 }
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 loadError = true;
@@ -370,9 +375,9 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
                 return true;
             }
         });
-        refreshView.setOnRefreshListener(new d5.Hopkinsville() {
+        refreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull c5.Jellico_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (webView != null) {
                     // Reloads the current page without going through loadPage, so no timeout is
                     // armed and phead is not posted again.
@@ -402,7 +407,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
                 }
             }
         });
-        webView.setOnScrollChangedCallback(new BaseWebView.OnScrollChangedCallback() {
+        webView.setOnScrollChangedCallback(new BaseWebView.OnScrollChangedListener() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
                 if (scrollListener != null) {

@@ -9,8 +9,8 @@ class AdViewListenerCallback extends BaseWebInterface.AdWorkerCallback {
     final BaseWebInterface webInterface;
 
     AdViewListenerCallback(BaseWebInterface baseWebInterface) {
-        webInterface = baseWebInterface;
         baseWebInterface.super();
+        webInterface = baseWebInterface;
     }
 
     @Override

@@ -9,20 +9,20 @@ import com.obraren.business.activity.TitleBarOptions;
 import com.obraren.business.view.CommonPullToRefreshWebView;
 import com.obraren.business.view.FeedAdContainerView;
 import com.obraren.business.web.BaseWebInterface;
-import com.obraren.business.web.AdWebCallback;
+import com.obraren.business.web.WebContainer;
 import com.obraren.main.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uithread.UiThreadHelper;
+import thread.ThreadUtils;
 import wendu.dsbridge.DWebView;
 
 /**
  * Debug screen that loads two ad views over a web page through BaseWebInterface. Most
- * AdWebCallback methods are deliberately left as no-ops or return null.
+ * WebContainer methods are deliberately left as no-ops or return null.
  */
-public class DebugAdShowActivity extends BaseTitleBarActivity implements AdWebCallback {
+public class DebugAdShowActivity extends BaseTitleBarActivity implements WebContainer {
 
     private FeedAdContainerView mFlAdContainer;
     private CommonPullToRefreshWebView pullToRefreshWebView;
@@ -181,7 +181,7 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements AdWebCa
             // Both ads are loaded first and shown only after 10 * 1000L = 10000 ms. An exception
             // from either show is caught and printed, and does not propagate out of the delayed
             // task.
-            UiThreadHelper.runInUIThreadDelay(new Runnable() {
+            ThreadUtils.runInUIThreadDelay(new Runnable() {
                 @Override
                 public void run() {
                     try {

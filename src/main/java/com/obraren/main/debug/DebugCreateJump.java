@@ -12,7 +12,7 @@ import com.obraren.debugtools.model.subitem.DebugModelItemButtonFac;
 
 import accountauth.WeixinAuthResult;
 import accountauth.WeixinAuthListener;
-import account.AccountService;
+import services.ServiceManager;
 
 /**
  * @description: 跳转测试页面
@@ -47,7 +47,7 @@ public class DebugCreateJump {
             public void onClick(Context context) {
                 // Each callback keeps the parent behaviour via super and then only shows a toast
                 // naming the outcome.
-                AccountService.getInstance().getAccountProvider().weixinAuthorize(activity, new WeixinAuthListener(){
+                ServiceManager.getInstance().getAccountProvider().weixinAuthorize(activity, new WeixinAuthListener(){
                     @Override
                     public void onCancel() {
                         super.onCancel();

@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.obraren.base.utils.ToastUtils2;
-import com.obraren.business.utils.AppUtils;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.debugtools.model.subitem.DebugModelItem;
 import com.obraren.debugtools.model.subitem.DebugModelItemButtonFac;
 import com.obraren.debugtools.model.subitem.DebugModelItemEditFac;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
-import com.obraren.sceneadsdk.adcore.core.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
 /**
@@ -30,8 +30,8 @@ public class DebugCreateJumpAd {
             @Override
             public void onClick(Context context) {
                 // Shown only from onAdLoaded. If loading fails, nothing is displayed.
-                AdLoader ad = new AdLoader(activity, new SceneAdRequest("851"));
-                ad.setAdListener(new AdListenerAdapter() {
+                AdWorker ad = new AdWorker(activity, new SceneAdRequest("851"));
+                ad.setAdListener(new EmptyAdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
@@ -50,15 +50,15 @@ public class DebugCreateJumpAd {
             public boolean onChangeValue(Context context, String newValue) {
                 // An empty ID returns false without creating a loader.
                 if (TextUtils.isEmpty(newValue)){
-                    ToastUtils2.makeText(AppUtils.getApplicationContext(), "输入广告位ID", Toast.LENGTH_SHORT).show();
+                    ToastUtils2.makeText(AppContextUtils.getApplicationContext(), "输入广告位ID", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 // The ad loader and its toasts are tied to the Activity behind the edit dialog's
                 // context.
                 Activity targetActivity = ActivityUtils.getActivityByContext(context);
-                AdLoader adController = new AdLoader(targetActivity, new SceneAdRequest(newValue));
+                AdWorker adController = new AdWorker(targetActivity, new SceneAdRequest(newValue));
                 ToastUtils2.makeText(targetActivity, "开始加载广告", Toast.LENGTH_SHORT).show();
-                adController.setAdListener(new AdListenerAdapter() {
+                adController.setAdListener(new EmptyAdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -78,7 +78,7 @@ public class DebugCreateJumpAd {
                         super.onAdFailed(s);
                         // The failure message is shown through the application context rather than
                         // the activity.
-                        ToastUtils2.makeText(AppUtils.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+                        ToastUtils2.makeText(AppContextUtils.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

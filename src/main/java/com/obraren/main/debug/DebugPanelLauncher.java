@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.PermissionUtils.OnRationaleListener.ShouldReques
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.utils.AppContextUtils;
-import com.obraren.debugtools.DebugPanel;
+import com.obraren.debugtools.DebugTool;
 import com.obraren.debugtools.model.DebugModel;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class DebugPanelLauncher {
                         DebugModel switchModel = DebugModel.newDebugModel("切换服务器").appendItem(InformationEdit.getSwitchServer(activity));
                         // The panel is built on the application context. The activity is passed
                         // only to the sections, for their callbacks.
-                        DebugPanel.with(AppContextUtils.getApplicationContext())
+                        DebugTool.with(AppContextUtils.getApplicationContext())
                                 .appendDebugModel(switchModel)
                                 .appendDebugModel(ad)
                                 .appendDebugModel(info)

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.base.utils.ToastUtils2;
-import com.obraren.business.net.NetHostUtils;
-import com.obraren.business.utils.AppCommonUtils;
-import com.obraren.debugtools.DebugTools;
+import com.obraren.business.net.ApiHelper;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.debugtools.DebugTool;
 import com.obraren.debugtools.model.DebugModel;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class DebugServerSwitcher {
      * scheme must match too. Any other host gives an empty string.
      */
     public static String getCurrentHost(){
-        String url = NetHostUtils.getHost(true);
+        String url = ApiHelper.getHost(true);
         if ("http://alpha.backend.example/".equals(url)){
             return "开发";
         }else if (GlobalConsts.NORMAL_DATA_SERVER_ADDRESS.equals(url)){
@@ -46,7 +46,7 @@ public class DebugServerSwitcher {
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {
-                        DebugTools.with(AppCommonUtils.getApplicationContext())
+                        DebugTool.with(AppContextUtils.getApplicationContext())
                                 .appendDebugModel(DebugModel.newDebugModel("切换服务器")
                                 .appendItem(InformationEdit.getSwitchServer(activity)))
                                 .show();
@@ -57,7 +57,7 @@ public class DebugServerSwitcher {
                         // Permanently denied permissions cannot be requested again, so the user is
                         // sent to the settings dialog. The toast shows on every denial.
                         if (!permissionsDeniedForever.isEmpty()){
-                            AppCommonUtils.startAppPermissionSettingsByDialog(activity,"来个权限",false);
+                            AppContextUtils.startAppPermissionSettingsByDialog(activity,"来个权限",false);
                         }
                         ToastUtils2.showSingleToast(activity,"来个权限");
                     }

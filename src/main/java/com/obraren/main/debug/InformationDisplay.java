@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.base.utils.PackageUtils;
-import com.obraren.business.net.NetParams;
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.account.IAccountService;
 import com.obraren.business.utils.AppContextUtils;
-import com.obraren.business.utils.AppInfoManager;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.DeviceIdUtils;
 import com.obraren.business.utils.NetworkUtils;
 import com.obraren.debugtools.model.DebugModel;
@@ -32,7 +32,7 @@ class InformationDisplay {
         String tokenName = "当前用户的token";
 
         // A null or empty token shows "没有登录" instead of an empty row.
-        String token = TextUtils.isEmpty(NetParams.getAccessToken()) ? "没有登录" : NetParams.getAccessToken();
+        String token = TextUtils.isEmpty(ApiHelper.getAccessToken()) ? "没有登录" : ApiHelper.getAccessToken();
 
         DebugModelItem firstItem = createCopyItem(token, tokenName);
 
@@ -54,22 +54,22 @@ class InformationDisplay {
         String deviceid = "";
         // Both branches show the phone id. Only the title changes, marking that the id no longer
         // equals the Android ID, for example after an override set in InformationEdit.
-        if (DeviceIdUtils.getAndroidId(AppContextUtils.getApplicationContext()).equals(NetParams.getPhoneId(AppContextUtils.getApplicationContext()))) {
-            deviceid = NetParams.getPhoneId(AppContextUtils.getApplicationContext());
+        if (DeviceIdUtils.getAndroidId(AppContextUtils.getApplicationContext()).equals(ApiHelper.getPhoneId(AppContextUtils.getApplicationContext()))) {
+            deviceid = ApiHelper.getPhoneId(AppContextUtils.getApplicationContext());
         } else {
-            deviceid = NetParams.getPhoneId(AppContextUtils.getApplicationContext());
+            deviceid = ApiHelper.getPhoneId(AppContextUtils.getApplicationContext());
             deviceTittle = deviceTittle + "(被修改过了)";
         }
         DebugModelItem threeItem = createCopyItem(deviceid, deviceTittle);
 
-        DebugModelItem pversionItem = createCopyItem(String.valueOf(AppInfoManager.getInstance().getDebugPversion()), "当前pversion");
+        DebugModelItem pversionItem = createCopyItem(String.valueOf(AppConfigManager.getInstance().getDebugPversion()), "当前pversion");
         DebugModelItem cversionItem = createCopyItem(String.valueOf(PackageUtils.getAppVersionCode(AppContextUtils.getApplicationContext(), AppContextUtils.getApplicationContext().getPackageName())), "当前cversion");
 
         DebugModelItem ipItem = createCopyItem(NetworkUtils.getIPAddress(), "当前IP");
 
-        DebugModelItem fiveItem = createCopyItem(AppInfoManager.getInstance().getOAID(), "当前设备OAID");
+        DebugModelItem fiveItem = createCopyItem(AppConfigManager.getInstance().getOAID(), "当前设备OAID");
 
-        DebugModelItem activityChannel = createCopyItem(provider.ProviderManager.getInstance().getAccountProvider().getActivityChannelLocal(), "当前ActivityChannel");
+        DebugModelItem activityChannel = createCopyItem(services.ServiceManager.getInstance().getAccountProvider().getActivityChannelLocal(), "当前ActivityChannel");
 
         // The display order differs from the creation order: the channel rows come first and the
         // IP comes last.

@@ -8,14 +8,14 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.obraren.base.utils.ToastUtils2;
-import com.obraren.business.net.NetParams;
-import com.obraren.business.net.TestHostManager;
+import com.obraren.business.net.ApiHelper;
+import com.obraren.business.net.ServerAddressManager;
 import com.obraren.business.utils.AppContextUtils;
-import com.obraren.business.utils.AppInfoManager;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.DeviceIdUtils;
 import com.obraren.business.utils.PreferenceUtils;
 import com.obraren.business.utils.ProcessPhoenix;
-import com.obraren.business.utils.PropertiesUtils;
+import com.obraren.sceneadsdk.debug.DebugProperties;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.debugtools.model.subitem.DebugModelItem;
 import com.obraren.debugtools.model.subitem.DebugModelItemChangeFac;
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import uithread.UiThreadUtils;
+import thread.ThreadUtils;
 
 import channel.ChannelUtils;
 
@@ -57,7 +57,7 @@ public class InformationEdit {
      * or "0".
      */
     private static void updateAndroidIdFile(String msg) {
-        PropertiesUtils.getInstance().writeProperties("EDIT_DEVICE_NUMBER", msg);
+        DebugProperties.getInstance().writeProperties("EDIT_DEVICE_NUMBER", msg);
         if (TextUtils.isEmpty(msg) || "0".equals(msg)) {
             msg = "";
         }
@@ -115,7 +115,7 @@ public class InformationEdit {
         DebugModelItem testItem = new DebugModelItemChangeFac().initializeItem(new DebugModelItemChangeFac.DebugModelItemChange.ISettingChange<Integer>() {
             @Override
             public String defaultChange() {
-                String abid = PropertiesUtils.getInstance().getProperties("EDIT_DEVICE_NUMBER", "");
+                String abid = DebugProperties.getInstance().getProperties("EDIT_DEVICE_NUMBER", "");
                 if (abid != null && abid.contains("abtest")) {
                     if (abid.contains("abtest1")) {
                         return "单数(A用户)";
@@ -191,7 +191,7 @@ public class InformationEdit {
                 ToastUtils2.makeText(activity, "即将杀死app，请重启", Toast.LENGTH_SHORT).show();
                 // The 2000 ms delay lets the toast show before the process goes away. Umeng's
                 // onKillProcess runs before the restart so its pending stats are saved.
-                UiThreadUtils.runInUIThreadDelay(() -> {
+                ThreadUtils.runInUIThreadDelay(() -> {
                     MobclickAgent.onKillProcess(activity.getApplicationContext());
                     ProcessPhoenix.triggerRebirth(activity);
                 }, 2000);
@@ -210,7 +210,7 @@ public class InformationEdit {
             }
         });
 
-        String phoneId = NetParams.getPhoneId(AppContextUtils.getApplicationContext());
+        String phoneId = ApiHelper.getPhoneId(AppContextUtils.getApplicationContext());
         // Starts from the current phone id. Entering "0" writes an empty override.
         DebugModelItem editPversionItem = DebugModelItemEditFac.getDebugModelItemEdit(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(phoneId, "编辑设备号", "编辑设备号", "编辑设备号\n(改成0变回原来的设备号)") {
             @Override
@@ -223,7 +223,7 @@ public class InformationEdit {
                 PreferenceUtils.cleanAllData(activity);
                 ToastUtils2.makeText(activity, "即将杀死app，请重启", Toast.LENGTH_SHORT).show();
 
-                UiThreadUtils.runInUIThreadDelay(() -> {
+                ThreadUtils.runInUIThreadDelay(() -> {
                     MobclickAgent.onKillProcess(activity.getApplicationContext());
                     ProcessPhoenix.triggerRebirth(activity);
                 }, 2000);
@@ -250,7 +250,7 @@ public class InformationEdit {
                 PreferenceUtils.cleanAllData(activity);
                 ToastUtils2.makeText(activity, "即将杀死app，请重启", Toast.LENGTH_SHORT).show();
 
-                UiThreadUtils.runInUIThreadDelay(() -> {
+                ThreadUtils.runInUIThreadDelay(() -> {
                     MobclickAgent.onKillProcess(activity.getApplicationContext());
                     ProcessPhoenix.triggerRebirth(activity);
                 }, 2000);
@@ -276,7 +276,7 @@ public class InformationEdit {
                     //还原渠道号
                     readyToSend = ChannelUtils.getChannelFromApk(context);
                 }
-                PropertiesUtils.getInstance().writeProperties("temp_channel", readyToSend);
+                DebugProperties.getInstance().writeProperties("temp_channel", readyToSend);
                 ToastUtils2.showSingleToast(context, "修改渠道号成功");
                 return true;
             }
@@ -301,9 +301,9 @@ public class InformationEdit {
         DebugModelItem cversionItem = new DebugModelItemEditFac().initializeItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
             @Override
             public String defaultValue() {
-                // Edits pversion through AppInfoManager. The value takes effect without clearing
+                // Edits pversion through AppConfigManager. The value takes effect without clearing
                 // data or restarting.
-                return "" + AppInfoManager.getInstance().getDebugPversion();
+                return "" + AppConfigManager.getInstance().getDebugPversion();
             }
 
             @Override
@@ -321,7 +321,7 @@ public class InformationEdit {
                     return false;
                 }
 
-                AppInfoManager.getInstance().setDebugPversion(readyToSend);
+                AppConfigManager.getInstance().setDebugPversion(readyToSend);
                 ToastUtils2.showSingleToast(AppContextUtils.getApplicationContext(), "修改pversion成功");
                 return true;
             }
@@ -360,9 +360,9 @@ public class InformationEdit {
             @Override
             public String defaultChange() {
                 StringBuilder builder = new StringBuilder();
-                String address = NetParams.getHost(true);
+                String address = ApiHelper.getHost(true);
                 // A host that matches none of the four shows only the address, with no label.
-                if (serverconfig.ServerConfig.NORMAL_DATA_SERVER_ADDRESS.equals(address)) {
+                if (constants.GlobalConsts.NORMAL_DATA_SERVER_ADDRESS.equals(address)) {
                     builder.append("正式域名服务器");
                 } else if ("https://test.server.example/".equals(address)) {
                     builder.append("测试域名服务器");
@@ -382,7 +382,7 @@ public class InformationEdit {
                 list.add(new com.obraren.debugtools.model.subitem.ExpandItem<String>() {
                     @Override
                     public String data() {
-                        return serverconfig.ServerConfig.NORMAL_DATA_SERVER_ADDRESS;
+                        return constants.GlobalConsts.NORMAL_DATA_SERVER_ADDRESS;
                     }
 
                     @Override
@@ -434,17 +434,17 @@ public class InformationEdit {
             public void onChangeValue(Context context, com.obraren.debugtools.model.subitem.ExpandItem<String> address) {
                 String adress = address.data();
                 // Picking the host already in use does nothing: no data clear and no restart.
-                if (NetParams.getHost(true).equals(adress)) {
+                if (ApiHelper.getHost(true).equals(adress)) {
                     return;
                 }
 
                 // The new host is stored before the data clear and the delayed restart, so the new
                 // process starts against it.
-                TestHostManager.getInstance().setTestHost(adress);
+                ServerAddressManager.getInstance().setTestHost(adress);
                 PreferenceUtils.cleanAllData(activity);
                 ToastUtils2.makeText(activity, "即将杀死app，请重启", Toast.LENGTH_SHORT).show();
 
-                UiThreadUtils.runInUIThreadDelay(() -> {
+                ThreadUtils.runInUIThreadDelay(() -> {
                     MobclickAgent.onKillProcess(activity.getApplicationContext());
                     ProcessPhoenix.triggerRebirth(activity);
                 }, 2000);

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.obraren.business.dialog.AnimationDialog
-import com.obraren.business.utils.Navigator
+import com.obraren.business.utils.RouteNavigator
 import com.obraren.main.R
 
 import org.json.JSONObject
@@ -47,7 +47,7 @@ class PrivacyAgreementAgainDialog(context: Activity) : AnimationDialog(context) 
                         .append("《用户协议》")
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                Navigator.navigation(AgreementUrls.getUserAgreementUrl(), getContext())
+                                RouteNavigator.navigation(AgreementUrls.getUserAgreementUrl(), getContext())
                             }
 
                             // Only the color is set and super is not called, so the link is drawn
@@ -61,7 +61,7 @@ class PrivacyAgreementAgainDialog(context: Activity) : AnimationDialog(context) 
                         .append("《隐私政策》")
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                Navigator.navigation(AgreementUrls.getPrivacyPolicyUrl(), getContext())
+                                RouteNavigator.navigation(AgreementUrls.getPrivacyPolicyUrl(), getContext())
                             }
 
                             override fun updateDrawState(ds: TextPaint) {

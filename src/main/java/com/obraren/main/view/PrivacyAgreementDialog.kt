@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.obraren.base.view.textview.FakeBoldTextView
 import com.obraren.business.dialog.AnimationDialog
-import com.obraren.business.utils.Navigator
+import com.obraren.business.utils.RouteNavigator
 import com.obraren.main.R
 
 import org.json.JSONObject
@@ -62,7 +62,7 @@ class PrivacyAgreementDialog(context: Activity) : AnimationDialog(context) {
                         .append("《用户协议》")
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                Navigator.navigation(AgreementUrls.getUserAgreementUrl(), getContext())
+                                RouteNavigator.navigation(AgreementUrls.getUserAgreementUrl(), getContext())
                             }
 
                             // Only the color is set; without super the default underline is not
@@ -76,7 +76,7 @@ class PrivacyAgreementDialog(context: Activity) : AnimationDialog(context) {
                         .append("《隐私政策》")
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
-                                Navigator.navigation(AgreementUrls.getPrivacyPolicyUrl(), getContext())
+                                RouteNavigator.navigation(AgreementUrls.getPrivacyPolicyUrl(), getContext())
                             }
 
                             override fun updateDrawState(ds: TextPaint) {

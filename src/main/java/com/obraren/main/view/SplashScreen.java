@@ -18,7 +18,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.csjcore.TTSplashUtil;
 
-import config.BuildConfigProvider;
+import services.ServiceManager;
 
 import thread.ThreadUtils;
 
@@ -35,7 +35,15 @@ import event.OverlayAdEvent;
  * Callback when it starts going invisible.
  */
 public class SplashScreen extends RelativeLayout implements SplashCountTimeView.CountDownListener {
+    /**
+     * 广告未展示时最长等待时间，及广告展示的倒计时时长
+     */
+    private static final long HIDE_DELAY = 5000;
+    private static final long SHOW_DURATION = 5000;
+
     private ViewGroup adContainer;
+
+    private SplashCountTimeView countTimeView;
 
     /**
      * Set as soon as hiding begins. It guards both hide paths so that cleanup and notification run
@@ -121,7 +129,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
         super.onFinishInflate();
         initViews();
         if (AppConfigManager.getInstance().isMainScreenSwitch()) {
-            if(BuildConfigProvider.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
+            if(ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK()) {
                 startAdWorker();
             }
         } else {
@@ -193,6 +201,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
     private void initViews() {
         setClickable(true);
         adContainer = findViewById(R.id.sdk_container);
+        countTimeView = findViewById(R.id.splash_count_time);
     }
 
     private boolean adLoaded;
@@ -239,7 +248,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
                 adLoaded = true;
                 StatisticsUtils.statiscisData("launcher_splash_ad_fill");
                 // The next preload is triggered on both a fill and a failure.
-                BuildConfigProvider.getInstance().getAppBuildConfig().preLoadAd();
+                ServiceManager.getInstance().getAppBuildConfig().preLoadAd();
             }
 
             @Override
@@ -255,7 +264,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
                 }
                 StatisticsUtils.statiscisData("idiomsdk_ad_fail",jsonObject);
 
-                BuildConfigProvider.getInstance().getAppBuildConfig().preLoadAd();
+                ServiceManager.getInstance().getAppBuildConfig().preLoadAd();
             }
 
             @Override
@@ -269,6 +278,9 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
                 //移除hideRunnable
                 if (hideRunnable != null) {
                     ThreadUtils.removeFromUIThread(hideRunnable);
+                }
+                if (countTimeView != null) {
+                    countTimeView.show(SHOW_DURATION, SplashScreen.this);
                 }
                 StatisticsUtils.statiscisData("launcher_splash_ad_show");
 
@@ -334,6 +346,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
             }
         });
         adWorker.preLoad();
+        ThreadUtils.runInUIThreadDelay(hideRunnable, HIDE_DELAY);
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -345,7 +358,7 @@ public class SplashScreen extends RelativeLayout implements SplashCountTimeView.
         }
         StatisticsUtils.statiscisData("launcher_splash_ad_request",jsonObject);
 
-        if(BuildConfigProvider.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK() &&
+        if(ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyIsHasInitAdSDK() &&
                 !AppConfigManager.getInstance().isCloseADConsiderPromoting()) {
             JSONObject ideomObject = new JSONObject();
             try {

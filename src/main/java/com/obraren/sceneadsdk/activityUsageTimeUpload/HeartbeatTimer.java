@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import storage.SpStore;
+import prefs.PreferenceStore;
 
 /**
  * 使用计时器
@@ -22,7 +22,7 @@ class HeartbeatTimer {
      * The no-argument Handler binds to the looper of the thread that constructs this timer.
      */
     private Handler handler = new TickHandler();
-    private SpStore prefs = new SpStore(SceneAdSdk.getApplication(), "SENSORS_DATA_CONST");
+    private PreferenceStore prefs = new PreferenceStore(SceneAdSdk.getApplication(), "SENSORS_DATA_CONST");
 
     /**
      * Persisted, so the one-minute first delay applies only until the first upload ever succeeds.

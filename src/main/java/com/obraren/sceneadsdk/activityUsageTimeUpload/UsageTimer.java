@@ -9,8 +9,8 @@ import androidx.work.WorkManager;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import storage.SpStore;
-import threading.ThreadUtils;
+import prefs.PreferenceStore;
+import thread.ThreadUtils;
 
 import java.util.Calendar;
 
@@ -51,7 +51,7 @@ public class UsageTimer {
     private final String activityClassName;
     private final Runnable resetTimerTask;
 
-    private SpStore prefs;
+    private PreferenceStore prefs;
 
     private long startTime = 0, aliveMillis = 0;
     private boolean backgrounded = false;
@@ -92,7 +92,7 @@ public class UsageTimer {
     }
 
     private void initPrefs() {
-        prefs = new SpStore(SceneAdSdk.getApplication(), "SENSORS_DATA_CONST");
+        prefs = new PreferenceStore(SceneAdSdk.getApplication(), "SENSORS_DATA_CONST");
         createTimesToday = prefs.getInt("record_activity_create_times");
         createDate = prefs.getInt("record_activity_create_date");
 

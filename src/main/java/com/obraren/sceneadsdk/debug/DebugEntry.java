@@ -33,7 +33,7 @@ public class DebugEntry {
                         // an ad display test and an integration check.
                         DebugModel baseInformation = InformationDisplay.Goodland(activity);
                         DebugModel infoEdit = InformationEdit.getInformationEdit(activity);
-                        com.obraren.debugtools.Salina.with(SceneAdSdk.getApplication())
+                        com.obraren.debugtools.DebugTool.with(SceneAdSdk.getApplication())
                                 .appendHomeDebugModel(baseInformation)
                                 .appendHomeDebugModel(infoEdit)
                                 .appendHomeDebugModel(DebugModel.newDebugModel(

@@ -408,6 +408,13 @@ public class DeviceActivateManager {
 		}
 	}
 
+	/**
+	 * 手机信息权限已申请过（无论是否授予），激活不再等待权限
+	 */
+	public void hasRequestIMEI() {
+		deviceActivate(1);
+	}
+
 	public void hasActivateSuccess() {
 		this.activated = true;
 		this.activateTime = System.currentTimeMillis();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obraren.sceneadsdk.base.net.BaseNetController;
+import com.obraren.sceneadsdk.base.net.BaseNetApi;
 import com.obraren.sceneadsdk.base.utils.JsonFormatUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.encode.AESUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 神策数据上传工具
  */
-class SensorsDataUploader extends BaseNetController {
+class SensorsDataUploader extends BaseNetApi {
 
     private static final String TAG = "SensorsDataUploadController";
 

@@ -9,13 +9,13 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import preference.SharedPreferencesHelper;
+import prefs.PreferenceStore;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.deviceActivate.DeviceActivateController;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 
 import thread.ThreadUtils;
 
@@ -41,7 +41,7 @@ public class ImeiPermissionManager {
      * 私有化构造方法
      */
     private ImeiPermissionManager() {
-        SharedPreferencesHelper sp = new SharedPreferencesHelper(SceneAdSdk.getApplication(), "STANDARD_PERMISSIONS");
+        PreferenceStore sp = new PreferenceStore(SceneAdSdk.getApplication(), "STANDARD_PERMISSIONS");
         // Restores the last prompt time so the 24-hour limit survives process restarts. A value of
         // 0 is treated as never prompted.
         lastRequestTime = sp.getLong("IMEI_TITLE");
@@ -72,14 +72,14 @@ public class ImeiPermissionManager {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk < Build.VERSION_CODES.M) {//6.0以下不需要获取权限，默认获取
             LogUtils.loge(TAG, "6.0以下的设备，不需要获取权限，默认获取");
-            DeviceActivateController.getInstance().deviceActivate(1);
+            DeviceActivateManager.getInstance().deviceActivate(1);
             return;
         }
 
         // From API 29 on, no prompt is shown at all and 2 is reported right away.
         if (sdk >= Build.VERSION_CODES.Q) {//10.0及以上设备，不允许申请
             LogUtils.loge(TAG, "10.0设备，不允许申请设备标识权限");
-            DeviceActivateController.getInstance().deviceActivate(2);
+            DeviceActivateManager.getInstance().deviceActivate(2);
             return;
         }
 
@@ -87,7 +87,7 @@ public class ImeiPermissionManager {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             LogUtils.loge(TAG, "该应用已经获取了设备标会权限");
-            DeviceActivateController.getInstance().deviceActivate(1);
+            DeviceActivateManager.getInstance().deviceActivate(1);
             return;
         }
 
@@ -97,7 +97,7 @@ public class ImeiPermissionManager {
             LogUtils.loge(TAG, "距离上次申请权限不到24小时");
             // Within 86,400,000 ms (24 h) of the last prompt, no dialog is shown and the result is
             // 2 immediately.
-            DeviceActivateController.getInstance().deviceActivate(2);
+            DeviceActivateManager.getInstance().deviceActivate(2);
         } else {
             LogUtils.loge(TAG, "申请设备标识权限");
             // The time is saved before the dialog opens, so a dismissed or denied prompt still
@@ -106,7 +106,7 @@ public class ImeiPermissionManager {
 
             //申请权限
             PermissionUtils.permission(Manifest.permission.READ_PHONE_STATE)
-                    .rationale(shouldRequest -> {
+                    .rationale((activity, shouldRequest) -> {
                         // 再次申请权限
                         shouldRequest.again(true);
                     })
@@ -116,14 +116,14 @@ public class ImeiPermissionManager {
                         @Override
                         public void onDenied(@NonNull List<String> deniedForever, @NonNull List<String> denied) {
                             LogUtils.loge(TAG, "申请权限失败");
-                            DeviceActivateController.getInstance().deviceActivate(2);
+                            DeviceActivateManager.getInstance().deviceActivate(2);
                         }
 
                         //申请权限成功回调
                         @Override
                         public void onGranted(@NonNull List<String> granted) {
                             LogUtils.loge(TAG, "申请权限成功");
-                            DeviceActivateController.getInstance().deviceActivate(1);
+                            DeviceActivateManager.getInstance().deviceActivate(1);
                         }
                     }).theme(activity -> ScreenUtils.setFullScreen(activity))
                     .request();
@@ -146,7 +146,7 @@ public class ImeiPermissionManager {
      */
     private void saveRequestTime() {
         lastRequestTime = System.currentTimeMillis();
-        SharedPreferencesHelper sp = new SharedPreferencesHelper(SceneAdSdk.getApplication(), "STANDARD_PERMISSIONS");
+        PreferenceStore sp = new PreferenceStore(SceneAdSdk.getApplication(), "STANDARD_PERMISSIONS");
         sp.putLong("IMEI_TITLE", lastRequestTime);
     }
 }

@@ -37,7 +37,7 @@ public class Salina {
      */
     private static Salina instance;
 
-    private Hopkinsville statistics;
+    private StatisticsApi statistics;
 
     private Context appContext;
 
@@ -50,7 +50,7 @@ public class Salina {
         // Only the application context is kept, so the long-lived singleton does not hold on to
         // the Activity or Service that first called getIns.
         appContext = context.getApplicationContext();
-        statistics = new Hopkinsville(appContext);
+        statistics = new StatisticsApi(appContext);
     }
 
     /**
@@ -399,8 +399,8 @@ public class Salina {
             e.printStackTrace();
         }
         doStatistics("activity_launch", jo);
-        Owensboro_2.Goodland().Goodland(id);
-        Owensboro_2.Goodland().Lawrence(id);
+        ActivityEntranceChecker.getInstance().register(id);
+        ActivityEntranceChecker.getInstance().checkActivity(id);
     }
 
     /**

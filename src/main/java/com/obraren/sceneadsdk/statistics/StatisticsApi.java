@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.obraren.sceneadsdk.base.net.BaseNetController;
+import com.obraren.sceneadsdk.base.net.BaseNetApi;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import stats.StatisticsController;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 统计API
  */
 
-public class StatisticsApi extends BaseNetController {
+public class StatisticsApi extends BaseNetApi {
 
 	protected StatisticsApi(Context context) {
 		super(context);

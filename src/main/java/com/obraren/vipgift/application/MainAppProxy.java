@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.core.RouteRegistry;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.MetaDataUtils;
 import com.umeng.commonsdk.UMConfigure;
@@ -14,9 +15,9 @@ import com.obraren.base.utils.OaidUtils;
 import com.obraren.business.crashreport.CrashReporter;
 import com.obraren.business.download.update.UpdateNotificationHelper;
 import com.obraren.business.utils.DeferredInitializer;
-import com.obraren.business.utils.SensorDataUtils;
+import com.obraren.business.utils.StatisticsUtils;
 
-import eventindex.EventSubscriberIndex;
+import eventindex.EventBusIndex;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
@@ -71,14 +72,14 @@ public class MainAppProxy extends BaseAppProxy {
 
         sdkinit.SdkInitializer.init(mApplication);
 
-        EventSubscriberIndex pushEventBusIndex = services.ServiceManager.getInstance().getPushService().eventBusIndex();
+        EventBusIndex pushEventBusIndex = services.ServiceManager.getInstance().getPushService().eventBusIndex();
         // installDefaultEventBus throws if the default bus already exists, so it must run before
         // any EventBus.getDefault() call. The push index may be null and is added only when
         // present.
         EventBusBuilder builder = EventBus.builder();
+        // One build compiles the app, business and module code together, so the annotation
+        // processor writes a single index for all three.
         builder.addIndex(new appindex.AppEventBusIndex());
-        builder.addIndex(new businessindex.BusinessEventBusIndex());
-        builder.addIndex(new moduleindex.ModuleEventBusIndex());
         if (pushEventBusIndex != null) {
             builder.addIndex(pushEventBusIndex);
         }
@@ -89,7 +90,7 @@ public class MainAppProxy extends BaseAppProxy {
         UMConfigure.preInit(mApplication, MetaDataUtils.getMetaDataInApp("UMENG_APPKEY"), String.valueOf(channel.ChannelUtils.getChannel(mApplication)));
 
         //        神策
-        SensorDataUtils.initSensorData(mApplication);
+        StatisticsUtils.initSensorData(mApplication);
 
         SdkInitHelper.checkInit();
         // This runs after installDefaultEventBus so the event goes to the indexed default bus.
@@ -104,16 +105,19 @@ public class MainAppProxy extends BaseAppProxy {
         notification.NotificationChannelManager.getInstance(mApplication).addNotificationChannel(UpdateNotificationHelper.getNotificationChannelBean(), true, true);
 
         // Deferred setup runs off the main thread.
-        threading.ThreadUtils.execute(() -> {
+        thread.ThreadUtils.execute(() -> {
             DeferredInitializer.init();
         });
 
         if (com.obraren.business.utils.AppConfigManager.getInstance().needOutBannerDialog()) {
-            com.obraren.business.bannerdialog.BannerDialogLauncher.start();
+            com.obraren.business.bannerdialog.BannerDialogManager.start();
         }
     }
 
     private void initRouter() {
+        // Off-device the router finds no route classes by scanning dex files; the generated ones
+        // are registered by name first.
+        RouteRegistry.register();
         ARouter.init(mApplication);
     }
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 import org.greenrobot.eventbus.EventBus;
 
 import events.ShowStartAdEvent;
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 public class VipgiftApplication extends MultiDexApplication {
     /**
@@ -194,7 +194,7 @@ public class VipgiftApplication extends MultiDexApplication {
                 // while moving between activities.
                 ++mCount;
                 bIsForeground = true;
-                com.obraren.business.bannerdialog.BannerDialogState.bIsForeground = true;
+                com.obraren.business.bannerdialog.BannerDialogConfig.bIsForeground = true;
                 LogUtils.e("ccbtest", "onActivityStarted:" + activity.getLocalClassName());
             }
 
@@ -225,7 +225,7 @@ public class VipgiftApplication extends MultiDexApplication {
                     timer.UsageTimer.getInstance().stopTimer();
 
                     mLastStopTime = System.currentTimeMillis();
-                    com.obraren.business.bannerdialog.BannerDialogState.sLastStopTime = mLastStopTime;
+                    com.obraren.business.bannerdialog.BannerDialogConfig.sLastStopTime = mLastStopTime;
                     SensorsDataAPI.sharedInstance().flush();
 
                     if (!com.obraren.business.utils.AppConfigManager.getInstance().isNaturalChannel()) {
@@ -235,7 +235,7 @@ public class VipgiftApplication extends MultiDexApplication {
                     }
 
                     bIsForeground = false;
-                    com.obraren.business.bannerdialog.BannerDialogState.bIsForeground = false;
+                    com.obraren.business.bannerdialog.BannerDialogConfig.bIsForeground = false;
                 }
                 LogUtils.e("ccbtest", "onActivityStopped:" + activity.getLocalClassName());
             }

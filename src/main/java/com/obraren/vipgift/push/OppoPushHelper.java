@@ -41,7 +41,7 @@ public class OppoPushHelper {
                 com.coloros.mcssdk.PushManager.getInstance().register(context, PushKeys.OPPO_APP_KEY, PushKeys.OPPO_APP_SECRET, new OppoPushCallback() {
                     @Override
                     public void onRegister(int i, String s) {
-                        com.obraren.business.utils.CptLogger.cptLog("code=" + i + ",msg=" + s);
+                        com.obraren.business.utils.LogUtils.cptLog("code=" + i + ",msg=" + s);
                         // On code 0 the returned string is passed to updateClientID with the value
                         // 5.
                         if (i == 0) {

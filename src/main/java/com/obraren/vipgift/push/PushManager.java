@@ -20,10 +20,10 @@ import com.obraren.base.utils.DateUtils;
 import com.obraren.base.utils.ProcessUtils;
 import com.obraren.business.router.account.IAccountService;
 import com.obraren.business.utils.ActivityTracker;
-import com.obraren.business.utils.AppContextHolder;
+import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.DeviceUtils;
 import com.obraren.business.utils.LogUtils;
-import com.obraren.business.utils.SharedPreferenceUtils;
+import com.obraren.business.utils.PreferenceUtils;
 import com.obraren.vipgift.push.data.MessageComparator;
 import com.obraren.vipgift.push.data.MessageDbHelper;
 import com.obraren.vipgift.push.data.MessageInfo;
@@ -33,11 +33,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
 
-import config.DebugConfig;
+import debugconfig.DebugConfig;
 
 import event.PushEvent;
 
-import log.PrettyLog;
+import com.orhanobut.logger.Logger;
 
 import net.CallShowNetController;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ModuleServiceHub;
+import services.ServiceManager;
 
 /**
  * 说明：推送消息存储和解析入口
@@ -63,6 +63,7 @@ public class PushManager {
     public static final String INTENT_TITLE = "title";
     public static final String INTENT_CONTENT = "content";
     public static final String INTENT_RESPONSE = "responseParams";
+    public static final String INTENT_PASS_THROUGH = "passThrough";
     public static final String INTENT_NOTIFY_ID = "notify_id";
 
     private static PushManager instance = null;
@@ -78,7 +79,7 @@ public class PushManager {
     private Handler handler;
     private ArrayList<MessageInfo> cachedMessages;
     private MessageComparator messageComparator;
-    private SharedPreferenceUtils prefs;
+    private PreferenceUtils prefs;
     private Object clientIdLock = new Object();
     private boolean messagesLoaded = false;
     private IAccountService accountService;
@@ -102,7 +103,7 @@ public class PushManager {
         handler = new Handler(handlerThread.getLooper());
         cachedMessages = new ArrayList<>();
         messageComparator = new MessageComparator();
-        prefs = SharedPreferenceUtils.getDefaultSharedPreference(context);
+        prefs = PreferenceUtils.getDefaultSharedPreference(context);
         accountService = (IAccountService) ARouter.getInstance().build("/account/provider/AccountServiceImp").navigation();
         initRandom();
     }
@@ -128,15 +129,17 @@ public class PushManager {
                 int clientStat = intent.getIntExtra(PushManager.INTENT_CLIENTSTAT, 0);
                 String serverId = intent.getStringExtra(PushManager.INTENT_SERVERID);
                 String content = intent.getStringExtra(PushManager.INTENT_CONTENT);
-                intent.getStringExtra(PushManager.INTENT_RESPONSE);
+                String responseParams = intent.getStringExtra(PushManager.INTENT_RESPONSE);
                 if (!TextUtils.isEmpty(routerKey)) {
                     try {
                         if (clientStat == 1) {
                             MessageInfo messageInfo = new MessageInfo();
                             messageInfo.setServerId(serverId);
-                            messageInfo.setServerId(title);
-                            messageInfo.setServerId(content);
-                            PushStatistics.statisticsPushBarClickId(messageInfo);
+                            messageInfo.setTitle(title);
+                            messageInfo.setContent(content);
+                            messageInfo.setResponseParams(responseParams);
+                            messageInfo.setPassThrough(intent.getIntExtra(PushManager.INTENT_PASS_THROUGH, 0));
+                            PushMessageHandler.statisticsPushBarClickId(messageInfo);
                         }
                         // Adds the server id as a query parameter, using "&" when the route
                         // already has a query string and "?" otherwise.
@@ -148,7 +151,7 @@ public class PushManager {
                         PushManager.jumpToRouterUri(routerKey);
                     } catch (Exception e) {
                         if (DebugConfig.isDebug()) {
-                            PrettyLog.e("通知栏跳转出错");
+                            Logger.e("通知栏跳转出错");
                         }
                         e.printStackTrace();
                     }
@@ -173,7 +176,7 @@ public class PushManager {
                 e.printStackTrace();
             }
         } else {
-            ARouter.getInstance().build("/main/main/MainActivity").navigation(AppContextHolder.getApplicationContext(), new NavCallback() {
+            ARouter.getInstance().build("/main/main/MainActivity").navigation(AppContextUtils.getApplicationContext(), new NavCallback() {
                 @Override
                 public void onArrival(Postcard postcard) {
                     try {
@@ -306,9 +309,9 @@ public class PushManager {
                     ArrayList<MessageInfo> temp = new ArrayList<MessageInfo>();
                     temp.addAll(cachedMessages);
                     if (debug) {
-                        PrettyLog.t(tag).i("deleteMessageInfos========" + ProcessUtils.getCurProcessName(mContext));
+                        Logger.t(tag).i("deleteMessageInfos========" + ProcessUtils.getCurProcessName(mContext));
                         for (MessageInfo messageInfo : temp) {
-                            PrettyLog.t(tag).i("messageInfo.toString():" + messageInfo.toString());
+                            Logger.t(tag).i("messageInfo.toString():" + messageInfo.toString());
                         }
                     }
                     Collections.sort(temp, messageComparator);
@@ -375,8 +378,8 @@ public class PushManager {
                     }
                     messageInfo.setId(result);
                     if (debug) {
-                        PrettyLog.t(tag).i("handleGetMsgData========");
-                        PrettyLog.t(tag).i("messageInfo.toString():" + messageInfo.toString());
+                        Logger.t(tag).i("handleGetMsgData========");
+                        Logger.t(tag).i("messageInfo.toString():" + messageInfo.toString());
                     }
                     if (!messagesLoaded) {
                         if (cachedMessages == null) {
@@ -444,7 +447,7 @@ public class PushManager {
                     handleNotification(info);
                 }
             } else if (DeviceUtils.getDeviceType() == 5) {
-                if (showNotification && !OppoPush.getInstance().isIsOpenOPPOPush()) {
+                if (showNotification && !OppoPushHelper.getInstance().isIsOpenOPPOPush()) {
                     handleNotification(info);
                 }
             } else {
@@ -542,7 +545,7 @@ public class PushManager {
     }
 
     public void savePushIdAndType(String pushId, int type) {
-        SharedPreferenceUtils pref = SharedPreferenceUtils.getDefaultSharedPreference(mContext);
+        PreferenceUtils pref = PreferenceUtils.getDefaultSharedPreference(mContext);
         switch (type) {
             case 1://个推id
                 pref.putString("push_key_clientid_getui", pushId);
@@ -653,9 +656,9 @@ public class PushManager {
                     ArrayList<MessageInfo> temp = new ArrayList<MessageInfo>();
                     temp.addAll(cachedMessages);
                     if (debug) {
-                        PrettyLog.t(tag).i("updateMessageInfo========" + ProcessUtils.getCurProcessName(mContext));
+                        Logger.t(tag).i("updateMessageInfo========" + ProcessUtils.getCurProcessName(mContext));
                         for (MessageInfo messageInfo : temp) {
-                            PrettyLog.t(tag).i("messageInfo.toString():" + messageInfo.toString());
+                            Logger.t(tag).i("messageInfo.toString():" + messageInfo.toString());
                         }
                     }
                     Collections.sort(temp, messageComparator);
@@ -707,9 +710,9 @@ public class PushManager {
                 ArrayList<MessageInfo> temp = new ArrayList<MessageInfo>();
                 temp.addAll(cachedMessages);
                 if (debug) {
-                    PrettyLog.t(tag).i("loadAllMessageInfo========" + ProcessUtils.getCurProcessName(mContext));
+                    Logger.t(tag).i("loadAllMessageInfo========" + ProcessUtils.getCurProcessName(mContext));
                     for (MessageInfo messageInfo : temp) {
-                        PrettyLog.t(tag).i("messageInfo.toString():" + messageInfo.toString());
+                        Logger.t(tag).i("messageInfo.toString():" + messageInfo.toString());
                     }
                 }
                 Collections.sort(temp, messageComparator);
@@ -744,13 +747,14 @@ public class PushManager {
         intent.putExtra(PushManager.INTENT_TITLE, messageInfo.getTitle());
         intent.putExtra(PushManager.INTENT_CONTENT, messageInfo.getContent());
         intent.putExtra(PushManager.INTENT_RESPONSE, messageInfo.getResponseParams());
+        intent.putExtra(PushManager.INTENT_PASS_THROUGH, messageInfo.getPassThrough());
         //随机requestCode，使每个PendingIntent互不覆盖
         int requestCode = random.nextInt(maxNotifyId - minNotifyId + 1) + minNotifyId;
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //随机notifyId，尽量不重复使用
         int notifyId = random.nextInt(maxNotifyId - minNotifyId + 1) + minNotifyId;
-        ModuleServiceHub.getInstance().getPushService().notificationNotify(mContext, notifyId, pendingIntent,
+        ServiceManager.getInstance().getPushService().notificationNotify(mContext, notifyId, pendingIntent,
                 messageInfo.getTitle(), messageInfo.getContent(),
                 messageInfo.getTitleNew(),
                 messageInfo.getContentNew(),

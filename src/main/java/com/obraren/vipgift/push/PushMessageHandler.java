@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.obraren.business.statistics.StatisticsKeys;
+import com.obraren.business.statistics.StatisticsConstants;
 import com.obraren.vipgift.push.data.MessageInfo;
 
 import org.json.JSONException;
@@ -14,10 +14,10 @@ public class PushMessageHandler {
 
     private static void sendPushEvent(MessageInfo messageInfo, String pushState) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(StatisticsKeys.PUSH_STATE, pushState);
-        jsonObject.put(StatisticsKeys.PUSH_ARRIVE_ID, messageInfo.getServerId());
-        jsonObject.put(StatisticsKeys.PUSH_ARRIVE_NAME, messageInfo.getTitle());
-        jsonObject.put(StatisticsKeys.PUSH_ARRIVE_SECOND_NAME, messageInfo.getContent());
+        jsonObject.put(StatisticsConstants.PUSH_STATE, pushState);
+        jsonObject.put(StatisticsConstants.PUSH_ARRIVE_ID, messageInfo.getServerId());
+        jsonObject.put(StatisticsConstants.PUSH_ARRIVE_NAME, messageInfo.getTitle());
+        jsonObject.put(StatisticsConstants.PUSH_ARRIVE_SECOND_NAME, messageInfo.getContent());
         // getResponseParams must be a JSON object string, or JSONException reaches the caller's
         // catch and nothing is tracked. A missing noticeBarUrl gives "".
         JSONObject object = new JSONObject(messageInfo.getResponseParams());

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.os.Bundle;
 
-import com.cm.base.infoc.model.ReportEvent;
+import com.cm.base.infoc.bean.ReportData;
 
 import config.InfocConfig;
 import util.Logger;
@@ -58,7 +58,7 @@ public final class ActivityLifecycleReporter implements Application.ActivityLife
             values.put("resume_time", Long.valueOf(client.resumeTime));
             values.put("pause_time", Long.valueOf(client.pauseTime));
             values.put("activity_name", localClassName);
-            ReportEvent event = new ReportEvent();
+            ReportData event = new ReportData();
             event.code = 7;
             event.values = values;
             event.extra = "86";

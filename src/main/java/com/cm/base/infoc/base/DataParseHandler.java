@@ -50,16 +50,16 @@ public class DataParseHandler {
      */
     public final void init() {
         if (!initialized) {
-            if (infocutil.InfocLog.isDebug) {
+            if (util.Logger.isDebug) {
                 throw new RuntimeException("init fail ,please check !");
             }
-            infocutil.InfocLog.logWarn("DataParseHandler ,initJsonData fail");
+            util.Logger.warn("DataParseHandler ,initJsonData fail");
             return;
         }
         if (eventTables != null) {
             currentEventTable = eventTables.get(publicName);
             if (currentEventTable == null) {
-                infocutil.InfocLog.logError("公共字段获取为空，请检查时是否放入.dat文件，或者init时传入的publicName是否正确，如果只使用分析功能，不上报数据，可以忽略该条日志");
+                util.Logger.error("公共字段获取为空，请检查时是否放入.dat文件，或者init时传入的publicName是否正确，如果只使用分析功能，不上报数据，可以忽略该条日志");
             }
             infoc.InfocClient.getCommonInfo().clearCache();
         }
@@ -76,33 +76,33 @@ public class DataParseHandler {
      */
     public final byte[] reportByName(String name, ContentValues values) {
         if (!initialized) {
-            if (infocutil.InfocLog.isDebug) {
+            if (util.Logger.isDebug) {
                 throw new RuntimeException("init fail ,请确保初始化后调用上报接口 !");
             } else {
-                infocutil.InfocLog.logWarn("DataParseHandler ,initJsonData fail");
+                util.Logger.warn("DataParseHandler ,initJsonData fail");
                 return null;
             }
         }
         try {
             if (eventTables == null) {
-                infocutil.InfocLog.logError("" + name);
+                util.Logger.error("" + name);
                 return null;
             }
             com.cm.base.infoc.bean.EventTable tmCache = eventTables.get(name);
             if (tmCache == null) {
-                infocutil.InfocLog.logError("埋点表中未找到" + name);
+                util.Logger.error("埋点表中未找到" + name);
                 return null;
             }
             byte[] body = infocutil.PacketWriter.encode(tmCache, values);
 
             if (body == null) {
-                infocutil.InfocLog.logError(tmCache.key + "");
+                util.Logger.error(tmCache.key + "");
                 return null;
             } else {
                 return wrapPacket(body);
             }
         } catch (IOException e) {
-            infocutil.InfocLog.logException(e);
+            util.Logger.exception(e);
         }
         return null;
     }
@@ -115,10 +115,10 @@ public class DataParseHandler {
      */
     public final byte[] reportByCode(int code, ContentValues values) {
         if (!initialized) {
-            if (infocutil.InfocLog.isDebug) {
+            if (util.Logger.isDebug) {
                 throw new RuntimeException("init fail ,请确保初始化后调用上报接口 !");
             } else {
-                infocutil.InfocLog.logWarn("DataParseHandler ,initJsonData fail");
+                util.Logger.warn("DataParseHandler ,initJsonData fail");
                 return null;
             }
         }
@@ -170,13 +170,13 @@ public class DataParseHandler {
             tmp.close();
             body = tmp.toByteArray();
             if (body == null) {
-                infocutil.InfocLog.logError(code + "");
+                util.Logger.error(code + "");
                 return null;
             } else {
                 return wrapPacket(body);
             }
         } catch (Exception e) {
-            infocutil.InfocLog.logException(e);
+            util.Logger.exception(e);
         }
         return null;
     }
@@ -192,17 +192,17 @@ public class DataParseHandler {
         ByteArrayOutputStream baodata = new ByteArrayOutputStream();
         byte[] commonBytes;
         if (currentEventTable == null) {
-            infocutil.InfocLog.logDebug("");
+            util.Logger.debug("");
             commonBytes = infocutil.PacketWriter.buildDefaultCommon();
         } else {
             if (infoc.InfocClient.isCommonEnabled()) {
                 commonValues.put("_uptime", (int) (System.currentTimeMillis() / 1000));
-                commonValues.put("_sessionid", InfocSession.getInstance().sessionId);
+                commonValues.put("_sessionid", ReportClient.getInstance().sessionId);
             }
             commonBytes = infocutil.PacketWriter.encode(currentEventTable, commonValues);
         }
         if (commonBytes == null) {
-            infocutil.InfocLog.logError("公共字段为空，不能上报");
+            util.Logger.error("公共字段为空，不能上报");
             return null;
         }
         baodata.write(commonBytes);
@@ -215,7 +215,7 @@ public class DataParseHandler {
         try {
             crc32.update(data);
         } catch (Exception e) {
-            infocutil.InfocLog.logException(e);
+            util.Logger.exception(e);
             crc32 = null;
         }
         ByteArrayOutputStream finalResult = new ByteArrayOutputStream();

@@ -12,9 +12,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.cm.base.infoc.model.ReportEvent;
+import com.cm.base.infoc.bean.ReportData;
 import com.cm.base.infoc.for_.ReportSwitch;
-import com.cm.base.infoc.model.TableInfo;
+import com.cm.base.infoc.bean.EventTable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,6 @@ import upload.UploadTask;
 import upload.Uploader;
 import util.CacheFileUtil;
 import util.Logger;
-import util.LookupMap;
 import util.NetworkUtil;
 import util.PrefsUtil;
 import util.SessionUtil;
@@ -46,7 +45,7 @@ public class ReportClient {
     /**
      * 从.dat文件加载的表信息
      */
-    private LookupMap<String, TableInfo> tableMap;
+    private infocutil.CacheMap<String, EventTable> tableMap;
 
     /**
      * 是否允许上报,如果允许，检测缓存并上报
@@ -152,7 +151,7 @@ public class ReportClient {
             else if(action.equals("android.intent.action.LOCALE_CHANGED")){
                 Logger.debug( "本地环境发生变化");
                 // The locale changed, so the serializer is initialised again.
-                ReportSerializer.getInstance().init();
+                DataParseHandler.getInstance().init();
             }
         }
     };
@@ -226,14 +225,14 @@ public class ReportClient {
     /**
      * 序列化数据，并上报
      */
-    public final void enqueue(ReportEvent metric) {
+    public final void enqueue(ReportData metric) {
         // The event is processed later by the consumer built in the constructor, which calls
         // handleReport.
         reportQueue.add(metric);
     }
 
 
-    private final ReportQueue<ReportEvent> reportQueue;
+    private final ReportQueue<ReportData> reportQueue;
 
     /**
      * Lazy singleton with double-checked creation.
@@ -250,11 +249,11 @@ public class ReportClient {
     }
 
     private ReportClient() {
-        ReportQueue.Builder<ReportEvent> builder = new ReportQueue.Builder<>();
+        ReportQueue.Builder<ReportData> builder = new ReportQueue.Builder<>();
 
-        builder.consumer = new ReportQueue.Consumer<ReportEvent>() {
+        builder.consumer = new ReportQueue.Consumer<ReportData>() {
             @Override
-            public final void consume(ReportEvent type) {
+            public final void consume(ReportData type) {
                 // Null events are dropped.
                 if (type == null) {
                     return;
@@ -272,7 +271,7 @@ public class ReportClient {
      * code: 1 batch by name, 4 urgent by name, 3 service active, 2 table 84, 5 encrypted, 6/7
      * batch via 85/86, 8 urgent via 87.
      */
-    static void handleReport(ReportClient proxy, final ReportEvent metric) {
+    static void handleReport(ReportClient proxy, final ReportData metric) {
         if (!proxy.datLoaded) {
             if (proxy.context == null) {
                 int i = 20;
@@ -307,8 +306,8 @@ public class ReportClient {
                 }
 
                 //把表信息交给序列化器并初始化
-                ReportSerializer serializer = ReportSerializer.getInstance();
-                serializer.tableMap = proxy.tableMap;
+                DataParseHandler serializer = DataParseHandler.getInstance();
+                serializer.eventTables = proxy.tableMap;
                 serializer.init();
                 proxy.datLoaded = true;
             } else {
@@ -333,7 +332,7 @@ public class ReportClient {
             cv.put("uptime2", System.currentTimeMillis() / 1000);
         }
 
-        ReportSerializer serializer = ReportSerializer.getInstance();
+        DataParseHandler serializer = DataParseHandler.getInstance();
         byte[] bytes;
         switch (metric.code) {
             case 0: {
@@ -361,7 +360,7 @@ public class ReportClient {
                 }
                 //上报 userTableName 对应的表
                 if (!TextUtils.isEmpty(proxy.userTableName) && proxy.tableMap != null) {
-                    bytes = ReportSerializer.getInstance().reportByName(proxy.userTableName, cv);
+                    bytes = DataParseHandler.getInstance().reportByName(proxy.userTableName, cv);
                     proxy.reportUrgent(proxy.userTableName, bytes);
                 }
                 //按表ID 83 上报
@@ -378,7 +377,7 @@ public class ReportClient {
 
                 //上报 newUserTableName 对应的表
                 if (!TextUtils.isEmpty(proxy.newUserTableName) && proxy.tableMap != null) {
-                    bytes = ReportSerializer.getInstance().reportByName(proxy.newUserTableName, cv);
+                    bytes = DataParseHandler.getInstance().reportByName(proxy.newUserTableName, cv);
                     proxy.reportUrgent(proxy.newUserTableName, bytes);
                 }
                 //按表ID 84 上报
@@ -539,7 +538,7 @@ public class ReportClient {
             }
             if (now - lastReportTime > ACTIVE_REPORT_MIN * 1000) {
                 PrefsUtil.putLong("sactive_report_time", now);
-                ReportEvent metric = new ReportEvent();
+                ReportData metric = new ReportData();
                 metric.code = 3;
                 enqueue(metric);
                 Logger.debug("产生服务活跃数据");
@@ -608,14 +607,14 @@ public class ReportClient {
             Logger.debug("上报被关闭");
             return;
         }
-        if (!NetworkUtil.isConnected(context) || reportSwitch == ReportSwitch.SAVE_ONLY) {
-            CacheFileUtil.save(context, "urgent", tableName, bytes);
-            return;
-        }
-
         if(bytes == null ){
             String log = tableName +" 埋点序列化为空，请检查传入数据和kfmt.dat中埋点对应字段是否一致";
             Logger.error(log);
+            return;
+        }
+
+        if (!NetworkUtil.isConnected(context) || reportSwitch == ReportSwitch.SAVE_ONLY) {
+            CacheFileUtil.save(context, "urgent", tableName, bytes);
             return;
         }
 

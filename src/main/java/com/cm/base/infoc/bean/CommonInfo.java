@@ -101,7 +101,7 @@ public class CommonInfo {
     }
 
     public String getSessionId() {
-        return com.cm.base.infoc.base.InfocSession.getInstance().sessionId;
+        return com.cm.base.infoc.base.ReportClient.getInstance().sessionId;
     }
 
     public void clearCache() {

@@ -91,7 +91,7 @@ public class CocosBridgeHandle {
                                     // The eval runs on the GL thread. If the view was recycled,
                                     // the reply is dropped.
                                     sCocos2dxGLSurfaceView.queueEvent(() -> {
-                                        g8.Goodland.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString(script);
+                                        services.ServiceManager.getInstance().getCocosService().cocos2dxJavascriptJavaBridgeEvalString(script);
                                         SensorsDataAutoTrackHelper.trackTabHost(script);
                                     });
 

@@ -9,10 +9,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.business.cocos.feed_display_support.Owensboro_2;
 import com.obraren.business.cocos.feed_display_support.Salina;
 import com.obraren.business.dialog.LoadingV2Dialog;
-import com.obraren.business.net.Hopkinsville;
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.cocos.ICocosService;
-import com.obraren.business.utils.Louisville_2;
-import com.obraren.business.utils.Morehead_2;
+import com.obraren.business.utils.AppContextUtils;
+import com.obraren.business.utils.AppConfigManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
 
     private LoadingV2Dialog loadingV2Dialog;
 
-    private final ICocosService cocosService = g8.Goodland.getInstance().getCocosService();
+    private final ICocosService cocosService = services.ServiceManager.getInstance().getCocosService();
     /**
      * 信息流广告
      */
@@ -89,14 +89,14 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
 
     @Override
     public String getPheadString(JSONObject data) {
-        return Hopkinsville.getPheadJson(Louisville_2.getApplicationContext()).toString();
+        return ApiHelper.getPheadJson(AppContextUtils.getApplicationContext()).toString();
     }
 
     /**
      * Not an interface override. It is reachable only by reflective name lookup.
      */
     public String getHost(JSONObject data) {
-        return Hopkinsville.getHost(l8.Goodland.isDebug());
+        return ApiHelper.getHost(debugconfig.DebugConfig.isDebug());
     }
 
     @Override
@@ -316,8 +316,8 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     @Override
     public boolean isCloseAd(JSONObject data) {
         // True only on the natural channel, and then only if storeCheckHide reports true.
-        if (Morehead_2.getInstance().isNaturalChannel()) {
-            return Morehead_2.getInstance().storeCheckHide();
+        if (AppConfigManager.getInstance().isNaturalChannel()) {
+            return AppConfigManager.getInstance().storeCheckHide();
         }
         return false;
     }

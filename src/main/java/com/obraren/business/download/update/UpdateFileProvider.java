@@ -63,9 +63,9 @@ public class UpdateFileProvider extends mf.Morehead_2 {
      * @return 文件夹
      */
     public static File getAppDownloadCacheDir(String appTag) {
-        File cacheDir = com.obraren.business.utils.Louisville_2.getApplicationContext().getExternalCacheDir();
+        File cacheDir = com.obraren.business.utils.AppContextUtils.getApplicationContext().getExternalCacheDir();
         if (cacheDir == null) {
-            cacheDir = com.obraren.business.utils.Louisville_2.getApplicationContext().getCacheDir();
+            cacheDir = com.obraren.business.utils.AppContextUtils.getApplicationContext().getCacheDir();
         }
         return new File(cacheDir.getAbsolutePath() + "/download", appTag);
     }

@@ -1,7 +1,7 @@
 package com.obraren.business.router.main;
 
-import callback.CompleteAction;
-import callback.NoNetworkDialogListener;
+import callback.CompleteCallback;
+import callback.INoNetworkCallBack;
 
 import android.content.Context;
 import android.view.View;
@@ -51,13 +51,13 @@ public interface IMainService extends IProvider {
      * Overload that signals completion through CompleteAction, while the no-argument form gives no
      * signal.
      */
-    void appInfo(CompleteAction completeAction);
+    void appInfo(CompleteCallback completeAction);
 
     void appStartAndInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
 
     void setDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
 
-    void showNoNetworkDialog(Context context, NoNetworkDialogListener dialogListener);
+    void showNoNetworkDialog(Context context, INoNetworkCallBack dialogListener);
 
     void withdrawBindWechat(WithdrawAccount account, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception;
 

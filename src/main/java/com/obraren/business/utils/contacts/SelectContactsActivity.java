@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obraren.business.R;
-import com.obraren.business.utils.AppUtils;
+import com.obraren.business.utils.AppContextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,10 +37,10 @@ public class SelectContactsActivity extends AppCompatActivity {
 	private String name = "";
 	private String phoneNumber = "";
 	/**
-	 * Read when the class loads, so the application context from AppUtils must already be
+	 * Read when the class loads, so the application context from AppContextUtils must already be
 	 * available.
 	 */
-	private static final String PHONE_STATE_HINT_MESSAGE = "请在设置-应用-" + AppUtils.getApplicationContext().getResources().getString(R.string.app_name) + "-权限中开启通讯录权限，以正常使用";
+	private static final String PHONE_STATE_HINT_MESSAGE = "请在设置-应用-" + AppContextUtils.getApplicationContext().getResources().getString(R.string.app_name) + "-权限中开启通讯录权限，以正常使用";
 
 	private static final int PICK_CONTACT = 1;
 
@@ -126,7 +126,7 @@ public class SelectContactsActivity extends AppCompatActivity {
 	void onNeverAskAgain() {
 		// Called by ContactsPermissionHelper. The activity stays open while the settings dialog is
 		// shown.
-		AppUtils.startAppPermissionSettingsByDialog(this, PHONE_STATE_HINT_MESSAGE, true);
+		AppContextUtils.startAppPermissionSettingsByDialog(this, PHONE_STATE_HINT_MESSAGE, true);
 	}
 
 	@OnPermissionDenied(Manifest.permission.READ_CONTACTS)

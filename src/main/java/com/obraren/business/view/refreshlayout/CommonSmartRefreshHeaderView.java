@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieListener;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.obraren.business.R;
 
 /**
  * Refresh header that scrubs a pull-down Lottie animation with the drag, then switches to a second
  * animation that plays on its own once the drag reaches the header height.
  */
-public class CommonSmartRefreshHeaderView extends InternalAbstract implements RefreshHeader {
+public class CommonSmartRefreshHeaderView extends SimpleComponent implements RefreshHeader {
     private LottieAnimationView animationView;
     private TextView statusText;
     /**

@@ -3,13 +3,13 @@ package com.obraren.business.view.refreshlayout;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Footer that takes no space and shows nothing, including for the no-more-data state.
  */
-public class VipgiftEmptyClassicsFoot extends InternalAbstract implements RefreshFooter {
+public class VipgiftEmptyClassicsFoot extends SimpleComponent implements RefreshFooter {
 
     public VipgiftEmptyClassicsFoot(Context context) {
         this(context,null);

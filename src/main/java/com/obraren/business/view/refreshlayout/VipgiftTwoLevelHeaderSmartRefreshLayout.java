@@ -1,5 +1,7 @@
 package com.obraren.business.view.refreshlayout;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,14 +9,20 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.util.SmartUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.obraren.base.utils.ScreenUtils;
 import com.obraren.business.R;
-import com.obraren.sceneadsdk.adcore.utils.graphics.StatusBarUtils;
+import com.obraren.business.utils.LogUtils;
+import com.obraren.business.utils.StatusBarUtils;
 
 /**
  * <p>
@@ -61,7 +69,7 @@ public class VipgiftTwoLevelHeaderSmartRefreshLayout extends SmartRefreshLayout 
     }
 
     public VipgiftTwoLevelHeaderSmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         init();
     }
 
@@ -115,7 +123,7 @@ public class VipgiftTwoLevelHeaderSmartRefreshLayout extends SmartRefreshLayout 
             setReboundDuration(500);
             // The listener is installed only after the header, so it never sees the default
             // header.
-            setOnMultiPurposeListener(new TwoLevelRefreshListener(this));
+            setOnMultiListener(new TwoLevelRefreshListener(this));
         });
     }
 
@@ -226,5 +234,108 @@ public class VipgiftTwoLevelHeaderSmartRefreshLayout extends SmartRefreshLayout 
 
     public void setOnHeaderMovingListener(TwoLevelListener twoLevelMultiPurposeListener) {
         onTwoLevelMultiPurposeListener = twoLevelMultiPurposeListener;
+    }
+
+    /**
+     * Forwards header movement and state changes of the two-level layout to its header content and its
+     * optional listener.
+     */
+    static class TwoLevelRefreshListener extends SimpleMultiListener {
+        final VipgiftTwoLevelHeaderSmartRefreshLayout layout;
+
+        TwoLevelRefreshListener(VipgiftTwoLevelHeaderSmartRefreshLayout layout) {
+            this.layout = layout;
+        }
+        @Override
+        public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight);
+            if (layout.onTwoLevelMultiPurposeListener != null) {
+                layout.onTwoLevelMultiPurposeListener.onHeaderMoving(offset);
+            }
+        }
+
+        @Override
+        public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            super.onStateChanged(refreshLayout, oldState, newState);
+            LogUtils.d("newState--> " + newState);
+            switch (newState) {
+                //下拉刷新
+                case PullDownToRefresh: {
+                    // While the second floor is being previewed, these pull states skip the content
+                    // call.
+                    if (!layout.isPreviewSecondFloor) {
+                        layout.twoLevelHeaderContent.isEnableTwoLevel();
+                    }
+                }
+                    break;
+                //松手刷新
+                case ReleaseToRefresh:
+                    if (!layout.isPreviewSecondFloor) {
+                        layout.twoLevelHeaderContent.isEnableTwoLevel();
+                    }
+                    break;
+                //下拉松手
+                case RefreshReleased:
+                    // Releasing into a refresh always ends any preview.
+                    layout.twoLevelHeaderContent.isEnableTwoLevel();
+                    layout.setPreviewSecondFloor(false);
+                    break;
+                //刷新取消
+                case PullDownCanceled:
+                    // Cancelling a pull during a preview only ends the preview. Otherwise the content
+                    // gets the same call as while pulling.
+                    if (layout.isPreviewSecondFloor) {
+                        layout.setPreviewSecondFloor(false);
+                    } else {
+                        layout.twoLevelHeaderContent.isEnableTwoLevel();
+                    }
+                    break;
+                // ReleaseToTwoLevel, Refreshing and any unlisted state do nothing.
+                case ReleaseToTwoLevel:
+                    break;
+                case TwoLevel: {
+                    layout.twoLevelHeaderContent.isEnableTwoLevel();
+                    if (layout.onTwoLevelMultiPurposeListener != null) {
+                        layout.onTwoLevelMultiPurposeListener.onTwoLevel();
+                    }
+                    // 1.5秒后自动关闭二楼状态
+                    layout.postDelayed(() -> layout.finishTwoLevel(), 1500);
+                }
+                break;
+                case TwoLevelFinish:
+                    layout.setPreviewSecondFloor(false);
+                    break;
+                case Refreshing:
+                    break;
+                default:
+            }
+        }
+    }
+
+    /**
+     * When a rebound animation ends, this drops the layout's reference to it and schedules closing a
+     * stalled preview.
+     */
+    static class PreviewSecondFloorAnimatorListener extends AnimatorListenerAdapter {
+        final VipgiftTwoLevelHeaderSmartRefreshLayout layout;
+
+        PreviewSecondFloorAnimatorListener(VipgiftTwoLevelHeaderSmartRefreshLayout layout) {
+            this.layout = layout;
+        }
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            layout.reboundAnimator = null;
+            if (layout.mHandler != null) {
+                layout.mHandler.postDelayed(() -> {
+                    // After 2000 ms the spinner is moved back to 0 only if the layout is still
+                    // previewing and parked at ReleaseToTwoLevel. Any other state is left alone.
+                    if (layout.isPreviewSecondFloor && layout.mState == RefreshState.ReleaseToTwoLevel) {
+                        layout.mState = RefreshState.None;
+                        layout.animSpinner(0, 0, layout.mReboundInterpolator, layout.mReboundDuration);
+                        layout.setPreviewSecondFloor(false);
+                    }
+                }, 2000L);
+            }
+        }
     }
 }

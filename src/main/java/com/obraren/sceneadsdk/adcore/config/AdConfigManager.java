@@ -7,10 +7,10 @@ import ca.ConfigEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.config.data.ConfigBean;
-import com.obraren.sceneadsdk.base.net.NetCallback;
-import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
-import com.obraren.sceneadsdk.base.net.NetHostConfig;
-import com.obraren.sceneadsdk.base.net.NetRequester;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
+import com.obraren.sceneadsdk.base.net.ResponseDispatcher;
+import com.obraren.sceneadsdk.base.net.NetHelper;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,9 +81,9 @@ public class AdConfigManager {
     /**
      * 请求服务器广告配置
      */
-    public void requestConfig(final NetCallback<ConfigBean> callback) {
-        String url = NetHostConfig.getBaseHost() + "scenead_config_service/api/sdkConfig/";
-        NetRequester.requestBuilder(appContext)
+    public void requestConfig(final NetRequestListener<ConfigBean> callback) {
+        String url = NetHelper.getBaseHost() + "scenead_config_service/api/sdkConfig/";
+        NetRequest.requestBuilder(appContext)
                   .Url(url)
                   .Method(0)
                   .Success(object -> {
@@ -93,13 +93,13 @@ public class AdConfigManager {
                       this.configBean = configBean;
                       // The caller is told before the event is posted. A failed request leaves the
                       // stored config untouched.
-                      NetCallbackHelper.success(callback, configBean);
+                      ResponseDispatcher.success(callback, configBean);
                       EventBus.getDefault().post(new ConfigEvent(1, configBean));
                       if (this.configBean != null) {
                           LogUtils.logi("dev", "city : " + this.configBean.getCurCity());
                       }
                   })
-                  .Fail(error -> NetCallbackHelper.error(callback, error.getMessage()))
+                  .Fail(error -> ResponseDispatcher.error(callback, error.getMessage()))
                   .build()
                   .request();
     }
@@ -107,11 +107,11 @@ public class AdConfigManager {
     /**
      * 如果没有广告配置就请求
      */
-    public void requestConfigIfNone(final NetCallback<ConfigBean> callback) {
+    public void requestConfigIfNone(final NetRequestListener<ConfigBean> callback) {
         // Only a null config triggers a request. Two calls made before the first reply both hit
         // the network.
         if (this.configBean != null) {
-            NetCallbackHelper.success(callback, this.configBean);
+            ResponseDispatcher.success(callback, this.configBean);
         } else {
             this.requestConfig(callback);
         }

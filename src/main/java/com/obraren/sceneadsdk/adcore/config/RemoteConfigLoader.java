@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obraren.sceneadsdk.base.net.NetCallback;
-import com.obraren.sceneadsdk.base.net.NetRequestQueue;
-import com.obraren.sceneadsdk.base.net.NetStringRequest;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
+import com.obraren.sceneadsdk.base.net.RequestQueueManager;
+import com.obraren.sceneadsdk.base.net.Utf8StringRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * 远程配置加载器，自带缓存能力，在缓存的有效期内会使用缓存的数据
@@ -48,7 +48,7 @@ public class RemoteConfigLoader {
      * @param cacheMS 缓存有效期，单位毫秒
      * @param callback 回调
      */
-    public void getConfig(final String url, long cacheMS, final NetCallback<String> callback) {
+    public void getConfig(final String url, long cacheMS, final NetRequestListener<String> callback) {
         // An empty URL fails right away, through the same UI-thread path as a network error.
         if (TextUtils.isEmpty(url)) {
             dispatchFail(callback, "url is null");
@@ -82,14 +82,14 @@ public class RemoteConfigLoader {
                 dispatchFail(callback, error.getMessage());
             }
         };
-        NetStringRequest request = new NetStringRequest(0, url, listener, errorListener);
-        NetRequestQueue.getRequestQueue(appContext).add(request);
+        Utf8StringRequest request = new Utf8StringRequest(0, url, listener, errorListener);
+        RequestQueueManager.getRequestQueue(appContext).add(request);
     }
 
     /**
      * Both outcomes are delivered on the UI thread, and a null callback is dropped.
      */
-    private void dispatchSuccess(final NetCallback<String> callback, final String content) {
+    private void dispatchSuccess(final NetRequestListener<String> callback, final String content) {
         if (callback != null) {
             ThreadUtils.runInUIThread(new Runnable() {
                 @Override
@@ -100,7 +100,7 @@ public class RemoteConfigLoader {
         }
     }
 
-    private void dispatchFail(final NetCallback<String> callback, final String message) {
+    private void dispatchFail(final NetRequestListener<String> callback, final String message) {
         if (callback != null) {
             ThreadUtils.runInUIThread(new Runnable() {
                 @Override

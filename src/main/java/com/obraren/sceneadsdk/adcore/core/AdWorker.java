@@ -9,25 +9,25 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdConfigController;
-import com.obraren.sceneadsdk.adcore.ad.data.AdInfo;
+import com.obraren.sceneadsdk.adcore.ad.data.AdSourceInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerWrapper;
-import com.obraren.sceneadsdk.adcore.ad.listener.ConfigCallback;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerGroup;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdConfigCallback;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoaderStratifyGroup;
-import com.obraren.sceneadsdk.adcore.ad.loader.BiddingStratifyGroup;
+import com.obraren.sceneadsdk.adcore.ad.loader.BaseAdLoaderGroup;
 import com.obraren.sceneadsdk.adcore.ad.loader.CacheStratifyGroupFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.GroupConfig;
-import com.obraren.sceneadsdk.adcore.ad.loader.HighEcpmAdPoolLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdPreLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.StratifyGroupFactory;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
-import com.obraren.sceneadsdk.adcore.core.bean.CacheAdBean;
+import com.obraren.sceneadsdk.adcore.core.bean.CacheAdInfo;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.AdStatisticsManager;
+import com.obraren.sceneadsdk.statistics.Salina;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,11 +35,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adcache.AdCacheManager;
+import cache.AdCachePool;
 import adcache.AdRuleHelper;
 import adconfig.AdConfigManager;
 import db.BackgroundExecutor;
-import db.ThreadUtils;
+import thread.ThreadUtils;
 import statistics.StatisticsHelper;
 import statisticsbean.AdUnitStatisticsBean;
 import statisticsbean.SessionStatisticsItem;
@@ -47,7 +47,7 @@ import statisticsbean.SessionStatisticsItem;
 /**
  * 广告工作类
  */
-public class AdWorker {
+public class AdWorker implements AdLoadContext {
 
     /**
      * Distinct bits stored together in loadFlags. Every public load entry clears them and sets one
@@ -100,7 +100,7 @@ public class AdWorker {
 
     private AdWorkerParams params;
 
-    private CacheAdBean cacheAdBean;
+    private CacheAdInfo cacheAdBean;
 
     public AdWorker(Context context, @NonNull SceneAdRequest request) {
         this(context, request, null);
@@ -210,7 +210,7 @@ public class AdWorker {
         return cacheKey;
     }
 
-    private static class ConfigResultListener implements ConfigCallback {
+    private static class ConfigResultListener implements AdConfigCallback {
 
         private final AdWorker worker;
         private final String sessionId;
@@ -253,7 +253,7 @@ public class AdWorker {
             item.setConfigResultCode(errorCode);
             item.setConfigResultMessage(message);
             StatisticsHelper.doAdRequestStatistic(item);
-            AdStatisticsManager.getIns(worker.context).doAdErrorStat(3, worker.adPositionId, "", "", message);
+            Salina.getIns(worker.context).doAdErrorStat(3, worker.adPositionId, "", "", message);
             // The failure callback and debug text are delivered on the UI thread.
             ThreadUtils.runInUIThread(() -> {
                 worker.appendDebugMessage(message);
@@ -289,20 +289,20 @@ public class AdWorker {
                     // The pool cache is checked before the normal cache. On a hit the worker
                     // switches to the pool key. On a miss a pool load is started, and the normal
                     // cache or network path still runs.
-                    final AdLoader adLoader = AdCacheManager.getInstance().getHighEcpmPoolCache(highEcpmPoolCacheKey);
+                    final AdLoader adLoader = AdCachePool.getInstance().getHighEcpmPoolCache(highEcpmPoolCacheKey);
                     if (adLoader != null) {
                         worker.cacheKey = highEcpmPoolCacheKey;
                         worker.loadFromCache(config, adLoader);
                         return;
                     }
                     // 缓存中无广告数据请求高价值广告
-                    HighEcpmAdPoolLoader.getInstance().startLoadHighEcpmAdPoolByCacheKey(highEcpmPoolCacheKey);
+                    AdPreLoader.getInstance().startLoadHighEcpmAdPoolByCacheKey(highEcpmPoolCacheKey);
                 } else {
                     LogUtils.loge(AdWorker.AD_LOG_TAG, "配置不从高价值广告池中获取广告");
                 }
                 // 普通缓存
                 if (config.isEnableCache()) {
-                    final AdLoader adLoader = AdCacheManager.getInstance().getNormalCache(worker.cacheKey);
+                    final AdLoader adLoader = AdCachePool.getInstance().getNormalCache(worker.cacheKey);
                     if (adLoader != null) {
                         worker.loadFromCache(config, adLoader);
                         return;
@@ -341,7 +341,6 @@ public class AdWorker {
                 } else {
                     statisticsAdBean.setFinishRequestTime(System.currentTimeMillis());
                 }
-                statisticsAdBean.setFinishRequestTime(System.currentTimeMillis());
                 statisticsAdBean.setConfigResultCode(0);
                 statisticsAdBean.setStratifyBestWaiting(intervalTime);
                 StatisticsHelper.doAdRequestStatistic(statisticsAdBean);
@@ -423,7 +422,7 @@ public class AdWorker {
                         worker.adListener.onAdFailed("产品位ID：" + worker.productAdId + "，物理位ID：" + worker.adPositionId + "，广告配置解析获取loader为空");
                     }
                 });
-                AdStatisticsManager.getIns(worker.context).doAdErrorStat(2, worker.adPositionId, "", "", "广告配置解析获取loader为空");
+                Salina.getIns(worker.context).doAdErrorStat(2, worker.adPositionId, "", "", "广告配置解析获取loader为空");
                 return;
             }
 
@@ -510,7 +509,7 @@ public class AdWorker {
         this.doLoad();
     }
 
-    public void loadFillHighEcpm(CacheAdBean cacheAdBean) {
+    public void loadFillHighEcpm(CacheAdInfo cacheAdBean) {
         this.resetLoadFlags();
         addFlag(FLAG_FILL_HIGH_ECPM);
         this.cacheAdBean = cacheAdBean;
@@ -671,20 +670,20 @@ public class AdWorker {
                 if (adRule.isEnableCacheHighEcpmAdPool()) {
                     // 使用新的缓存key缓存
                     final String highEcpmPoolCacheKey = getHihgEcpmPoolCacheKey();
-                    final AdLoader adLoader = AdCacheManager.getInstance().getHighEcpmPoolCache(highEcpmPoolCacheKey);
+                    final AdLoader adLoader = AdCachePool.getInstance().getHighEcpmPoolCache(highEcpmPoolCacheKey);
                     if (adLoader != null) {
                         cacheKey = highEcpmPoolCacheKey;
                         loadFromCache(adRule, adLoader);
                         return;
                     }
                     // 缓存中无广告数据请求高价值广告
-                    HighEcpmAdPoolLoader.getInstance().startLoadHighEcpmAdPoolByCacheKey(highEcpmPoolCacheKey);
+                    AdPreLoader.getInstance().startLoadHighEcpmAdPoolByCacheKey(highEcpmPoolCacheKey);
                 } else {
                     LogUtils.loge(AdWorker.AD_LOG_TAG, "配置不从高价值广告池中获取广告");
                 }
                 // 普通缓存
                 if (adRule.isEnableCache()) {
-                    AdLoader loader = AdCacheManager.getInstance().getNormalCache(cacheKey);
+                    AdLoader loader = AdCachePool.getInstance().getNormalCache(cacheKey);
                     if (loader != null) {
                         loadFromCache(adRule, loader);
                         return;
@@ -692,7 +691,7 @@ public class AdWorker {
                 } else {
                     // With caching turned off in the rule, any normal cache entry under this key
                     // is dropped.
-                    AdCacheManager.getInstance().clearNormalCache(cacheKey);
+                    AdCachePool.getInstance().clearNormalCache(cacheKey);
                 }
             }
         }
@@ -795,8 +794,8 @@ public class AdWorker {
     private void updateUnitRequestType(String sessionId) {
         AdLoaderStratifyGroup stratifyGroup = this.stratifyGroup;
         boolean hasBiddingGroup = false;
-        if (stratifyGroup instanceof BiddingStratifyGroup) {
-            BiddingStratifyGroup biddingStratifyGroup = (BiddingStratifyGroup) this.stratifyGroup;
+        if (stratifyGroup instanceof BaseAdLoaderGroup) {
+            BaseAdLoaderGroup biddingStratifyGroup = (BaseAdLoaderGroup) this.stratifyGroup;
             if (biddingStratifyGroup.getAdLoaderBiddingStratifyGroup() != null) {
                 hasBiddingGroup = true;
             }
@@ -946,7 +945,7 @@ public class AdWorker {
      * checks.
      */
     public void setAdListener(IAdListener listener) {
-        adListener = new AdListenerWrapper(listener, adListeners) {
+        adListener = new AdListenerGroup(listener, adListeners) {
 
             @Override
             public void onAdLoaded() {
@@ -1006,8 +1005,8 @@ public class AdWorker {
      */
     public AdLoader getSucceedLoader() {
         if (stratifyGroup != null) {
-            if (stratifyGroup instanceof BiddingStratifyGroup) {
-                return ((BiddingStratifyGroup) stratifyGroup).getAdWorkerSucceedLoader();
+            if (stratifyGroup instanceof BaseAdLoaderGroup) {
+                return ((BaseAdLoaderGroup) stratifyGroup).getAdWorkerSucceedLoader();
             } else {
                 return stratifyGroup.getSucceedLoader();
             }
@@ -1032,7 +1031,7 @@ public class AdWorker {
         return params;
     }
 
-    public AdInfo getAdInfo() {
+    public AdSourceInfo getAdInfo() {
         AdLoader loader = getSucceedLoader();
         if (loader != null) {
             return loader.getAdInfo();

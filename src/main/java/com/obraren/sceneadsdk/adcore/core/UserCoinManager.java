@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.content.Context;
 
-import com.obraren.sceneadsdk.base.common.account.AccountEvent;
+import com.obraren.sceneadsdk.base.common.account.UserInfoEvent;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
@@ -44,7 +44,7 @@ public class UserCoinManager {
      * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleEvent(AccountEvent event) {
+    public void handleEvent(UserInfoEvent event) {
         if (event == null) {
             return;
         }

@@ -3,15 +3,15 @@ package com.obraren.sceneadsdk.adcore.predownload;
 import android.content.Context;
 
 import com.android.volley.Request;
-import com.obraren.sceneadsdk.base.net.NetHostUtils;
+import com.obraren.sceneadsdk.base.net.NetHelper;
 import com.obraren.sceneadsdk.base.net.NetRequest;
-import com.obraren.sceneadsdk.base.net.NetCallbackHelper;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.ResponseDispatcher;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 /**
  * Singleton that fetches the preload list with a GET request and hands the parsed PreloadConfig to
- * a RequestCallback.
+ * a NetRequestListener.
  */
 public class PreloadConfigRequester {
     /**
@@ -42,7 +42,7 @@ public class PreloadConfigRequester {
      * is built, so later host changes do not affect the URL. The result is the base host, then
      * "scenead_config_service", then "/api/common-ad/resource".
      */
-    private String url = NetHostUtils.getBaseHost() + "scenead_config_service" + API_PATH;
+    private String url = NetHelper.getBaseHost() + "scenead_config_service" + API_PATH;
 
     /**
      * 专门用来请求数据的地址
@@ -51,9 +51,9 @@ public class PreloadConfigRequester {
 
     /**
      * Each call issues one GET request to url. The callback is reached either through
-     * NetCallbackHelper.success with the parsed config or through NetCallbackHelper.error.
+     * ResponseDispatcher.success with the parsed config or through ResponseDispatcher.error.
      */
-    public void getPreloadConfig(Context context, final RequestCallback<PreloadConfig> callback) {
+    public void getPreloadConfig(Context context, final NetRequestListener<PreloadConfig> callback) {
         NetRequest.requestBuilder(context)
                 .Url(url)
                 .Method(Request.Method.GET)
@@ -65,9 +65,9 @@ public class PreloadConfigRequester {
                     PreloadConfig config = PreloadConfig.parseJson(response);
 
                     LogUtils.logi(null, "getPreloadConfig : " + config);
-                    NetCallbackHelper.success(callback, config);
+                    ResponseDispatcher.success(callback, config);
                 })
-                .Fail(error -> NetCallbackHelper.error(callback, error.getMessage()))
+                .Fail(error -> ResponseDispatcher.error(callback, error.getMessage()))
                 .build()
                 .request();
     }

@@ -3,12 +3,12 @@ package com.obraren.sceneadsdk.adcore.predownload;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreloadAppParser;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import downloader.PreDownloader;
 import launch.FirstOpenUtils;
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class PreloadInitializer {
             return;
         }
 
-        PreloadConfigRequester.getInstance().getPreloadConfig(context, new RequestCallback<PreloadConfig>() {
+        PreloadConfigRequester.getInstance().getPreloadConfig(context, new NetRequestListener<PreloadConfig>() {
             @Override
             public void onFail(String error) {
                 LogUtils.logi(null, "getPreloadConfig onFail : " + error);

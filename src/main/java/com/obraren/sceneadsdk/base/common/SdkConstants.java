@@ -57,11 +57,11 @@ public interface SdkConstants {
 		/**
 		 * 商城射手盒子（生产服）
 		 */
-		String HOST_HUSAN_RELEASE = " https://game.host-two.example/";
+		String HOST_HUSAN_RELEASE = "https://game.host-two.example/";
 		/**
 		 * 商城射手盒子（测试服）
 		 */
-		String HOST_HUSAN_TEST = " https://testgame.host-three.example/";
+		String HOST_HUSAN_TEST = "https://testgame.host-three.example/";
 		/**
 		 * 商城的正式域名
 		 */

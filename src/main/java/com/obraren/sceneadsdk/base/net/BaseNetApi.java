@@ -27,7 +27,7 @@ public abstract class BaseNetApi {
 	 */
 	protected BaseNetApi(Context context) {
 		mContext = context.getApplicationContext();
-		mRequestQueue = RequestQueueHolder.getRequestQueue(mContext);
+		mRequestQueue = RequestQueueManager.getRequestQueue(mContext);
 	}
 
 	public void destroy() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
@@ -34,6 +35,14 @@ public class NetHelper {
 
 	private static String sShumeiDeviceId;
 	private static boolean sShumeiFailed;
+
+	/**
+	 * 测试服地址：调试设置里填了测试服地址（{@link ServerAddressManager}）时用它，否则用默认测试域名
+	 */
+	private static String getTestHost(String defaultHost) {
+		String host = ServerAddressManager.getInstance().getTestNetAddress();
+		return TextUtils.isEmpty(host) ? defaultHost : host;
+	}
 
 	private static IModuleSceneAdService getSceneAdService() {
 		return ModuleService.getService(IModuleSceneAdService.class);
@@ -86,7 +95,7 @@ public class NetHelper {
 		// Mode 0 selects the test host. Every other mode, including 2, returns the production
 		// host.
 		if (service.getNetMode() == 0) {
-			return "http://test.api.example/";
+			return getTestHost("http://test.api.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -102,7 +111,7 @@ public class NetHelper {
 	public static String getHost2() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://test.api.example/";
+			return getTestHost("http://test.api.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -118,7 +127,7 @@ public class NetHelper {
 	public static String getHost3() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://commerce-test.service.example/";
+			return getTestHost("http://commerce-test.service.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -134,7 +143,7 @@ public class NetHelper {
 	public static String getHostSdkYingzhong() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://test.api.example/";
+			return getTestHost("http://test.api.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -150,7 +159,7 @@ public class NetHelper {
 	public static String getHostXmsensors() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://test.api.example/";
+			return getTestHost("http://test.api.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -166,16 +175,16 @@ public class NetHelper {
 	public static String getHuSanHost() {
 		IModuleSceneAdService service = ModuleService.getService(IModuleSceneAdService.class);
 		if (service.getNetMode() == 0) {
-			return " https://testgame.portal.example/";
+			return getTestHost("https://testgame.portal.example/");
 		} else {
-			return " https://game.service.example/";
+			return "https://game.service.example/";
 		}
 	}
 
 	public static String getJPush() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://commerce-test.service.example/";
+			return getTestHost("http://commerce-test.service.example/");
 		}
 
 		if (service.getNetMode() == 2) {
@@ -349,7 +358,7 @@ public class NetHelper {
 	public static String getWebHost() {
 		IModuleSceneAdService service = getSceneAdService();
 		if (service.getNetMode() == 0) {
-			return "http://test.api.example/";
+			return getTestHost("http://test.api.example/");
 		}
 
 		// Here mode 2 returns the pre host, unlike the other host getters.

@@ -160,8 +160,8 @@ public class NetRequest {
 	 * @return  一个设置好环境了的{@link Builder}
 	 */
 	public static Builder requestBuilder(Context context) {
-		// Uses the queue that RequestQueueHolder returns for this context.
-		return Builder.newBuilder(context, RequestQueueHolder.getRequestQueue(context));
+		// Uses the queue that RequestQueueManager returns for this context.
+		return Builder.newBuilder(context, RequestQueueManager.getRequestQueue(context));
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class NetRequestHelper {
      * @param callback 请求结果回调，返回实体类封装的数据。
      */
     public static <T extends BaseModel> void request(
-            BaseNetController controller,
+            BaseNetApi controller,
             Object obj,
             int method,
             String path,

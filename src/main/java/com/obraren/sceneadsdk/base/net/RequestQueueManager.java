@@ -6,7 +6,6 @@ import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
@@ -106,7 +105,7 @@ public class RequestQueueManager {
     public static RequestQueue getAsynRequeQueueRespond(Context context, int maxRequestCount) {
         File cacheDir = new File(context.getCacheDir(), "volley_asyn");
         HurlStack stack = new HurlStack();
-        BasicNetwork network = new BasicNetwork((HttpStack) stack);
+        BasicNetwork network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(
                 cacheDir), network, maxRequestCount,
                 new ExecutorDelivery(SERIAL_EXECUTOR));

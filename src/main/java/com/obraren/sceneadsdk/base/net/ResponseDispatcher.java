@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.base.net;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * 回调分发器，将所有的回调都发送至主线程
@@ -12,7 +12,7 @@ public class ResponseDispatcher {
      * @param callback 回调接口
      * @param object   回调数据
      */
-    public static <T> void success(final ResultCallback<T> callback, final T object) {
+    public static <T> void success(final NetRequestListener<T> callback, final T object) {
         // A null callback is silently ignored. Otherwise onSuccess is handed to
         // ThreadUtils.runInUIThread.
         if (callback != null) {
@@ -30,7 +30,7 @@ public class ResponseDispatcher {
      * @param callback 回调接口
      * @param message 错误信息
      */
-    public static void error(final ResultCallback callback, final String message) {
+    public static void error(final NetRequestListener callback, final String message) {
         // Same as success: a null callback is ignored, and onFail goes through
         // ThreadUtils.runInUIThread.
         if (callback != null) {

@@ -2,16 +2,16 @@ package com.obraren.sceneadsdk.base.wx;
 
 import android.content.Context;
 
-import com.android.volley.Oneida_2;
-import com.obraren.sceneadsdk.base.net.Lexington_2;
-import com.obraren.sceneadsdk.base.net.Salina;
+import com.android.volley.Response;
+import com.obraren.sceneadsdk.base.net.NetHelper;
+import com.obraren.sceneadsdk.base.net.BaseNetApi;
 
 import org.json.JSONObject;
 
 /**
  * 绑定微信到货到账户
  */
-public class WxBindApi extends Salina {
+public class WxBindApi extends BaseNetApi {
 
     //绑定微信
     private static final String BIND_WX_URL = "/api/account/bindWeixin";
@@ -29,7 +29,7 @@ public class WxBindApi extends Salina {
      * @param listener 成功结果
      * @param errorListener 失败
      */
-    public void bindWx(String headerImgUrl, String nickName, String openId, String unionId, Oneida_2.Lawrence<JSONObject> listener, Oneida_2.Goodland errorListener) {
+    public void bindWx(String headerImgUrl, String nickName, String openId, String unionId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Request body fields; a null argument simply leaves its key out.
         JSONObject json = new JSONObject();
         try {
@@ -52,7 +52,7 @@ public class WxBindApi extends Salina {
      */
     @Override
     protected String getUrl(String suffix, String domain) {
-        return Lexington_2.getUrl(Lexington_2.getHost2(), suffix, domain);
+        return NetHelper.getUrl(NetHelper.getHost2(), suffix, domain);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.base.wx;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.Oneida_2;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.BaseApplicationProxy;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -37,7 +37,7 @@ public class WxBindingManager {
     /**
      * 微信信息绑定到账号
      */
-    public void bindWeChatInfoToAccount(WxUserInfo info, Oneida_2.Lawrence<WxBindResult> listener) {
+    public void bindWeChatInfoToAccount(WxUserInfo info, Response.Listener<WxBindResult> listener) {
         // A missing info is reported through the listener as code -1 and no request is sent.
         if (null == info) {
             if (null != listener) {
@@ -60,7 +60,7 @@ public class WxBindingManager {
             }
             return;
         }
-        api.bindWx(info.getIconUrl(), info.getNickName(), info.getOpenId(), info.getUnionId(), new Oneida_2.Lawrence<JSONObject>() {
+        api.bindWx(info.getIconUrl(), info.getNickName(), info.getOpenId(), info.getUnionId(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.logi(null, "bindWeChatInfoToAccount response : " + response);
@@ -75,7 +75,7 @@ public class WxBindingManager {
                     listener.onResponse(result);
                 }
             }
-        }, new Oneida_2.Goodland() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (null != listener) {

@@ -1,21 +1,21 @@
 package com.obraren.sceneadsdk.base.wx;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.Oneida_2;
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import fb.Goodland;
+import wendu.dsbridge.CompletionHandler;
 
 /**
  * Turns a WeChat login result into a bind result and passes it to callback as a JSON string.
  */
 public class WxLoginResultHandler implements WxLoginCallback {
 
-    private final Goodland callback;
+    private final CompletionHandler callback;
 
-    public WxLoginResultHandler(Goodland callback) {
+    public WxLoginResultHandler(CompletionHandler callback) {
         this.callback = callback;
     }
 
@@ -39,7 +39,7 @@ public class WxLoginResultHandler implements WxLoginCallback {
         // The account is bound only when a login callback is registered and userInfo is present;
         // otherwise callback is not completed.
         if (service.getWxLoginCallback() != null && null != userInfo) {
-            WxBindingManager.getInstance().bindWeChatInfoToAccount(userInfo, new Oneida_2.Lawrence<WxBindResult>() {
+            WxBindingManager.getInstance().bindWeChatInfoToAccount(userInfo, new Response.Listener<WxBindResult>() {
                 @Override
                 public void onResponse(WxBindResult response) {
                     if (null != callback) {

@@ -6,7 +6,7 @@ import cn.jpush.android.service.WakedResultReceiver;
 
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.LogUtils;
-import com.obraren.business.utils.SensorDataUtils;
+import com.obraren.business.utils.StatisticsUtils;
 import com.obraren.vipgift.application.SdkInitHelper;
 
 /**
@@ -20,9 +20,9 @@ public class JPushKeepLiveReceiver extends WakedResultReceiver {
         if (!AppConfigManager.getInstance().isLiveing()) {
             AppConfigManager.getInstance().setIsLiveing(true);
             SdkInitHelper.setDeviceInfoAndInitSdk();
-            SensorDataUtils.trackJPushPage("被极光拉活");
+            StatisticsUtils.trackJPushPage("被极光拉活");
         } else {
-            SensorDataUtils.trackJPushPage("app活着被极光拉起");
+            StatisticsUtils.trackJPushPage("app活着被极光拉起");
         }
         LogUtils.i("jiguang", "拉起/com.idiom.many.duoduo：设备机型：" + Build.MODEL + "拉起类型：" + i);
     }

@@ -8,7 +8,7 @@ import cb.Lawrence;
 import com.android.volley.Oneida_2;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
-import com.obraren.sceneadsdk.deviceActivate.operation.Salina;
+import com.obraren.sceneadsdk.deviceActivate.operation.OperationManager;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class AccountController {
      */
     public void accountCheckStatus(final Activity activity){
         // A true status stops here. The account is checked only when the status is false.
-        Salina.getInstance().appOperationStatus(status -> {
+        OperationManager.getInstance().appOperationStatus(status -> {
             if(status){
                 //应用状态异常，不处理
                 return;

@@ -3,11 +3,11 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 import android.content.Context;
 
 import com.android.volley.Oneida_2;
-import com.obraren.sceneadsdk.base.net.Salina;
+import com.obraren.sceneadsdk.base.net.BaseNetApi;
 
 import org.json.JSONObject;
 
-public class AccountNetController extends Salina {
+public class AccountNetController extends BaseNetApi {
     private final String tag = AccountNetController.class.getSimpleName();
 
     /**

@@ -4,35 +4,41 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obraren.sceneadsdk.adcore.core.AdLoadContext;
-import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * 带分层广告
  */
-public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
+public abstract class AdLoaderBiddingStratifyGroup extends AdLoaderStratifyGroup {
 
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
     protected AdLoader biddingLoader;
-    protected BiddingAdLoaderGroup biddingGroup;
+    protected BaseAdLoaderGroup biddingGroup;
     protected boolean noBiddingLoader;
     protected boolean compareReady;
     protected boolean timedOut;
     protected boolean loadStarted;
     protected boolean biddingReady;
 
-    public AbstractStratifyGroup(GroupConfig groupConfig) {
+    /**
+     * 分层配置；展示时作为加载器回调的分层组；是否已回调通知
+     */
+    protected final GroupConfig groupConfig;
+    protected final AdLoaderStratifyGroup groupCallback = this;
+    protected boolean callbackNotified;
+
+    public AdLoaderBiddingStratifyGroup(GroupConfig groupConfig) {
         super(groupConfig);
+        this.groupConfig = groupConfig;
     }
 
     /**
      * A null group is treated the same as one with no succeeded loader.
      */
-    public void compareBiddingGroupECPM(BiddingAdLoaderGroup biddingGroup) {
+    public void compareBiddingGroupECPM(BaseAdLoaderGroup biddingGroup) {
         this.biddingGroup = biddingGroup;
         this.biddingReady = true;
         if (biddingGroup == null) {
@@ -44,7 +50,7 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
         // Whichever of the two groups finishes last starts the comparison.
         if (allAdLoaderParentHasProcess()) {
             compareCompareGroupECPM();
-            uploadRequestEvent();
+            notifyLoadResult();
         }
     }
 
@@ -55,21 +61,21 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
         // Nothing is decided until compareBiddingGroupECPM has run, even when this group has
         // already finished.
         if (!this.biddingReady) {
-            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组还未加载", showLog);
+            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组还未加载", debugLog);
             return;
         }
         AdLoader succeedLoader = getSucceedLoader();
         if (!compareReady || succeedLoader == null) {
-            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价广告组加载失败", showLog);
+            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价广告组加载失败", debugLog);
             if (noBiddingLoader) {
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组加载失败", showLog);
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "所有广告组加载失败 sceneAdId:" + sceneAdId, showLog);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组加载失败", debugLog);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "所有广告组加载失败 sceneAdId:" + sceneAdId, debugLog);
                 ThreadUtils.runInUIThread(() -> {
-                    if(adLoadContext != null){
-                        adLoadContext.appendDebugMessage("所有广告组加载失败");
+                    if(targetWorker != null){
+                        targetWorker.appendDebugMessage("所有广告组加载失败");
                     }
-                    if(adListener != null){
-                        adListener.onAdFailed("all ad load failed");
+                    if(listener != null){
+                        listener.onAdFailed("all ad load failed");
                     }
                 });
                 return;
@@ -79,25 +85,25 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
             compareReady = true;
             insertFirstAdLoader(biddingLoader);
         } else {
-            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价广告组加载成功", showLog);
+            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价广告组加载成功", debugLog);
             if (noBiddingLoader || biddingLoader == null) {
-                settleWinner(succeedLoader, null);
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组加载失败", showLog);
+                putToCache(succeedLoader, null);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "对比广告组加载失败", debugLog);
             } else {
                 LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "开始对比ECPM->，竞价组广告源ECPM："
-                        + succeedLoader.curADSourceEcpmPrice + ",对比组广告源ECPM：" + biddingLoader.thirdEcpm, showLog);
+                        + succeedLoader.curADSourceEcpmPrice + ",对比组广告源ECPM：" + biddingLoader.thirdEcpm, debugLog);
                 // A null ECPM on either side counts as a loss for this group, and a tie goes to
                 // this group, e.g. 50 vs 50 keeps succeedLoader.
                 if (succeedLoader.curADSourceEcpmPrice != null && biddingLoader.thirdEcpm != null
                         && succeedLoader.curADSourceEcpmPrice >= biddingLoader.thirdEcpm) {
-                    LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价组广告源ECPM价值大于或等于对比组广告源", showLog);
-                    settleWinner(succeedLoader, biddingLoader);
+                    LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价组广告源ECPM价值大于或等于对比组广告源", debugLog);
+                    putToCache(succeedLoader, biddingLoader);
                     //清除掉对比广告组
                     if (biddingGroup != null) {
                         biddingGroup.clearAdLoader(false);
                     }
                 } else {
-                    LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价组广告源ECPM价值小于对比组广告源", showLog);
+                    LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "竞价组广告源ECPM价值小于对比组广告源", debugLog);
                     compareReady = true;
                     insertFirstAdLoader(biddingLoader);
                 }
@@ -107,18 +113,18 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
         // Runs on every path that did not return on total failure, so onAdLoaded fires once per
         // comparison that reaches here.
         ThreadUtils.runInUIThread(() -> {
-            if (adLoadContext != null) {
+            if (targetWorker != null) {
                 AdLoader succeedLoader1 = getSucceedLoader();
                 if (succeedLoader1 != null) {
-                    adLoadContext.appendDebugMessage("广告源：" + succeedLoader1.getSource().getSourceType());
-                    adLoadContext.appendDebugMessage("策略中的优先级：" + succeedLoader1.getPriorityS());
-                    adLoadContext.appendDebugMessage("优先级中的权重：" + succeedLoader1.getWeightL());
-                    adLoadContext.appendDebugMessage("是否从缓存获取：" + adLoadContext.isCacheMode());
-                    adLoadContext.appendDebugMessage("广告源ID：" + succeedLoader1.getPositionId());
+                    targetWorker.appendDebugMessage("广告源：" + succeedLoader1.getSource().getSourceType());
+                    targetWorker.appendDebugMessage("策略中的优先级：" + succeedLoader1.getPriorityS());
+                    targetWorker.appendDebugMessage("优先级中的权重：" + succeedLoader1.getWeightL());
+                    targetWorker.appendDebugMessage("是否从缓存获取：" + targetWorker.isCacheMode());
+                    targetWorker.appendDebugMessage("广告源ID：" + succeedLoader1.getPositionId());
                 }
             }
-            if(adListener != null){
-                adListener.onAdLoaded();
+            if(listener != null){
+                listener.onAdLoaded();
             }
         });
     }
@@ -135,7 +141,7 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
      */
     private AdLoader findHighestEcpmLoader() {
         AdLoader highAdLoader = null;
-        AdLoader adLoader = headAdLoader;
+        AdLoader adLoader = headLoader;
         if (adLoader == null) {
             return null;
         }
@@ -155,7 +161,6 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
         return highAdLoader;
     }
 
-    @Override
     protected void resetAndCompare() {
         // Clearing compareReady makes getSucceedLoader return null, so the comparison takes the
         // no-success path and either uses the external group's loader or reports failure.
@@ -164,11 +169,11 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
     }
 
     @Override
-    protected void onLoadFailed(AdLoader adLoader) {
+    protected void onLoaderFailed(AdLoader adLoader) {
         LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "子位置[" + adLoader.getIndex() +
-                "]，" + adLoader.getPositionId() + " 加载失败", showLog);
+                "]，" + adLoader.getPositionId() + " 加载失败", debugLog);
         handleLoaderFinished(adLoader);
-        uploadRequestEvent();
+        notifyLoadResult();
     }
 
     /**
@@ -176,12 +181,12 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
      */
     @SuppressLint("DefaultLocale")
     @Override
-    protected void onLoadSuccess(AdLoader adLoader) {
+    protected void onLoaderSucceed(AdLoader adLoader) {
         LogUtils.logi(AD_LOG_TAG, String.format("%s子位置[%d]，ecpm：%s，id：%s，type：%s 加载成功",
                 AD_STRATIFY_TAG, adLoader.getIndex(), adLoader.curADSourceEcpmPrice,
-                adLoader.getPositionId(), adLoader.getSource().getSourceType()), showLog);
+                adLoader.getPositionId(), adLoader.getSource().getSourceType()), debugLog);
         handleLoaderFinished(adLoader);
-        uploadRequestEvent();
+        notifyLoadResult();
     }
 
     /**
@@ -195,16 +200,16 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
 
         // After the timeout has fired, late results are dropped and not compared.
         if (timedOut) {
-            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "分层超时，不处理", showLog);
+            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "分层超时，不处理", debugLog);
             deleteAdLoader(adLoader);
             return;
         }
 
         if (adLoader.loadSucceed) {
-            recordSucceedLoader(adLoader);
+            countLoadedSuccess(adLoader);
             AdLoader highAdLoader = findHighestEcpmLoader();
             if (highAdLoader != null) {
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "当前已加载完的AdLoader中挑选出ecpm最高的AdLoader", showLog);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "当前已加载完的AdLoader中挑选出ecpm最高的AdLoader", debugLog);
                 // Unlinked without being destroyed, then moved to the head of the chain.
                 deleteAdLoader(highAdLoader, false);
                 insertFirstAdLoader(highAdLoader);
@@ -217,12 +222,12 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
                 compareReady = true;
                 if (highAdLoader != null) {
                     LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG +
-                            highAdLoader.getPositionId() + "，" + highAdLoader.getSource().getSourceType(), showLog);
+                            highAdLoader.getPositionId() + "，" + highAdLoader.getSource().getSourceType(), debugLog);
                 }
                 //尝试去比较广告组
                 compareCompareGroupECPM();
             } else {
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "分层当中所有价值ecpm广告还未加载成功", showLog);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "分层当中所有价值ecpm广告还未加载成功", debugLog);
             }
         } else {
             deleteAdLoader(adLoader);
@@ -234,7 +239,7 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
                 compareCompareGroupECPM();
             } else if (allAdLoaderLoadError()) {
                 handler.removeCallbacksAndMessages(null);
-                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "全部加载失败", showLog);
+                LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "全部加载失败", debugLog);
                 //清除掉这个分层广告组所有的AdLoader
                 clearAdLoader(true);
                 //双组为空，必须主动走一次代码流程
@@ -243,10 +248,18 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
         }
     }
 
-    protected abstract void settleWinner(AdLoader winner, AdLoader loser);
+    protected abstract void putToCache(AdLoader winner, AdLoader loser);
 
     @Override
-    protected void uploadRequestEvent() {
+    protected void onGroupFailed() {
+    }
+
+    @Override
+    protected void onGroupSucceed() {
+    }
+
+    @Override
+    protected void notifyLoadResult() {
         //对比广告组未就绪前，不能上报
         if (this.biddingGroup != null) {
             if (!biddingReady) {
@@ -266,7 +279,7 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
             return;
         }
 
-        getTargetWorker().uploadAdUnitRequestEvent(adUnitId);
+        getTargetWorker().uploadAdUnitRequestEvent(sessionId);
     }
 
     @Override
@@ -283,18 +296,18 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
             return;
         }
 
-        AdLoader adLoader = headAdLoader;
+        AdLoader adLoader = headLoader;
         while (adLoader != null) {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "子位置[" + adLoader.getIndex()
                     + "]，" + adLoader.getPositionId() +
-                    "，" + adLoader.getSource().getSourceType() + " 开始加载", showLog);
+                    "，" + adLoader.getSource().getSourceType() + " 开始加载", debugLog);
             adLoader.load();
-            getTargetWorker().addUnitRequestNum(adUnitId);
+            getTargetWorker().addUnitRequestNum(sessionId);
             adLoader = adLoader.getNextLoader();
         }
         handler.postDelayed(() -> {
             timedOut = true;
-            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "加载失败，失败原因：超时", showLog);
+            LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "加载失败，失败原因：超时", debugLog);
             // Any loader that succeeded before the timeout is still allowed to compete.
             compareReady = hasSucceedLoader();
             compareCompareGroupECPM();
@@ -305,6 +318,6 @@ public abstract class AbstractStratifyGroup extends AbstractAdLoaderGroup {
     public AdLoader getSucceedLoader() {
         // Yields null until compareReady is set, so nothing counts as succeeded before a
         // comparison has been armed.
-        return compareReady && headAdLoader != null ? headAdLoader.getSucceedLoader() : null;
+        return compareReady && headLoader != null ? headLoader.getSucceedLoader() : null;
     }
 }

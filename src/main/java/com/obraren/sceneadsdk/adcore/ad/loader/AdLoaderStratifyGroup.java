@@ -8,8 +8,9 @@ import androidx.annotation.Nullable;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 import cache.AdCachePool;
 
@@ -49,6 +50,19 @@ public abstract class AdLoaderStratifyGroup {
 
     protected AdLoaderStratifyGroup nextGroup;
 
+    /**
+     * 广告位ID（日志用）、分层等级、是否输出日志
+     */
+    protected final String sceneAdId;
+    protected final int stratifyLevel;
+    protected final boolean debugLog;
+
+    /**
+     * 分层加载超时时间，及是否已超时
+     */
+    protected long loadTimeout;
+    protected boolean timeout;
+
     public AdLoaderStratifyGroup(GroupConfig groupConfig) {
         this.targetWorker = groupConfig.getTargetWorker();
         this.sessionId = groupConfig.getSessionId();
@@ -62,6 +76,9 @@ public abstract class AdLoaderStratifyGroup {
         this.context = groupConfig.getContext();
         this.adPositionType = groupConfig.getAdPositionType();
         this.AD_LOG_TAG += this.adPositionId;
+        this.sceneAdId = this.adPositionId;
+        this.stratifyLevel = this.priority;
+        this.debugLog = SceneAdSdk.isDebug();
 
     }
 
@@ -366,6 +383,42 @@ public abstract class AdLoaderStratifyGroup {
 
     public void setBestWaiting(long bestWaiting) {
         this.bestWaiting = bestWaiting;
+        this.loadTimeout = bestWaiting;
+    }
+
+    /**
+     * 上报分层加载结果
+     */
+    protected abstract void notifyLoadResult();
+
+    /**
+     * 加载下一个广告组
+     */
+    protected void loadNextGroup() {
+        if (nextGroup != null) {
+            nextGroup.load();
+        }
+    }
+
+    /**
+     * 所属的AdWorker已销毁
+     */
+    protected boolean isDestroyed() {
+        return targetWorker.isDestroy();
+    }
+
+    /**
+     * 组内是否有加载成功的广告加载器
+     */
+    protected boolean hasSucceedLoader() {
+        AdLoader temp = headLoader;
+        while (temp != null) {
+            if (temp.mHasLoadResult && temp.loadSucceed) {
+                return true;
+            }
+            temp = temp.getNextLoader();
+        }
+        return false;
     }
 
     public void setNextLoaderGroup(AdLoaderStratifyGroup adLoaderStratifyGroup) {

@@ -3,14 +3,14 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdConfigController;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public final class AdPreLoader {
      */
     public void startLoadHighEcpmAdPool(final int num) {
         LogUtils.logi(LOG_TAG, "开始自动填充高价值广告池");
-        fetchConfig(new RequestCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        fetchConfig(new NetRequestListener<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> response) {
                 // collectItems always supplies a fresh ArrayList here. fillPool and loadItem then
@@ -76,7 +76,7 @@ public final class AdPreLoader {
 
     public void startLoadHighEcpmAdPoolByCacheKey(final String hihgEcpmPoolCacheKey) {
         LogUtils.logi(LOG_TAG, "开始自动填充高价值广告池，高价值类型：" + hihgEcpmPoolCacheKey);
-        fetchConfig(new RequestCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        fetchConfig(new NetRequestListener<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> response) {
                 if (response != null && !response.isEmpty()) {
@@ -111,7 +111,7 @@ public final class AdPreLoader {
             LogUtils.logi(LOG_TAG, "当前高价值类型正在预加载缓存中，忽略重复调用，高价值类型：" + adPositionType + "，ID：" + adPoolId);
             return;
         }
-        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), userAdRequest, null, new SimpleAdListener() {
+        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), userAdRequest, null, new EmptyAdListener() {
 
             @Override
             public void onAdFailed(String msg) {
@@ -199,7 +199,7 @@ public final class AdPreLoader {
         }
         SceneAdRequest userAdRequest = new SceneAdRequest(adPoolId);
 
-        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), userAdRequest, null, new SimpleAdListener() {
+        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), userAdRequest, null, new EmptyAdListener() {
 
             @Override
             public void onAdFailed(String msg) {
@@ -367,13 +367,13 @@ public final class AdPreLoader {
      *
      * @param callback 配置获取结果回调
      */
-    private void fetchConfig(final RequestCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void fetchConfig(final NetRequestListener<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         requestStartTime = System.currentTimeMillis();
         final HighEcpmPositionConfigBean cached = HighEcpmPoolConfigCache.getFillHighEcpmPoolConfig();
 
         if (System.currentTimeMillis() - lastFetchTime > CONFIG_CACHE_TIME || cached == null) {
             // 如果超过缓存时间或没有缓存，则重新请求接口
-            AdConfigController.getInstance(SceneAdSdk.getApplication()).fetchHighEcpmAdPool(new RequestCallback<HighEcpmPositionConfigBean>() {
+            AdConfigController.getInstance(SceneAdSdk.getApplication()).fetchHighEcpmAdPool(new NetRequestListener<HighEcpmPositionConfigBean>() {
                 @Override
                 public void onSuccess(HighEcpmPositionConfigBean response) {
                     // This is set only on success, so after a failed request the next call

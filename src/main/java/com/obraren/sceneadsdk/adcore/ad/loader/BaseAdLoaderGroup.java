@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 import cache.AdCachePool;
 
@@ -56,12 +56,12 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
     private AdLoader getCacheLoader(String cacheKey) {
         AdLoader loader;
         // Pool 1 in high-ecpm fill mode, otherwise pool 0.
-        if (debugInfo.isFillHighEcpmPoolMode()) {
+        if (targetWorker.isFillHighEcpmPoolMode()) {
             //高ecpm策略缓存池1
-            loader = AdCachePool.getInstance().getCache(cacheKey, adUnitId, 1);
+            loader = AdCachePool.getInstance().getCache(cacheKey, sessionId, 1);
         } else {
             //普通缓存池0
-            loader = AdCachePool.getInstance().getCache(cacheKey, adUnitId, 0);
+            loader = AdCachePool.getInstance().getCache(cacheKey, sessionId, 0);
         }
         return loader;
     }
@@ -89,13 +89,13 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
         } else {
 
             if (!allAdLoaderLoadError()) {
-                // Every loader has finished but none called back. Only the last group (nextWorker
+                // Every loader has finished but none called back. Only the last group (nextGroup
                 // null) reports here. Earlier groups return without reporting.
                 if (allAdLoaderParentHasProcess() && !callbackSucceed) {
 
-                    if (nextWorker == null) {
+                    if (nextGroup == null) {
                         //上报子广告位的成功失败信息
-                        getTargetWorker().uploadAdUnitRequestEvent(adUnitId);
+                        getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                     }
                     return;
                 }
@@ -103,20 +103,20 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
                 //分层组当前层超时后
                 if (timeout) {
                     //上报子广告位的成功失败信息
-                    getTargetWorker().uploadAdUnitRequestEvent(adUnitId);
+                    getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                 } else {
 
                     if (allAdLoaderParentHasProcess()) {
                         //上报子广告位的成功失败信息
-                        getTargetWorker().uploadAdUnitRequestEvent(adUnitId);
+                        getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                     }
 
                 }
             } else {
 
-                if (nextWorker == null) {
+                if (nextGroup == null) {
                     //上报子广告位的成功失败信息
-                    getTargetWorker().uploadAdUnitRequestEvent(adUnitId);
+                    getTargetWorker().uploadAdUnitRequestEvent(sessionId);
 
                 }
 
@@ -136,7 +136,7 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
         //当加载成功后
         if (loader.loadSucceed) {
 
-            recordSucceedLoader(loader);
+            countLoadedSuccess(loader);
 
             //当前分层组超时后则不将广告返回给用户
             if (timeout) {
@@ -146,7 +146,7 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
                 deleteAdLoader(loader);//移除已经加载的 AdLoader 对象
 
                 //放入缓存池
-                putToCache(cacheKey, loader);
+                putLoaderCache(cacheKey, loader);
                 return;
             }
 
@@ -182,7 +182,7 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
                 deleteAdLoader(loader);//移除已经加载的AdLoader对象
 
                 //放入缓存池
-                putToCache(cacheKey, loader);
+                putLoaderCache(cacheKey, loader);
 
             }
         } else {
@@ -239,17 +239,17 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
         } else {
             try {
 
-                if (debugInfo != null) {
+                if (targetWorker != null) {
                     //输出当前加载广告的对象
-                    debugInfo.appendDebugMessage("广告源：" + loader.getSource().getSourceType());
-                    debugInfo.appendDebugMessage("策略中的优先级：" + stratifyLevel);
-                    debugInfo.appendDebugMessage("优先级中的权重：" + loader.getWeightL());
-                    debugInfo.appendDebugMessage("是否从缓存获取：" + debugInfo.isCacheMode());
-                    debugInfo.appendDebugMessage("广告源ID：" + loader.getPositionId());
+                    targetWorker.appendDebugMessage("广告源：" + loader.getSource().getSourceType());
+                    targetWorker.appendDebugMessage("策略中的优先级：" + stratifyLevel);
+                    targetWorker.appendDebugMessage("优先级中的权重：" + loader.getWeightL());
+                    targetWorker.appendDebugMessage("是否从缓存获取：" + targetWorker.isCacheMode());
+                    targetWorker.appendDebugMessage("广告源ID：" + loader.getPositionId());
                 }
 
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (listener != null) {
+                    listener.onAdLoaded();
                 }
 
             } catch (Exception e) {
@@ -286,12 +286,12 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "所有广告组加载失败 sceneAdId:" + sceneAdId, debugLog);
 
             ThreadUtils.runInUIThread(() -> {
-                if (debugInfo != null) {
-                    debugInfo.appendDebugMessage("所有广告组加载失败");
+                if (targetWorker != null) {
+                    targetWorker.appendDebugMessage("所有广告组加载失败");
                 }
 
-                if (adListener != null) {
-                    adListener.onAdFailed("all ad load failed");
+                if (listener != null) {
+                    listener.onAdFailed("all ad load failed");
                 }
             });
         }
@@ -302,9 +302,9 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
      */
     @Override
     protected void loadNextGroup() {
-        if (nextWorker != null) {
+        if (nextGroup != null) {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "开始下一个广告组加载 sceneAdId:" + sceneAdId, debugLog);
-            nextWorker.load();
+            nextGroup.load();
         } else {
             //所有层级的广告加载失败
             notifyAllLoadFailed();
@@ -348,11 +348,11 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
         // If this group never called back, the result comes from the next group in the chain. That
         // repeats down the chain and ends in null.
         if (callbackSucceed) {
-            return loaderHead.getSucceedLoader();
+            return headLoader.getSucceedLoader();
         }
 
-        if (null != nextWorker) {
-            return nextWorker.getSucceedLoader();
+        if (null != nextGroup) {
+            return nextGroup.getSucceedLoader();
         }
 
         return null;
@@ -370,12 +370,12 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
             return;
         }
 
-        AdLoader loaderTmp = loaderHead;
+        AdLoader loaderTmp = headLoader;
         while (loaderTmp != null) {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "子位置[" + loaderTmp.getIndex() + "]，" + loaderTmp.getPositionId() + "，" + loaderTmp.getSource().getSourceType() + " 开始加载", debugLog);
             loaderTmp.load();
             // Counts one request per loader in the chain, before any result arrives.
-            getTargetWorker().addUnitRequestNum(adUnitId);
+            getTargetWorker().addUnitRequestNum(sessionId);
             loaderTmp = loaderTmp.getNextLoader();
         }
 
@@ -406,6 +406,16 @@ public abstract class BaseAdLoaderGroup extends AdLoaderStratifyGroup {
         }, loadTimeout);
     }
 
+
+    /**
+     * 加载成功的广告加载器是否可以回调给用户
+     */
+    protected abstract boolean canCallback(AdLoader loader);
+
+    /**
+     * 分层组是否被跳过
+     */
+    protected abstract boolean isSkipped();
 
     /**
      * 设置竞价策略的分层组

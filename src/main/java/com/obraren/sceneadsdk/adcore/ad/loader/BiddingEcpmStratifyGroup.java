@@ -23,7 +23,7 @@ public class BiddingEcpmStratifyGroup extends AdLoaderBiddingStratifyGroup {
     protected void putToCache(AdLoader loader, AdLoader loader1) {
         if (loader1 != null) {
             //缓存池子存储
-            putToCache(cacheKey, loader1);
+            putLoaderCache(cacheKey, loader1);
         }
     }
 
@@ -43,13 +43,13 @@ public class BiddingEcpmStratifyGroup extends AdLoaderBiddingStratifyGroup {
 
 
                     // Takes the replacement from the same kind of pool the shown loader came from.
-                    AdLoader cacheAdLoader = getCacheLoader(loader.isHighEcpmPoolCache());
+                    AdLoader cacheAdLoader = getCachedLoader(loader.isHighEcpmPoolCache());
                     if (cacheAdLoader != null) {
                         LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "重新从缓存获取成功，" + cacheAdLoader.getPositionId(), debugLog);
 
                         // Swaps the shown head for the fresh one, then calls show again, which
                         // runs the same check on the new head.
-                        deleteAdLoader(loaderHead);//移除之前的已经展示的数据
+                        deleteAdLoader(headLoader);//移除之前的已经展示的数据
                         insertFirstAdLoader(cacheAdLoader);//将获取在缓存池子里面的数据放进去
 
                         //重新展示
@@ -58,8 +58,8 @@ public class BiddingEcpmStratifyGroup extends AdLoaderBiddingStratifyGroup {
                         LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "获取不到缓存的AdLoader返回展示失败", debugLog);
 
                         callbackNotified = false;
-                        if (adListener != null) {
-                            adListener.onAdShowFailed();
+                        if (listener != null) {
+                            listener.onAdShowFailed();
                         }
                         // The listener is told first, then the show failure is recorded on the old
                         // loader.
@@ -71,15 +71,15 @@ public class BiddingEcpmStratifyGroup extends AdLoaderBiddingStratifyGroup {
 
 
             //展示加载成功的广告
-            loader.toEntity(groupConfig, getTargetWorker(), groupCallback, adListener)
+            loader.toEntity(groupConfig, getTargetWorker(), groupCallback, listener)
                     .show(activity, sceneInfoId);
 
         } else {
 
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "加载失败，回调", debugLog);
             callbackNotified = false;
-            if (adListener != null) {
-                adListener.onAdShowFailed();
+            if (listener != null) {
+                listener.onAdShowFailed();
             }
         }
 

@@ -1,30 +1,28 @@
 package com.obraren.sceneadsdk.adcore.web.net;
 
-import listener.ResponseListener;
-
-import response.CommonResponse;
-
 import android.content.Context;
 
-import com.obraren.sceneadsdk.base.net.BaseNetController;
+import com.obraren.sceneadsdk.base.net.BaseNetApi;
+import com.obraren.sceneadsdk.base.net.ModelResponse;
+import com.obraren.sceneadsdk.base.net.NetCallbacks;
 
 /**
  * Reward requests go through the base post() with tag from getTag(), result type Award and no
  * request body.
  */
-public class CoreAdService extends BaseNetController {
+public class CoreAdService extends BaseNetApi {
 
     public CoreAdService(Context context) {
         super(context);
     }
 
-    public void requestReward(ResponseListener<CommonResponse<Award>> callback) {
+    public void requestReward(NetCallbacks.Callback<ModelResponse.Result<Award>> callback) {
         post(getTag(), "/api/adStimulate", Award.class, null, callback);
     }
 
     @Override
     protected String getFunName() {
-        // Service name this controller reports to BaseNetController.
+        // Service name this controller reports to BaseNetApi.
         return "scenead_core_service";
     }
 }

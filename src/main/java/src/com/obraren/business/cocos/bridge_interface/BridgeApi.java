@@ -18,7 +18,7 @@ import com.obraren.base.utils.CommonUtils;
 import com.obraren.base.utils.CompressUtils;
 import com.obraren.base.utils.DensityUtils;
 import com.obraren.base.utils.PackageUtils;
-import com.obraren.base.utils.ScreenUtils2;
+import com.obraren.base.utils.ScreenUtils;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.dialog.LoadingV2Dialog;
 import com.obraren.business.download.update.ApkCacheFileCreator;
@@ -29,16 +29,16 @@ import com.obraren.business.download.update.NotificationInstallCreator;
 import com.obraren.business.download.update.ApkFileChecker;
 import com.obraren.business.utils.ActivityTracker;
 import com.obraren.business.utils.AppContextUtils;
-import com.obraren.business.utils.WebViewPreference;
+import com.obraren.business.utils.PreferenceUtils;
 import com.xunmeng.pap.action.PAPActionHelper;
 
-import services.AppServices;
+import services.ServiceManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import threading.TaskExecutor;
-import threading.ThreadUtils;
+import thread.ThreadUtils;
 
 import updatebuilder.DownloadBuilder;
 import updateflow.DownloadManager;
@@ -61,7 +61,7 @@ public final class BridgeApi {
      * @param params 键值对
      */
     public static void removeWebViewValue(JSONObject params) {
-        WebViewPreference webViewPreference = WebViewPreference.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
+        PreferenceUtils webViewPreference = PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
         webViewPreference.remove("WEB_KEY_VALUE-" + params.optString("key"));
     }
 
@@ -72,7 +72,7 @@ public final class BridgeApi {
      * @param handler  JS的回调
      */
     public static void showNoNetworkDialog(Context activity, CompletionHandler handler) {
-        AppServices.getInstance().getMainService().showNoNetworkDialog(activity, () -> {
+        ServiceManager.getInstance().getMainService().showNoNetworkDialog(activity, () -> {
             handler.complete(new JSONObject().toString());
         });
     }
@@ -109,7 +109,7 @@ public final class BridgeApi {
     public static String getWebViewValue(JSONObject params) {
         String key = params.optString("key");
         String value = params.optString("value", "");
-        WebViewPreference webViewPreference = WebViewPreference.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
+        PreferenceUtils webViewPreference = PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
         String valueCache = webViewPreference.getString(("WEB_KEY_VALUE-" + key), value);
         return valueCache;
     }
@@ -162,7 +162,7 @@ public final class BridgeApi {
     public static boolean putWebViewValue(JSONObject params) {
         String key = params.optString("key");
         String value = params.optString("value");
-        WebViewPreference webViewPreference = WebViewPreference.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
+        PreferenceUtils webViewPreference = PreferenceUtils.getDefaultWebViewPreference(AppContextUtils.getApplicationContext());
         webViewPreference.putString("WEB_KEY_VALUE-" + key, value);
         return webViewPreference.commitImmediate();
     }
@@ -220,7 +220,7 @@ public final class BridgeApi {
      * 获取用户信息
      */
     public static String getUserInfo() {
-        return JSON.toJSONString(AppServices.getInstance().getAccountProvider().getUserInfo());
+        return JSON.toJSONString(ServiceManager.getInstance().getAccountProvider().getUserInfo());
     }
 
     /**
@@ -394,7 +394,7 @@ public final class BridgeApi {
      * double -> 当前设备刘海的高度
      */
     public static double getNotchHeight(Activity activity) {
-        return DensityUtils.px2dip(ScreenUtils2.sNotchHeight(activity));
+        return DensityUtils.px2dip(ScreenUtils.sNotchHeight(activity));
     }
 
     /**

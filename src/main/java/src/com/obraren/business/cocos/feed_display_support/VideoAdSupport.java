@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obraren.business.utils.StatisticsUtils;
 import com.obraren.business.view.AdTipView;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdLoader;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -16,13 +16,13 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import services.AppServices;
-import threading.ThreadUtils;
+import services.ServiceManager;
+import thread.ThreadUtils;
 
 public class VideoAdSupport {
     private static final String TAG = "VideoAdSupport";
 
-    HashMap<String, SceneAdLoader> ads = new HashMap<>();
+    HashMap<String, AdWorker> ads = new HashMap<>();
     HashMap<String, Boolean> adLoaded = new HashMap<>();
     HashMap<String, Double> ecpmMap = new HashMap<>();
     HashMap<String, String> tipMap = new HashMap<>();
@@ -39,7 +39,7 @@ public class VideoAdSupport {
         this.destroyed = true;
     }
 
-    public SceneAdLoader loadAdSdk(JSONObject obj, ResultCallback callback) throws JSONException {
+    public AdWorker loadAdSdk(JSONObject obj, ResultCallback callback) throws JSONException {
         if (obj == null || ads == null || activity == null) {
             return null;
         }
@@ -47,11 +47,11 @@ public class VideoAdSupport {
         final String position = obj.optString("position");
         final JSONObject resObj = new JSONObject();
         resObj.put("position", position);
-        SceneAdLoader ad = ads.get(position);
+        AdWorker ad = ads.get(position);
         adLoaded.put(position, false);
 
         if (ad == null) {
-            ad = new SceneAdLoader(activity, new SceneAdRequest(position), null, new IAdListener() {
+            ad = new AdWorker(activity, new SceneAdRequest(position), null, new IAdListener() {
                 @Override
                 public void onAdLoaded() {
                     adLoaded.put(position, true);
@@ -63,7 +63,7 @@ public class VideoAdSupport {
                         e.printStackTrace();
                     }
 
-                    SceneAdLoader sceneAdLoader = ads.get(position);
+                    AdWorker sceneAdLoader = ads.get(position);
                     if (sceneAdLoader != null && sceneAdLoader.getAdInfo() != null && sceneAdLoader.getAdInfo().getAdSourceType() == AdSourceType.REWARD_VIDEO) {
                         ecpmMap.put(position, sceneAdLoader.getAdInfo().getEcpm());
                     }
@@ -116,7 +116,7 @@ public class VideoAdSupport {
 
                     if (ecpmMap.containsKey(position)) {
                         try {
-                            AppServices.getInstance().getMainService().uploadRewardVideoEcpm(ecpmMap.get(position), null, null);
+                            ServiceManager.getInstance().getMainService().uploadRewardVideoEcpm(ecpmMap.get(position), null, null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -235,7 +235,7 @@ public class VideoAdSupport {
             tipMap.remove(position);
         }
 
-        final SceneAdLoader ad = ads.get(position);
+        final AdWorker ad = ads.get(position);
         if (ad == null) {
             return;
         }

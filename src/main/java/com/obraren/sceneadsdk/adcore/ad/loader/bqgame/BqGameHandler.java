@@ -14,10 +14,10 @@ import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.core.AdSourceManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.device.ActivityUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.StatisticsManager;
+import com.obraren.sceneadsdk.statistics.Salina;
 
 import toast.ToastUtils;
 import thread.ThreadUtils;
@@ -133,7 +133,7 @@ public class BqGameHandler {
                                 }
                             });
 
-                    BqGameDataManager.getInstance().requestIndexDataIfNone(new RequestCallback<BaoQuGameResponse>() {
+                    BqGameDataManager.getInstance().requestIndexDataIfNone(new NetRequestListener<BaoQuGameResponse>() {
                         @Override
                         public void onSuccess(BaoQuGameResponse result) {
                             exitPopupSwitch = result.isExitPopupSwitch();
@@ -179,7 +179,7 @@ public class BqGameHandler {
         try {
             // If this throws, show only logs and returns. Callers that may run before init should
             // use checkInitAndShow.
-            com.cmcm.cmgame.Goodland.getCmGameAppInfo();
+            com.cmcm.cmgame.CmGameSdk.getCmGameAppInfo();
         } catch (Exception e) {
             LogUtils.loge(TAG, e);
             return;
@@ -188,15 +188,15 @@ public class BqGameHandler {
         // recent show opened a game directly.
         lastGameId = null;
         // An empty or unknown id falls back to the game list screen.
-        if (!TextUtils.isEmpty(gameId) && com.cmcm.cmgame.Goodland.hasGame(gameId)) {
-            com.cmcm.cmgame.Goodland.startH5Game(gameId);
+        if (!TextUtils.isEmpty(gameId) && com.cmcm.cmgame.CmGameSdk.hasGame(gameId)) {
+            com.cmcm.cmgame.CmGameSdk.startH5Game(gameId);
             lastGameId = gameId;
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("game_event", "访问游戏详情");
                 jsonObject.put("game_id", gameId);
                 jsonObject.put("play_game_from", "直接访问游戏");
-                StatisticsManager.getIns(context).doMiniGameEven("豹趣", jsonObject);
+                Salina.getIns(context).doMiniGameEven("豹趣", jsonObject);
             } catch (JSONException e) {
 
             }
@@ -209,7 +209,7 @@ public class BqGameHandler {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("game_event", "访问列表");
-                StatisticsManager.getIns(context).doMiniGameEven("豹趣", jsonObject);
+                Salina.getIns(context).doMiniGameEven("豹趣", jsonObject);
             } catch (JSONException e) {
             }
         }
@@ -237,12 +237,12 @@ public class BqGameHandler {
             return;
         }
 
-        com.cmcm.cmgame.gamedata.Goodland mInfo = new com.cmcm.cmgame.gamedata.Goodland();
+        com.cmcm.cmgame.gamedata.CmGameAppInfo mInfo = new com.cmcm.cmgame.gamedata.CmGameAppInfo();
         mInfo.setQuitGameConfirmFlag(exitPopupSwitch);
         mInfo.setAppId(SceneAdSdk.getParams().getBQGameAppid());
         mInfo.setAppHost(SceneAdSdk.getParams().getBQGameAppHost());
 
-        com.cmcm.cmgame.gamedata.Goodland.Hopkinsville ttInfo = new com.cmcm.cmgame.gamedata.Goodland.Hopkinsville();
+        com.cmcm.cmgame.gamedata.CmGameAppInfo.TtInfo ttInfo = new com.cmcm.cmgame.gamedata.CmGameAppInfo.TtInfo();
         // A null config leaves every ad id unset.
         if (configBean != null) {
             List<PositionConfigBean.PositionConfigItem> adConfig = configBean.getAdConfig();
@@ -285,10 +285,10 @@ public class BqGameHandler {
         mInfo.setTtInfo(ttInfo);
 
         // 注册游戏
-        com.cmcm.cmgame.Goodland.initCmGameSdk(application, mInfo, new GameImageLoader(), SceneAdSdk.isDebug());
+        com.cmcm.cmgame.CmGameSdk.initCmGameSdk(application, mInfo, new GameImageLoader(), SceneAdSdk.isDebug());
 
         // Reports every game opened from the list screen.
-        com.cmcm.cmgame.Goodland.setGameClickCallback(new com.cmcm.cmgame.Lawrence() {
+        com.cmcm.cmgame.CmGameSdk.setGameClickCallback(new com.cmcm.cmgame.GameClickCallback() {
             // s1 是游戏 id
             @Override
             public void gameClickCallback(String s, String s1) {
@@ -298,12 +298,12 @@ public class BqGameHandler {
                     jsonObject.put("game_event", "访问游戏详情");
                     jsonObject.put("game_id", s1);
                     jsonObject.put("play_game_from", "列表");
-                    StatisticsManager.getIns(application).doMiniGameEven("豹趣", jsonObject);
+                    Salina.getIns(application).doMiniGameEven("豹趣", jsonObject);
                 } catch (JSONException e) {
                 }
             }
         });
-        com.cmcm.cmgame.Goodland.setGamePlayTimeCallback(new com.cmcm.cmgame.Frankfort_2() {
+        com.cmcm.cmgame.CmGameSdk.setGamePlayTimeCallback(new com.cmcm.cmgame.GamePlayTimeCallback() {
             // s：游戏 id，i：游戏时长
             @Override
             public void gamePlayTimeCallback(String s, int i) {
@@ -318,7 +318,7 @@ public class BqGameHandler {
                     } else {
                         jsonObject.put("play_game_from", "列表");
                     }
-                    StatisticsManager.getIns(application).doPlayMiniGameEven("豹趣", jsonObject);
+                    Salina.getIns(application).doPlayMiniGameEven("豹趣", jsonObject);
                 } catch (JSONException e) {
                 }
 

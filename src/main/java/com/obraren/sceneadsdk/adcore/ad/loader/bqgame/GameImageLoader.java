@@ -10,7 +10,7 @@ import image.ImageOptionUtils;
 /**
  * The int argument is ignored, and every image uses the default display options.
  */
-public class GameImageLoader implements com.cmcm.cmgame.Morehead_2 {
+public class GameImageLoader implements com.cmcm.cmgame.ImageLoader {
     @Override
     public void loadImage(Context context, String s, ImageView imageView, int i) {
         ImageLoader.getInstance().displayImage(s, imageView, ImageOptionUtils.getDefaultOption());

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.beans.GeneralWinningDialogBean;
-import com.obraren.sceneadsdk.base.common.ad.RewardDispatcher;
-import com.obraren.sceneadsdk.base.net.RequestCallback;
+import com.obraren.sceneadsdk.base.common.ad.DataRequestHolder;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
 
 import toast.ToastUtils;
 
@@ -144,7 +144,7 @@ public class RewardPresenterImpl implements RewardPresenter {
             return;
         }
         openingReward = true;
-        dataManager.openRedPacket(new RequestCallback<BaoQuGameResponse>() {
+        dataManager.openRedPacket(new NetRequestListener<BaoQuGameResponse>() {
             @Override
             public void onSuccess(BaoQuGameResponse result) {
                 openingReward = false;
@@ -166,7 +166,7 @@ public class RewardPresenterImpl implements RewardPresenter {
             return;
         }
         addingRewardCount = true;
-        dataManager.requestAddRewardCount(new RequestCallback<BaoQuGameResponse>() {
+        dataManager.requestAddRewardCount(new NetRequestListener<BaoQuGameResponse>() {
             @Override
             public void onSuccess(BaoQuGameResponse result) {
                 // After a count is added, the bar restarts at 0 if more can be earned, otherwise
@@ -186,7 +186,7 @@ public class RewardPresenterImpl implements RewardPresenter {
 
     @Override
     public void requestIndexData() {
-        dataManager.requestIndexDataIfNone(new RequestCallback<BaoQuGameResponse>() {
+        dataManager.requestIndexDataIfNone(new NetRequestListener<BaoQuGameResponse>() {
             @Override
             public void onSuccess(BaoQuGameResponse result) {
                 applyResponse(result);
@@ -232,7 +232,7 @@ public class RewardPresenterImpl implements RewardPresenter {
         dialogBean.setMoreBtnText("继续玩玩");
         // The dispatched amount is coin times multiple, for example 50 × 2 = 100. The dialog
         // receives coin and multiple separately.
-        RewardDispatcher.pull(new RedPacketReward(response.getRedPacketBusinessId(), response.getRedPacketId(), redPacketCoin * redPacketMultiple));
+        DataRequestHolder.pull(new RedPacketReward(response.getRedPacketBusinessId(), response.getRedPacketId(), redPacketCoin * redPacketMultiple));
         SceneAdSdk.showGeneralWinningDialog(dialogBean, view.getAdPath());
     }
 

@@ -28,7 +28,7 @@ import com.obraren.sceneadsdk.base.utils.device.AppUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 
-import db.ThreadUtils;
+import thread.ThreadUtils;
 
 import listener.AdDownloadListener;
 

@@ -42,26 +42,26 @@ import com.obraren.sceneadsdk.adcore.core.launch.Launcher;
 import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
 import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
-import com.obraren.sceneadsdk.base.common.ad.VideoPlayer;
+import com.obraren.sceneadsdk.base.common.ad.VideoController;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import cache.VideoCacheManager;
 import download.DownloadManager;
 import reward.RewardVideoListener;
-import utils.ThreadUtils;
+import thread.ThreadUtils;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A full-screen reward video player. It drives a MediaPlayer on a SurfaceView, receives the
- * player's callbacks itself, and acts as the VideoPlayer that the controller uses for countdown,
+ * player's callbacks itself, and acts as the VideoController that the controller uses for countdown,
  * skip, close and result views.
  */
 public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnVideoSizeChangedListener,
-        View.OnClickListener, VideoPlayer, VideoPlayerView   {
+        View.OnClickListener, VideoController, VideoPlayerView   {
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {

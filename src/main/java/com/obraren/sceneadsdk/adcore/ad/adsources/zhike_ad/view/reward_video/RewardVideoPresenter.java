@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 
-import utils.ThreadUtils;
+import thread.ThreadUtils;
 
 /**
  * 组件逻辑
@@ -66,7 +66,7 @@ public class RewardVideoPresenter implements RewardVideoController {
     @Override
     public void pauseCountdown() {
         // 取消计数器任务
-        ThreadUtils.removeFromUiThread(progressRunnable);
+        ThreadUtils.removeFromUIThread(progressRunnable);
     }
 
     @Override

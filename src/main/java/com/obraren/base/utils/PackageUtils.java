@@ -1,0 +1,22 @@
+package com.obraren.base.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用包相关工具
+ */
+public class PackageUtils {
+
+    /**
+     * 指定包名的应用是否已安装
+     */
+    public static boolean isAppInstall(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

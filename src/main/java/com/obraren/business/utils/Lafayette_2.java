@@ -1,0 +1,10 @@
+package com.obraren.business.utils;
+
+/**
+ * 图片/动画加载结果监听
+ */
+public interface Lafayette_2 {
+    void success();
+
+    void error();
+}

@@ -1,0 +1,81 @@
+package com.obraren.business.web;
+
+import android.app.Activity;
+
+import com.obraren.business.dialog.BaseLoadingDialog;
+import com.obraren.business.fragment.LayoutBaseFragment;
+
+/**
+ * 承载H5页面的Fragment基类：页面容器(WebContainer)的默认实现
+ */
+public abstract class WebViewContainerFragment extends LayoutBaseFragment implements WebContainer {
+
+    /**
+     * H5是否开启了下拉刷新
+     */
+    protected boolean isEnablePullToRefresh;
+
+    private BaseLoadingDialog loadingDialog;
+
+    @Override
+    public void enablePullToRefresh(boolean enable) {
+        isEnablePullToRefresh = enable;
+    }
+
+    /**
+     * 关闭页面所在的Activity
+     */
+    @Override
+    public void close() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new BaseLoadingDialog(activity);
+        }
+        loadingDialog.show();
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * 加载页、刷新状态、标题栏按钮和提示由页面自己的View处理，容器默认不处理
+     */
+    @Override
+    public void showLoadingPage() {
+    }
+
+    @Override
+    public void hideLoadingPage() {
+    }
+
+    @Override
+    public void onRefreshComplete() {
+    }
+
+    @Override
+    public void pullToRefresh() {
+    }
+
+    @Override
+    public void setActionButtons(String buttons) {
+    }
+
+    @Override
+    public void updateTipStatus(int status) {
+    }
+}

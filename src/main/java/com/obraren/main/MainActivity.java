@@ -1,0 +1,71 @@
+package com.obraren.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.business.permission.MustCheckPermissionActivity;
+import com.obraren.main.view.SplashScreen;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
+import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.PermissionCheckEvent;
+import events.ShowStartAdEvent;
+import services.ServiceManager;
+
+/**
+ * 启动页：隐私协议 → 权限检查 → 开屏广告，广告结束后是主内容
+ */
+@Route(path = "/main/main/MainActivity")
+public class MainActivity extends AppCompatActivity {
+
+    private SplashScreen splashScreen;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_launcher_activity);
+        EventBus.getDefault().register(this);
+
+        // 本页就是协议页：告诉归因它已就绪，渠道预判（决定是否展示协议）才会发出
+        DeviceActivateManager.getInstance().deviceActivate(3);
+        PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> {
+            // 同意之后才初始化广告 SDK，再检查权限，检查完成后收到 PermissionCheckEvent
+            ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyCheckInit();
+            MustCheckPermissionActivity.checkPermission(true, true);
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPermissionChecked(PermissionCheckEvent event) {
+        if (splashScreen == null) {
+            // 开屏在主内容之上，加载完成时就开始请求广告
+            ViewGroup content = findViewById(R.id.main_content);
+            splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, content, false);
+            content.addView(splashScreen);
+        }
+    }
+
+    /**
+     * 从后台回到前台时再展示一次开屏广告
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowStartAd(ShowStartAdEvent event) {
+        if (splashScreen != null) {
+            splashScreen.forceShowStartAd();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,88 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Application;
+
+import com.obraren.sceneadsdk.adcore.config.AdConfigManager;
+
+/**
+ * 广告SDK入口：保存初始化参数并初始化各广告源
+ */
+public final class SceneAdSdk {
+
+    private static Application application;
+    private static SceneAdParams params;
+    private static boolean sdkInit;
+    private static String startFrom;
+    private static final MdidInfo mdidInfo = new MdidInfo();
+
+    private SceneAdSdk() {
+    }
+
+    /**
+     * 预初始化：只保存应用与参数，广告源等同意隐私协议后由 init 初始化
+     */
+    public static synchronized void preInit(Application app, SceneAdParams sceneAdParams) {
+        application = app;
+        params = sceneAdParams;
+    }
+
+    /**
+     * 只做了预初始化，广告源还未初始化
+     */
+    public static boolean isOnlyPreInit() {
+        return application != null && !sdkInit;
+    }
+
+    /**
+     * 初始化SDK，重复调用时以新的参数重新初始化各广告源
+     */
+    public static synchronized void init(Application app, SceneAdParams sceneAdParams) {
+        application = app;
+        params = sceneAdParams;
+        AdSourceManager.getInstance().init(app, sceneAdParams);
+        // 统计初始化：SDK标准参数注册为公共属性
+        com.obraren.sceneadsdk.statistics.Salina.getIns(app).init();
+        sdkInit = true;
+    }
+
+    public static boolean hasSdkInit() {
+        return sdkInit;
+    }
+
+    public static boolean isDebug() {
+        return params != null && params.isDebug();
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static SceneAdParams getParams() {
+        return params;
+    }
+
+    public static String getPrdid() {
+        return params != null ? params.getPrdid() : null;
+    }
+
+    /**
+     * 重新请求SDK配置
+     */
+    public static void refreshOutAdConfig() {
+        if (application != null) {
+            AdConfigManager.getInstance(application).requestConfig(null);
+        }
+    }
+
+    public static void setStartFrom(String from) {
+        startFrom = from;
+    }
+
+    public static String getStartFrom() {
+        return startFrom;
+    }
+
+    public static MdidInfo getMdidInfo() {
+        return mdidInfo;
+    }
+}

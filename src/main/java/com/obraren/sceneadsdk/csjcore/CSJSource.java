@@ -1,0 +1,46 @@
+package com.obraren.sceneadsdk.csjcore;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.GroupConfig;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.global.AdType;
+
+/**
+ * 穿山甲广告源
+ */
+public class CSJSource extends AdSource {
+
+    public static final String SOURCE_TYPE = "CSJ";
+
+    public CSJSource() {
+        super(SOURCE_TYPE);
+    }
+
+    @Override
+    public void init(Application application, SceneAdParams params) {
+        if (params != null && !TextUtils.isEmpty(params.getCsjAppId())) {
+            TTAdSdk.init(application, new TTAdConfig.Builder().appId(params.getCsjAppId()).build());
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return TTAdSdk.isInitSuccess();
+    }
+
+    @Override
+    public AdLoader createLoader(Context context, PositionConfigBean.PositionConfigItem item, GroupConfig groupConfig) {
+        if (item.getAdType() == AdType.SPLASH) {
+            return new CSJSplashLoader(context, this, item, groupConfig);
+        }
+        return null;
+    }
+}

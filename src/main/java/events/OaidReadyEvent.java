@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * OAID 已取得
+ */
+public class OaidReadyEvent {
+}

@@ -1,0 +1,7 @@
+package login;
+
+/**
+ * Told the end of an automatic login started through the account service.
+ */
+public interface AutoLoginListener {
+}

@@ -1,0 +1,7 @@
+package login;
+
+/**
+ * The logged-in user as the account service holds it.
+ */
+public class UserInfo {
+}

@@ -1,0 +1,7 @@
+package wechat;
+
+/**
+ * Told the end of a WeChat authorization started through the account service.
+ */
+public interface WeixinAuthorizeCallback {
+}

@@ -1,0 +1,7 @@
+package wechat;
+
+/**
+ * The account a withdrawal is bound to.
+ */
+public class WithdrawAccount {
+}

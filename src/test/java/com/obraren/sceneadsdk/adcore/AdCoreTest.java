@@ -1,0 +1,270 @@
+package com.obraren.sceneadsdk.adcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdPreLoader;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.adcore.global.AdType;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.backend.AdConfigRoutes;
+import com.obraren.backend.BackendStandIn;
+import com.obraren.business.net.ServerAddressManager;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
+import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adcache.AdRuleHelper;
+import cache.AdCachePool;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdCoreTest {
+
+    private Application app;
+
+    /** Records the callbacks in the order they arrive. */
+    static class Recorder extends EmptyAdListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String message) {
+            events.add("failed:" + message);
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+
+        @Override
+        public void onAdShowFailed() {
+            events.add("showFailed");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Debug mode sends the SDK to the test host, which is the backend stand-in.
+        ModuleService.registerService(IModuleSceneAdService.class, new SceneAdModuleService());
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        SceneAdParams params = new SceneAdParams();
+        params.setDebug(true);
+        params.setCsjAppId("5001");
+        SceneAdSdk.init(app, params);
+    }
+
+    /** A CSJ splash source; an empty code id makes the CSJ stand-in fail the request. */
+    private static PositionConfigBean.PositionConfigItem item(String adId, int priority, int weight, double ecpm, boolean bidding) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdSource("CSJ");
+        item.setAdId(adId);
+        item.setAdType(AdType.SPLASH);
+        item.setPriorityS(priority);
+        item.setWeightL(weight);
+        item.setEcpm(ecpm);
+        item.setBidding(bidding);
+        return item;
+    }
+
+    private static HighEcpmPositionConfigBean.HighEcpmPositionConfigItem poolItem(int adPositionType, PositionConfigBean.PositionConfigItem... items) {
+        HighEcpmPositionConfigBean.HighEcpmPositionConfigItem pool = new HighEcpmPositionConfigBean.SuccessPositionConfigItem();
+        pool.setAdPoolId("pool-" + adPositionType);
+        pool.setStgId("stg-" + adPositionType);
+        pool.setAdPositionType(adPositionType);
+        pool.setAdConfig(new ArrayList<>(Arrays.asList(items)));
+        return pool;
+    }
+
+    /** Idles the main looper until the listener hears something (network and SDK answers arrive there). */
+    private static void waitForEvent(Recorder recorder) throws InterruptedException {
+        for (int i = 0; i < 500 && recorder.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Activity activityWithContainer(AdWorkerParams params) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        params.setBannerContainer(container);
+        return activity;
+    }
+
+    @Test
+    public void splashPositionConfiguredOnBackendLoadsShowsAndCloses() throws Exception {
+        AdWorkerParams params = new AdWorkerParams();
+        Activity activity = activityWithContainer(params);
+        Recorder recorder = new Recorder();
+        AdWorker worker = new AdWorker(activity, new SceneAdRequest("1"), params, recorder);
+        worker.load();
+        waitForEvent(recorder);
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals(10, worker.getAdInfo().getEcpm(), 0);
+
+        worker.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, params.getBannerContainer().getChildCount());
+        assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("loaded", "showed", "closed"), recorder.events);
+    }
+
+    @Test
+    public void positionUnknownToBackendFails() throws Exception {
+        Recorder recorder = new Recorder();
+        new AdWorker(app, new SceneAdRequest("unknown-position"), null, recorder).load();
+        waitForEvent(recorder);
+        assertEquals(1, recorder.events.size());
+        assertTrue(recorder.events.get(0), recorder.events.get(0).startsWith("failed:unknown-position"));
+    }
+
+    @Test
+    public void sourceFailingOnItsSdkFallsThroughToFailure() throws Exception {
+        AdConfigRoutes.putPosition("no-code-id", new org.json.JSONObject()
+                .put("stgId", "s").put("adPositionType", AdType.SPLASH)
+                .put("adConfig", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("adSource", "CSJ").put("adId", "").put("adType", AdType.SPLASH).put("priorityS", 1))));
+        Recorder recorder = new Recorder();
+        new AdWorker(app, new SceneAdRequest("no-code-id"), null, recorder).load();
+        waitForEvent(recorder);
+        assertEquals(Arrays.asList("failed:all ad load failed"), recorder.events);
+    }
+
+    @Test
+    public void highEcpmPoolFillsFromBackendPoolConfig() throws Exception {
+        AdConfigRoutes.putPool("pool-106", new org.json.JSONObject()
+                .put("adPoolId", "pool-106").put("adPoolName", "高价值开屏").put("adPositionType", 106)
+                .put("adConfig", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("adSource", "CSJ").put("adId", "887106").put("adType", AdType.SPLASH).put("priorityS", 1))));
+        AdPreLoader.getInstance().startLoadHighEcpmAdPoolByCacheKey("106");
+        for (int i = 0; i < 500 && !AdCachePool.getInstance().highEcpmPoolHasCache("106"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AdCachePool.getInstance().highEcpmPoolHasCache("106"));
+    }
+
+    /** Runs a pool fill (config replayed on a background thread) until the listener hears a result. */
+    private AdWorker fill(Recorder recorder, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem pool) throws InterruptedException {
+        AdWorker worker = new AdWorker(app, new SceneAdRequest(pool.getAdPoolId()), null, recorder);
+        long now = System.currentTimeMillis();
+        worker.loadFillHighEcpmPool(pool, now, now);
+        for (int i = 0; i < 300 && recorder.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return worker;
+    }
+
+    @Test
+    public void splashAdLoadsFromPoolCacheShowsInContainerAndCloses() throws Exception {
+        Recorder filler = new Recorder();
+        fill(filler, poolItem(AdType.SPLASH, item("887001", 1, 1, 10, false)));
+        assertEquals(Arrays.asList("loaded"), filler.events);
+        assertTrue(AdCachePool.getInstance().highEcpmPoolHasCache(String.valueOf(AdType.SPLASH)));
+
+        PositionConfigBean rule = new PositionConfigBean();
+        rule.setAdPositionType(AdType.SPLASH);
+        rule.setEnableCacheHighEcpmAdPool(true);
+        AdRuleHelper.saveAdRule("splash", rule);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        Recorder recorder = new Recorder();
+        AdWorker worker = new AdWorker(activity, new SceneAdRequest("splash"), params, recorder);
+        worker.load();
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals("CSJ", worker.getAdInfo().getSourceId());
+
+        worker.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("loaded", "showed", "closed"), recorder.events);
+        assertTrue(!AdCachePool.getInstance().highEcpmPoolHasCache(String.valueOf(AdType.SPLASH)));
+    }
+
+    @Test
+    public void lowerWeightWinsInsideALayerWhateverTheConfigOrder() throws Exception {
+        Recorder recorder = new Recorder();
+        AdWorker worker = fill(recorder, poolItem(101, item("a2", 1, 2, 10, false), item("a1", 1, 1, 10, false)));
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals("a1", worker.getSucceedLoader().getPositionId());
+    }
+
+    @Test
+    public void failedLayerFallsThroughToNextLayer() throws Exception {
+        Recorder recorder = new Recorder();
+        AdWorker worker = fill(recorder, poolItem(102, item("", 1, 1, 10, false), item("b1", 2, 1, 5, false)));
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals("b1", worker.getSucceedLoader().getPositionId());
+    }
+
+    @Test
+    public void allLayersFailingReportsFailure() throws Exception {
+        Recorder recorder = new Recorder();
+        AdWorker worker = fill(recorder, poolItem(103, item("", 1, 1, 10, false), item("", 2, 1, 5, false)));
+        assertEquals(Arrays.asList("failed:all ad load failed"), recorder.events);
+        assertNull(worker.getSucceedLoader());
+    }
+
+    @Test
+    public void biddingSourceWithHigherEcpmWins() throws Exception {
+        Recorder recorder = new Recorder();
+        AdWorker worker = fill(recorder, poolItem(104, item("n1", 1, 1, 30, false), item("bid", 1, 1, 50, true)));
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals("bid", worker.getSucceedLoader().getPositionId());
+    }
+
+    @Test
+    public void normalSourceBeatsLowerBid() throws Exception {
+        Recorder recorder = new Recorder();
+        AdWorker worker = fill(recorder, poolItem(105, item("n1", 1, 1, 60, false), item("bid", 1, 1, 50, true)));
+        assertEquals(Arrays.asList("loaded"), recorder.events);
+        assertEquals("n1", worker.getSucceedLoader().getPositionId());
+    }
+}

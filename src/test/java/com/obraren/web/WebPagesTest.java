@@ -1,0 +1,250 @@
+package com.obraren.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.obraren.business.router.account.LoginEvent;
+import com.obraren.business.utils.PreferenceUtils;
+import com.obraren.business.view.BaseWebView;
+import com.obraren.business.view.QuanWebView;
+import com.obraren.business.view.refreshlayout.VipgiftRefreshLayout;
+import com.obraren.business.view.refreshlayout.VipgiftTwoLevelHeaderContent;
+import com.obraren.business.view.refreshlayout.VipgiftTwoLevelHeaderSmartRefreshLayout;
+import com.obraren.business.web.actionbarbutton.data.ActionBarButtonList;
+import com.obraren.business.web.actionbarbutton.view.ActionBarButtonController;
+import com.obraren.business.web.actionbarmenu.view.ActionBarMenuController;
+import com.obraren.main.dialog.NoNetworkDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import event.WebBackPressedEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static final String PAGE = "http://127.0.0.1:1/h5/page";
+
+    private FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private CommonWebViewFragment openPage(String url) {
+        CommonWebViewFragment page = (CommonWebViewFragment) ARouter.getInstance().build("/web/CommonWebViewFragment")
+                .withString("htmlUrl", url).withString("tabName", "tab").navigation();
+        host(page);
+        return page;
+    }
+
+    /** What the page's script does: window._dsbridge.call(method, args). */
+    private static String callFromPage(WebView webView, String method, String args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(bridge, method, args);
+    }
+
+    @Test
+    public void commonWebPageLoadsItsUrlAndTheBridgeReachesThePage() throws Exception {
+        CommonWebViewFragment page = openPage(PAGE);
+        WebView webView = page.getWebView();
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("phead"));
+
+        // Back walks the page history, then is left to the host; once the page takes the back key over
+        // through the bridge, the page's onBackPressed() decides.
+        shadowOf(webView).setCanGoBack(true);
+        assertTrue(page.onBackPressed());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        shadowOf(webView).setCanGoBack(false);
+        assertFalse(page.onBackPressed());
+        callFromPage(webView, "enableOnBackPressed", "{\"enable\":true}");
+        assertTrue(page.onBackPressed());
+        assertEquals("onBackPressed()", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void loginEventsReloadOnlyWhenThePageAsks() throws Exception {
+        CommonWebViewFragment page = openPage(PAGE);
+        WebView webView = page.getWebView();
+        webView.loadUrl("about:blank");
+
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.WHAT_GET_LOGIN_SUCCESS));
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+
+        callFromPage(webView, "enableReloadWhenLogin", "{\"enable\":true}");
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.WHAT_GET_LOGIN_SUCCESS));
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        webView.loadUrl("about:blank");
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.WHAT_GET_LOGIN_LOGIN_OUT_SUCCESS));
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webBackEventCallsThePageLaterWithTheTitle() {
+        CommonWebViewFragment page = openPage(PAGE);
+        EventBus.getDefault().post(new WebBackPressedEvent("shop"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("onWebBackPressed('shop')", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void fileChooserClosedWithoutChoiceAnswersNull() {
+        CommonWebViewFragment page = openPage(PAGE);
+        AtomicReference<Object> answer = new AtomicReference<>("none");
+        page.showFileChooserCallBack(new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answer.set(value);
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(answer.get());
+    }
+
+    @Test
+    public void mainTabsShowFourWebPagesAndLoadATabWhenSelected() {
+        Fragment tabs = (Fragment) ARouter.getInstance().build("/main/main/BringIntoCourtFragment").navigation();
+        host(tabs);
+        View root = tabs.getView();
+        BottomNavigationViewEx navigation = root.findViewById(com.obraren.main.R.id.bottomnavigationviewex);
+        ViewPager pager = root.findViewById(com.obraren.main.R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, navigation.getChildCount());
+
+        CommonWebViewFragment first = (CommonWebViewFragment) tabs.getChildFragmentManager().getFragments().get(0);
+        assertTrue(shadowOf(first.getWebView()).getLastLoadedUrl().endsWith("idiom-cocos/review_huawei/"));
+        CommonWebViewFragment third = (CommonWebViewFragment) tabs.getChildFragmentManager().getFragments().get(2);
+        assertFalse(third.hasInit());
+
+        navigation.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(shadowOf(third.getWebView()).getLastLoadedUrl().endsWith("idiom-frontend/review/tabIdiom"));
+    }
+
+    @Test
+    public void consentNeedsTheCheckboxBeforeItIsSaved() {
+        Fragment consent = (Fragment) ARouter.getInstance().build("/main/main/UserSecretFragment").navigation();
+        FragmentActivity activity = host(consent);
+        View root = consent.getView();
+        Context app = activity.getApplicationContext();
+
+        root.findViewById(com.obraren.main.R.id.enter_now).performClick();
+        assertEquals("您还没有勾选同意", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.getDefaultSharedPreference(app).getBoolean("IS_AGREE_PROMOTE_USERS", false));
+
+        root.findViewById(com.obraren.main.R.id.iv_privacy_agreement).performClick();
+        root.findViewById(com.obraren.main.R.id.enter_now).performClick();
+        assertTrue(PreferenceUtils.getDefaultSharedPreference(app).getBoolean("IS_AGREE_PROMOTE_USERS", false));
+        assertEquals(View.GONE, ((View) root.getParent()).getVisibility());
+    }
+
+    @Test
+    public void noNetworkDialogRefreshCallsBackAndCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicBoolean refreshed = new AtomicBoolean();
+        NoNetworkDialog.showNoNetworkDialog(activity, () -> refreshed.set(true));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.obraren.main.R.id.iv_refresh).performClick();
+        assertTrue(refreshed.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void actionBarButtonsAndMenusFollowThePageJson() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BaseWebView webView = new BaseWebView(activity);
+        LinearLayout buttons = new LinearLayout(activity);
+        ActionBarButtonList list = JSON.parseObject("{\"buttons\":[{\"type\":1,\"src\":\"签到\",\"javascript\":\"sign()\",\"redpoint\":true},"
+                + "{\"type\":1,\"src\":\"规则\",\"javascript\":\"rule()\"}]}", ActionBarButtonList.class);
+        new ActionBarButtonController(activity).setButtons(list, buttons, webView);
+        assertEquals(2, buttons.getChildCount());
+        View first = buttons.getChildAt(0);
+        assertEquals("签到", ((TextView) first.findViewById(com.obraren.business.R.id.text)).getText().toString());
+        first.performClick();
+        assertEquals("sign()", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals(View.INVISIBLE, first.findViewById(com.obraren.business.R.id.redpoint).getVisibility());
+
+        LinearLayout menus = new LinearLayout(activity);
+        new ActionBarMenuController(activity).initMenu(menus, "{\"action_bar_normal_list\":[{\"name\":\"a\",\"icon\":\"\",\"action\":\"/a/b\"}],"
+                + "\"action_bar_hide_info\":{\"icon\":\"\",\"action_bar_hide_list\":[{\"name\":\"c\",\"action\":\"/c/d\"}]}}");
+        assertEquals(2, menus.getChildCount());
+    }
+
+    @Test
+    public void refreshLayoutsRefreshAndInstallTheTwoLevelHeader() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VipgiftRefreshLayout refresh = new VipgiftRefreshLayout(activity);
+        refresh.addView(new View(activity));
+        AtomicReference<Object> refreshed = new AtomicReference<>();
+        refresh.setOnVipgiftRefreshListener(refreshed::set);
+        activity.setContentView(refresh, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.autoRefresh());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(refresh, refreshed.get());
+
+        VipgiftTwoLevelHeaderSmartRefreshLayout twoLevel = new VipgiftTwoLevelHeaderSmartRefreshLayout(activity);
+        twoLevel.addView(new View(activity));
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(twoLevel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(twoLevel.getRefreshHeader() instanceof VipgiftTwoLevelHeaderContent);
+        twoLevel.setEnableTwoLevel(true);
+        assertTrue(twoLevel.isEnableTwoLevel());
+    }
+
+    @Test
+    public void pullToRefreshReloadsThePage() {
+        CommonWebViewFragment page = openPage(PAGE);
+        QuanWebView quanWebView = page.getView().findViewById(R.id.finance_webview);
+        page.enablePullToRefresh(true);
+        int reloads = shadowOf(page.getWebView()).getReloadInvocations();
+        quanWebView.pullToRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(reloads + 1, shadowOf(page.getWebView()).getReloadInvocations());
+        assertNotNull(quanWebView.getFeedAdContainer());
+    }
+}

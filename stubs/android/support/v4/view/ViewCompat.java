@@ -1,0 +1,10 @@
+// Stand-in for the Android support library (Google Maven only) piece that SmartRefreshLayout 2.0.5 calls.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class ViewCompat {
+    public static boolean isNestedScrollingEnabled(View view) {
+        return view.isNestedScrollingEnabled();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Umeng analytics SDK: page starts and ends are written to the log instead of being sent.
+package com.umeng.analytics;
+
+import android.util.Log;
+
+public class MobclickAgent {
+    public static void onPageStart(String viewName) {
+        Log.i("MobclickAgent", "onPageStart " + viewName);
+    }
+
+    public static void onPageEnd(String viewName) {
+        Log.i("MobclickAgent", "onPageEnd " + viewName);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bytedance UROI SDK entry point: keeps the ad events it is given.
+package z0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Lawrence {
+
+    private static final List<f1.Goodland> events = new ArrayList<>();
+
+    public static synchronized void onAdEvent(f1.Goodland event) {
+        events.add(event);
+    }
+
+    public static synchronized List<f1.Goodland> getAdEvents() {
+        return new ArrayList<>(events);
+    }
+}

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the paths of the SDK net layer (attribution, WeChat bind, coin, operation status, statistics).
+// Stand-in for the app's backend server: the paths of the SDK net layer (attribution, WeChat bind, coin, account, operation status).
 package com.obraren.backend;
 
 import org.json.JSONObject;
@@ -100,19 +100,6 @@ final class SdkRoutes {
         // Operation status: the app runs unless state("operation") holds "end" = true.
         BackendStandIn.addPath("/commerce_common_service/api/app/operationStatus",
                 call -> new JSONObject().put("end", Boolean.TRUE.equals(BackendStandIn.state("operation").get("end"))));
-
-        // Statistics events (the usage-time upload among them): properties come AES-encrypted in
-        // "body" (flag true) or plain in "params"; kept per event name.
-        BackendStandIn.addPath("/scenead_shence_service/api/common/uploadShenceData", call -> {
-            JSONObject data = call.data();
-            String event = data.optString("eventName");
-            if (event.isEmpty()) {
-                throw new BackendStandIn.Fail(4004, "缺少eventName");
-            }
-            String properties = data.optBoolean("flag") ? decrypt(data.optString("body")) : String.valueOf(data.optJSONObject("params"));
-            record("events", event, properties);
-            return null;
-        });
     }
 
     private static synchronized JSONObject attribute(String key, JSONObject phead) throws Exception {

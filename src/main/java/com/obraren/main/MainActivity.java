@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.permission.MustCheckPermissionActivity;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
@@ -39,6 +41,9 @@ public class MainActivity extends AppCompatActivity {
         PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> {
             // 同意之后才初始化广告 SDK，再检查权限，检查完成后收到 PermissionCheckEvent
             ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyCheckInit();
+            // 厂商推送注册，注册id上报后台
+            ServiceManager.getInstance().getPushService().registerPushOnApplication(getApplication());
+            ServiceManager.getInstance().getPushService().registerPushOnMainActivity(this);
             MustCheckPermissionActivity.checkPermission(true, true);
         });
     }
@@ -46,10 +51,12 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermissionChecked(PermissionCheckEvent event) {
         if (splashScreen == null) {
-            // 开屏在主内容之上，加载完成时就开始请求广告
-            ViewGroup content = findViewById(R.id.main_content);
-            splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, content, false);
-            content.addView(splashScreen);
+            // 主内容（底部标签页）在下，开屏在上；开屏加载完成时就开始请求广告，结束后隐藏自己
+            Fragment tabs = (Fragment) ARouter.getInstance().build("/main/main/BringIntoCourtFragment").navigation();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_content, tabs).commit();
+            ViewGroup root = findViewById(R.id.main_root);
+            splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, root, false);
+            root.addView(splashScreen);
         }
     }
 

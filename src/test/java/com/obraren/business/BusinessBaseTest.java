@@ -33,9 +33,11 @@ import com.obraren.business.fragment.LayoutBaseFragment;
 import com.obraren.business.permission.MustCheckPermissionActivity;
 import com.obraren.business.statistics.AutoSensorsField;
 import com.obraren.business.statistics.TimeStatistics;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.ImageFileUtils;
 import com.obraren.business.utils.Lexington_2;
 import com.obraren.business.utils.PreferenceUtils;
+import com.obraren.business.utils.RouteNavigator;
 import com.obraren.business.utils.contacts.ContactInfo;
 import com.obraren.business.utils.contacts.SelectContactsActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -321,16 +323,31 @@ public class BusinessBaseTest {
 
     // ---- statistics ----
 
+    private static List<JSONObject> tracked(String event) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject e : SensorsDataAPI.sharedInstance().getTrackedEvents()) {
+            if (event.equals(e.getString("event"))) {
+                found.add(e.getJSONObject("properties"));
+            }
+        }
+        return found;
+    }
+
     @Test
-    public void timeStatistics_uploadsSceneDurationFromAppStart() throws Exception {
+    public void timeStatistics_appStartReportsItsOnCreateDuration() throws Exception {
+        List<JSONObject> startups = tracked("performance_use_time");
+        assertEquals("VipgiftApplication_onCreate", startups.get(0).getString("performance_time_scene"));
+        assertTrue(startups.get(0).getLong("performance_time_duration") >= 0);
+    }
+
+    @Test
+    public void timeStatistics_eachSceneIsReportedOnce() throws Exception {
         TimeStatistics.getInstance().initAppStartTime();
-        TimeStatistics.getInstance().uploadTimeStatistics("VipgiftApplication_onCreate", 120L);
-        List<JSONObject> events = SensorsDataAPI.sharedInstance().getTrackedEvents();
-        JSONObject last = events.get(events.size() - 1);
-        assertEquals("performance_use_time", last.getString("event"));
-        JSONObject props = last.getJSONObject("properties");
-        assertEquals("VipgiftApplication_onCreate", props.getString("performance_time_scene"));
-        assertEquals(120L, props.getLong("performance_time_duration"));
+        TimeStatistics.getInstance().uploadTimeStatistics("MainActivity_onResume");
+        TimeStatistics.getInstance().uploadTimeStatistics("MainActivity_onResume");
+        List<JSONObject> reports = tracked("performance_time");
+        assertEquals(1, reports.size());
+        assertEquals("MainActivity_onResume", reports.get(0).getString("performance_time_scene"));
     }
 
     public static class AdBean extends com.obraren.business.statistics.Louisville_2 {
@@ -375,6 +392,41 @@ public class BusinessBaseTest {
             assertEquals("photo.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(3L, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void configFlags_storedValuesOverrideChannelDefaults() {
+        AppConfigManager config = AppConfigManager.getInstance();
+        boolean natural = config.isNaturalChannel();
+        assertEquals(natural, config.advertShield());
+        config.setAdvertShield(!natural);
+        assertEquals(!natural, config.advertShield());
+
+        assertFalse(config.needSplashTimeout());
+        config.setUserType(1);
+        assertTrue(config.needSplashTimeout());
+        config.setNeedSplashTimeout(false);
+        assertFalse(config.needSplashTimeout());
+    }
+
+    // ---- router ----
+
+    @Test
+    public void routeNavigator_opensTheRoutedPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteNavigator.navigation("/business/share/ShareActivity", activity);
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.obraren.business.share.ShareActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void routeNavigator_lostRouteIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteNavigator.navigation("vipgift://app/no/such/route", activity);
+        idle();
+        List<JSONObject> errors = tracked("error_collect");
+        assertEquals("vipgift://app/no/such/route", errors.get(errors.size() - 1).getString("$url"));
     }
 
     // ---- WeChat callback ----

@@ -43,18 +43,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import event.WebBackPressedEvent;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPagesTest.ScriptRecordingWebView.class)
 public class WebPagesTest {
+
+    /** Keeps every script a WebView was asked to run (debug builds append a console script after each). */
+    @Implements(WebView.class)
+    public static class ScriptRecordingWebView extends ShadowWebView {
+        final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    private static List<String> scripts(WebView webView) {
+        return ((ScriptRecordingWebView) Shadow.extract(webView)).scripts;
+    }
 
     private static final String PAGE = "http://127.0.0.1:1/h5/page";
 
@@ -96,7 +121,7 @@ public class WebPagesTest {
         assertFalse(page.onBackPressed());
         callFromPage(webView, "enableOnBackPressed", "{\"enable\":true}");
         assertTrue(page.onBackPressed());
-        assertEquals("onBackPressed()", shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(scripts(webView).contains("onBackPressed()"));
     }
 
     @Test
@@ -122,7 +147,7 @@ public class WebPagesTest {
         CommonWebViewFragment page = openPage(PAGE);
         EventBus.getDefault().post(new WebBackPressedEvent("shop"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("onWebBackPressed('shop')", shadowOf(page.getWebView()).getLastEvaluatedJavascript());
+        assertTrue(scripts(page.getWebView()).contains("onWebBackPressed('shop')"));
     }
 
     @Test
@@ -188,6 +213,7 @@ public class WebPagesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.obraren.main.R.id.iv_refresh).performClick();
         assertTrue(refreshed.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
     }
 
@@ -203,7 +229,7 @@ public class WebPagesTest {
         View first = buttons.getChildAt(0);
         assertEquals("签到", ((TextView) first.findViewById(com.obraren.business.R.id.text)).getText().toString());
         first.performClick();
-        assertEquals("sign()", shadowOf(webView).getLastEvaluatedJavascript());
+        assertTrue(scripts(webView).contains("sign()"));
         assertEquals(View.INVISIBLE, first.findViewById(com.obraren.business.R.id.redpoint).getVisibility());
 
         LinearLayout menus = new LinearLayout(activity);

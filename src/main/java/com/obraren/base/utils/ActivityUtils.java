@@ -20,4 +20,11 @@ public class ActivityUtils {
             return false;
         }
     }
+
+    /**
+     * 应用在后台时启动页面（需 FLAG_ACTIVITY_NEW_TASK）；系统不允许时不抛出
+     */
+    public static void startActivityBackstage(Context context, Intent intent) {
+        startActivitySafely(context, intent);
+    }
 }

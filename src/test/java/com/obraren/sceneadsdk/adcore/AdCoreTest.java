@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
@@ -21,11 +24,15 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.global.AdType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.backend.AdConfigRoutes;
+import com.obraren.business.utils.AppConfigManager;
+import com.obraren.main.R;
+import com.obraren.main.view.SplashScreen;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
+import com.obraren.vipgift.router.AppBuildConfigImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +48,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import adcache.AdRuleHelper;
+import constants.GlobalConsts;
+import services.ServiceManager;
 import cache.AdCachePool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +92,17 @@ public class AdCoreTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Debug mode sends the SDK to the test host, which is the backend stand-in.
+        ServiceManager.getInstance().setAppBuildConfig(new AppBuildConfigImpl(app));
+        // utilcode's first use must be on the main thread (its statics build an Activity); statistics
+        // sent from the pool-fill thread would otherwise be the first.
+        com.blankj.utilcode.util.Utils.init(app);
         ModuleService.registerService(IModuleSceneAdService.class, new SceneAdModuleService());
-        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
         SceneAdParams params = new SceneAdParams();
         params.setDebug(true);
         params.setCsjAppId("5001");
         SceneAdSdk.init(app, params);
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
     }
 
     /** A CSJ splash source; an empty code id makes the CSJ stand-in fail the request. */
@@ -146,6 +160,46 @@ public class AdCoreTest {
         assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(Arrays.asList("loaded", "showed", "closed"), recorder.events);
+    }
+
+    /**
+     * Puts the splash view on screen as a launcher does, for a user whose ads are not shielded (a
+     * natural-channel user gets no splash ad), and idles until it tells its callback it hides.
+     * Returns how many views the ad container held at that moment (the ad's view, if one showed).
+     */
+    private static int splashUntilHidden(Activity activity) throws InterruptedException {
+        AppConfigManager.getInstance().setAdvertShield(false);
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        SplashScreen splash = (SplashScreen) LayoutInflater.from(activity).inflate(R.layout.layout_splash_screen, root, false);
+        root.addView(splash);
+        ViewGroup adContainer = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.sdk_container)).getChildAt(0);
+        int[] shownAtHide = {-1};
+        splash.setCallback(() -> shownAtHide[0] = adContainer.getChildCount());
+        splash.showSdkAd();
+        for (int i = 0; i < 500 && shownAtHide[0] < 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, splash.getVisibility());
+        return shownAtHide[0];
+    }
+
+    @Test
+    public void splashScreenShowsTheBackendsSplashAdThenHides() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(1, splashUntilHidden(activity));
+    }
+
+    @Test
+    public void splashScreenHidesWhenTheSplashAdFails() throws Exception {
+        AdConfigRoutes.putPosition(GlobalConsts.SDK_AD_POSITION_SPLASH, new org.json.JSONObject()
+                .put("stgId", "s").put("adPositionType", AdType.SPLASH)
+                .put("adConfig", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("adSource", "CSJ").put("adId", "").put("adType", AdType.SPLASH).put("priorityS", 1))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, splashUntilHidden(activity));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
+import com.obraren.vipgift.router.AppBuildConfigImpl;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.Arrays;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import services.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +69,8 @@ public class StatisticsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // as VipgiftApplication does first: the build config the net layer reads
+        ServiceManager.getInstance().setAppBuildConfig(new AppBuildConfigImpl(app));
         ModuleService.registerService(IModuleSceneAdService.class, service);
         SceneAdParams params = new SceneAdParams();
         params.setDebug(true);
@@ -262,5 +267,26 @@ public class StatisticsTest {
         service.uroiInit = false;
         Salina.getIns(app).uploadStatisticsToCSJ("e3", "p1", UROIAdEnum.Operate.ad_show, "CSJ", 1.0, null);
         assertEquals(mark + 2, z0.Lawrence.getAdEvents().size());
+    }
+
+    @Test
+    public void adShowGoesToKuaiShouOnlyOnActivationDay() throws Exception {
+        BackendStandIn.reset();
+        String callback = BackendStandIn.start() + "ks/callback?cid=7";
+        long yesterday = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
+        Salina.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, yesterday);
+        Salina.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, System.currentTimeMillis());
+
+        List<BackendStandIn.Call> calls = new java.util.ArrayList<>();
+        for (int i = 0; i < 500 && calls.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            BackendStandIn.calls().stream().filter(c -> c.path.equals("/ks/callback")).forEach(calls::add);
+        }
+        Thread.sleep(100);
+        assertEquals(1, BackendStandIn.calls().stream().filter(c -> c.path.equals("/ks/callback")).count());
+        BackendStandIn.Call call = calls.get(0);
+        assertEquals("7", call.query.get("cid"));
+        assertEquals("85", call.query.get("event_type"));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.business.router.push.IPushService;
@@ -92,7 +93,7 @@ public class PushTest {
         info.setNotifyType(1);
         info.setClientStat(1);
         info.setPassThrough(1);
-        info.setResponseParams(new JSONObject().put("noticeBarUrl", "/web/CommonWebViewFragment?url=x").toString());
+        info.setResponseParams(new JSONObject().put("noticeBarUrl", "/main/main/MainActivity?from=push").toString());
         return info;
     }
 
@@ -214,9 +215,12 @@ public class PushTest {
         assertEquals("PushEvent", event.getString("event"));
         JSONObject properties = event.getJSONObject("properties");
         assertEquals("title s4", properties.getString("push_arrive_name"));
-        assertEquals("/web/CommonWebViewFragment?url=x", properties.getString("push_arouter"));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
+        assertEquals("/main/main/MainActivity?from=push", properties.getString("push_arouter"));
+        // No screen is open: the main screen first, then the message's route with its server id.
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.obraren.main.MainActivity", main.getComponent().getClassName());
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals("/main/main/MainActivity?from=push&pushArriveId=s4", route.getStringExtra(ARouter.RAW_URI));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.activityUsageTimeUpload.UsageTimeCallbacks;
-import com.obraren.sceneadsdk.adcore.core.CoinListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -24,9 +23,9 @@ import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
 import com.obraren.sceneadsdk.coin.CoinUserService;
-import com.obraren.sceneadsdk.adcore.core.UserCoinManager;
-import com.obraren.sceneadsdk.base.common.account.CoinBean;
+import com.obraren.sceneadsdk.base.common.account.UserEvents;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
+import com.obraren.sceneadsdk.base.common.account.UserInfoEvent;
 import com.obraren.sceneadsdk.base.wx.WxBindResult;
 import com.obraren.sceneadsdk.base.wx.WxBindingManager;
 import com.obraren.sceneadsdk.base.wx.WxUserInfo;
@@ -38,6 +37,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,28 +207,43 @@ public class NetTest {
         assertEquals("nick", lastCall("/commerce_distributed_service/api/account/bindWeixin").data().getString("nickName"));
     }
 
+    /** Coin results are posted as UserInfoEvent (the codes of UserEvents), as UserCoinManager reads them. */
+    public static class CoinEvents {
+        final java.util.List<UserInfoEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(UserInfoEvent event) {
+            events.add(event);
+        }
+
+        UserInfoEvent last(int what) {
+            UserInfoEvent found = null;
+            for (UserInfoEvent event : events) {
+                if (event.getWhat() == what) {
+                    found = event;
+                }
+            }
+            return found;
+        }
+    }
+
     @Test
     public void coinsAreAddedAndSubtractedThroughTheBackend() throws Exception {
-        AtomicReference<Integer> award = new AtomicReference<>();
-        AtomicReference<Integer> coin = new AtomicReference<>();
-        AtomicReference<Boolean> minusFailed = new AtomicReference<>();
-        UserCoinManager coins = new UserCoinManager(app, new CoinListener() {
-            @Override public void onCoinChanged(CoinBean newCoin) { coin.set(newCoin.getCoin()); }
-            @Override public void userStateReturned(UserInfoBean userInfoBean) { }
-            @Override public void onAddCoinSucceed(int awardCoin) { award.set(awardCoin); }
-            @Override public void onAddCoinFailed(String message) { }
-            @Override public void onMinusCoinSucceed() { }
-            @Override public void onMinusCoinFailed() { minusFailed.set(true); }
-        });
-        coins.addCoin(5, 2, "");
-        await(() -> coin.get() != null);
-        assertEquals(10, (int) award.get());
-        assertEquals(10, (int) coin.get());
-        coins.minusCoin(11, 1, "");
-        await(() -> minusFailed.get() != null);
-        coins.minusCoin(4, 1, "");
-        await(() -> coin.get() == 6);
-        coins.onDestroy();
+        CoinEvents coins = new CoinEvents();
+        EventBus.getDefault().register(coins);
+        IUserService userService = ModuleService.getService(IUserService.class);
+        userService.addCoin(5, 2, "", null);
+        await(() -> coins.last(UserEvents.EVENT_ADD_COIN_SUCCESS) != null);
+        UserInfoBean added = (UserInfoBean) coins.last(UserEvents.EVENT_ADD_COIN_SUCCESS).getData();
+        assertEquals(10, added.getAwardCoin());
+        assertEquals(10, added.getUserCoin().getCoin());
+        userService.subtractCoin(11, 1, "");
+        await(() -> coins.last(UserEvents.EVENT_SUBTRACT_COIN_FAIL) != null);
+        assertEquals("金币不足", coins.last(UserEvents.EVENT_SUBTRACT_COIN_FAIL).getData());
+        userService.subtractCoin(4, 1, "");
+        await(() -> coins.last(UserEvents.EVENT_SUBTRACT_COIN_SUCCESS) != null);
+        assertEquals(6, ((UserInfoBean) coins.last(UserEvents.EVENT_SUBTRACT_COIN_SUCCESS).getData()).getUserCoin().getCoin());
+        EventBus.getDefault().unregister(coins);
     }
 
     @Test
@@ -239,8 +255,9 @@ public class NetTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         controller.pause().stop();
         app.unregisterActivityLifecycleCallbacks(callbacks);
-        await(() -> lastCall("/scenead_shence_service/api/common/uploadShenceData") != null);
-        BackendStandIn.Call call = lastCall("/scenead_shence_service/api/common/uploadShenceData");
-        assertEquals("activity_alive_time", call.data().getString("eventName"));
+        await(() -> BackendStandIn.state("events").get("activity_alive_time") != null);
+        JSONObject uploaded = new JSONObject((String) BackendStandIn.state("events").get("activity_alive_time"));
+        assertEquals(1, uploaded.getInt("key_create_activity_times_today"));
+        assertTrue(uploaded.has("aliveTime"));
     }
 }

@@ -1,0 +1,18 @@
+package com.obraren.business.bannerdialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 屏幕解锁与灭屏广播：解锁时交给 BannerDialogManager 补做锁屏期间错过的展示
+ */
+public class BannerDialogReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+            BannerDialogManager.onScreenUnlock();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.obraren.vipgift.router;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.business.router.account.IAccountService;
+
+import login.AutoLoginListener;
+import login.UserInfo;
+import wechat.WeixinAuthorizeCallback;
+
+/**
+ * 本应用的账号服务：当前用户与活动渠道；本构建没有账号登录服务器，自动登录与微信授权不登录任何账号，
+ * 未登录时 token 为空串
+ */
+@Route(path = "/account/provider/AccountServiceImp")
+public class AccountServiceImpl implements IAccountService {
+
+    private static final String PREFS = "account_service";
+    private static final String KEY_ACCESS_TOKEN = "access_token";
+    private static final String KEY_ACTIVITY_CHANNEL = "activity_channel";
+
+    private SharedPreferences preferences;
+
+    private UserInfo userInfo;
+
+    @Override
+    public void init(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    @Override
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void weixinAuthorize(Context context, WeixinAuthorizeCallback runnable) {
+    }
+
+    @Override
+    public void autoLogin(AutoLoginListener autoLoginListener) {
+    }
+
+    @Override
+    public void autoLogin() {
+    }
+
+    @Override
+    public String getAccessToken() {
+        return preferences.getString(KEY_ACCESS_TOKEN, "");
+    }
+
+    @Override
+    public String getActivityChannelLocal() {
+        return preferences.getString(KEY_ACTIVITY_CHANNEL, "");
+    }
+
+    @Override
+    public void saveActivityChannel(String activityChannel) {
+        preferences.edit().putString(KEY_ACTIVITY_CHANNEL, activityChannel).apply();
+    }
+}

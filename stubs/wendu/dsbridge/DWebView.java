@@ -41,10 +41,6 @@ public class DWebView extends WebView {
         jsInterface = object;
     }
 
-    public Object getJavascriptInterface() {
-        return jsInterface;
-    }
-
     /**
      * Runs the script on the UI thread; a "javascript:" prefix is accepted.
      */
@@ -63,7 +59,7 @@ public class DWebView extends WebView {
      * answers later through the callback named by "_dscbstub" in the args; a method taking (JSONObject)
      * answers with its return value.
      */
-    public String callJava(String methodName, String argsJson) {
+    private String callJava(String methodName, String argsJson) {
         Object target = jsInterface;
         if (target == null || methodName == null) {
             return "";

@@ -1,7 +1,18 @@
 package wechat;
 
+import accountauth.WeixinAuthResult;
+
 /**
  * Told the end of a WeChat authorization started through the account service.
  */
-public interface WeixinAuthorizeCallback {
+public class WeixinAuthorizeCallback {
+
+    public void onCancel() {
+    }
+
+    public void onComplete(WeixinAuthResult data) {
+    }
+
+    public void onError(String error) {
+    }
 }

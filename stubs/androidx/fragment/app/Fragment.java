@@ -26,8 +26,17 @@ public class Fragment extends android.support.v4.app.Fragment {
     private Bundle mArguments;
     View mView;
     FragmentManager mChildFragmentManager;
+    FragmentManager mFragmentManager;
 
     public Fragment() {
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return mFragmentManager;
+    }
+
+    public final Fragment getParentFragment() {
+        return mFragmentManager != null ? mFragmentManager.mParent : null;
     }
 
     public final FragmentManager getChildFragmentManager() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class FragmentManager {
     private final FragmentActivity mHost;
-    private final Fragment mParent;
+    final Fragment mParent;
     private final List<Fragment> mAdded = new ArrayList<>();
     private final List<Runnable> mPending = new ArrayList<>();
     private int mHostState = Fragment.INITIALIZING;
@@ -81,6 +81,7 @@ public class FragmentManager {
         fragment.mContainerId = containerId;
         fragment.mTag = tag;
         fragment.mHost = host();
+        fragment.mFragmentManager = this;
         mAdded.add(fragment);
         moveToState(fragment, mHostState);
     }

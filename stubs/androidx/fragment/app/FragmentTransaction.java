@@ -12,6 +12,10 @@ public class FragmentTransaction {
         mManager = manager;
     }
 
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        return add(0, fragment, tag);
+    }
+
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         return add(containerViewId, fragment, null);
     }

@@ -72,6 +72,7 @@ public final class BackendStandIn {
         AdConfigRoutes.install();
         StatisticsRoutes.install();
         PushRoutes.install();
+        UserRoutes.install();
     }
 
     private BackendStandIn() {
@@ -111,6 +112,13 @@ public final class BackendStandIn {
     /** Named server state, kept until {@link #reset()}. */
     public static Map<String, Object> state(String name) {
         return STATES.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
+    }
+
+    /** Forgets what every state keeps for one device (keys equal to its id or starting with id + "/"). */
+    static void forgetDevice(String deviceId) {
+        for (Map<String, Object> state : STATES.values()) {
+            state.keySet().removeIf(k -> k.equals(deviceId) || k.startsWith(deviceId + "/"));
+        }
     }
 
     /** Forgets all state and the recorded calls (paths stay). */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the paths of the SDK net layer (attribution, WeChat bind, coin, account, operation status).
+// Stand-in for the app's backend server: the paths of the SDK net layer (attribution, WeChat bind, coin, account, operation status, feedback).
 package com.obraren.backend;
 
 import org.json.JSONObject;
@@ -26,12 +26,11 @@ final class SdkRoutes {
             }
             return new JSONObject(channel.toString()).put("status", channel.getBoolean("isNatureChannel") ? 1 : 0);
         });
+        // Prejudge without the device id: by the OAID of the head, else by the caller's user agent.
         BackendStandIn.addPath("/commerce_attribution_service/api/attribution/prejudgeByOaid", call -> {
             String oaid = call.phead().optString("qaid");
-            if (oaid.isEmpty()) {
-                throw new BackendStandIn.Fail(4001, "缺少oaid");
-            }
-            return attribute("oaid:" + oaid, call.phead());
+            String key = oaid.isEmpty() ? "ua:" + call.headers.get("user-agent") : "oaid:" + oaid;
+            return attribute(key, call.phead());
         });
         BackendStandIn.addPath("/commerce_attribution_service/api/attribution/behavior", call -> {
             record("behavior", call.deviceId(), String.valueOf(call.data().optInt("behavior")));
@@ -95,6 +94,16 @@ final class SdkRoutes {
                 throw new BackendStandIn.Fail(4005, "账号未注销");
             }
             return new JSONObject().put("status", false);
+        });
+
+        // App feedback (the Kotlin API layer): kept per contact.
+        BackendStandIn.addPath("/callshow-account/api/user/feedback", call -> {
+            String content = call.json().optString("content");
+            if (content.isEmpty()) {
+                throw new BackendStandIn.Fail(4006, "反馈内容为空");
+            }
+            record("feedback", call.json().optString("contact"), content);
+            return new JSONObject();
         });
 
         // Operation status: the app runs unless state("operation") holds "end" = true.

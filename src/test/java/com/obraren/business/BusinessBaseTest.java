@@ -14,12 +14,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -108,9 +110,10 @@ public class BusinessBaseTest {
     // ---- permission check screen ----
 
     @Test
-    public void permissionScreen_grantedFinishesAndReports() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MustCheckPermissionActivity activity = startPermissionCheck(false).get();
+    public void permissionScreen_marketGuideGrantedFinishesAndReports() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        MustCheckPermissionActivity activity = startPermissionCheck(true).get();
         assertTrue(activity.isFinishing());
         assertEquals(1, posted.size());
     }
@@ -248,6 +251,19 @@ public class BusinessBaseTest {
         dialog.setImageUrl("");
         assertEquals(View.GONE, lottie.getVisibility());
         assertEquals(View.VISIBLE, defaultAnimation.getVisibility());
+    }
+
+    @Test
+    public void animationDialog_dismissPlaysOutAnimationThenCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingV2Dialog dialog = new LoadingV2Dialog(activity);
+        dialog.show();
+        dialog.dismiss();
+        assertTrue(dialog.isShowing());
+        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -414,14 +430,20 @@ public class BusinessBaseTest {
     @Test
     public void routeNavigator_opensTheRoutedPage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteNavigator.navigation("/business/share/ShareActivity", activity);
-        idle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.obraren.business.share.ShareActivity", started.getComponent().getClassName());
+        RouteNavigator.navigation("/main/main/MainActivity", activity);
+        Intent started = null;
+        // the router runs its interceptors on its own worker, then starts the page on the main thread
+        for (int i = 0; i < 200 && started == null; i++) {
+            idle();
+            started = shadowOf(activity).getNextStartedActivity();
+            SystemClock.sleep(10);
+        }
+        assertEquals("com.obraren.main.MainActivity", started.getComponent().getClassName());
     }
 
     @Test
-    public void routeNavigator_lostRouteIsReported() throws Exception {
+    public void routeNavigator_lostRouteIsReportedInReleaseBuilds() throws Exception {
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RouteNavigator.navigation("vipgift://app/no/such/route", activity);
         idle();

@@ -26,8 +26,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.obraren.business.bean.AdDialogBean;
 import com.obraren.business.router.account.LoginEvent;
 import com.obraren.business.utils.PreferenceUtils;
+import com.obraren.business.view.AdDialogView;
+import com.obraren.business.view.AdTipView;
 import com.obraren.business.view.BaseWebView;
 import com.obraren.business.view.QuanWebView;
 import com.obraren.business.view.refreshlayout.VipgiftRefreshLayout;
@@ -36,12 +39,16 @@ import com.obraren.business.view.refreshlayout.VipgiftTwoLevelHeaderSmartRefresh
 import com.obraren.business.web.actionbarbutton.data.ActionBarButtonList;
 import com.obraren.business.web.actionbarbutton.view.ActionBarButtonController;
 import com.obraren.business.web.actionbarmenu.view.ActionBarMenuController;
+import com.obraren.main.BringIntoCourtFragment;
+import com.obraren.main.MainActivity;
 import com.obraren.main.dialog.NoNetworkDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -51,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +66,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import event.PermissionCheckEvent;
 import event.WebBackPressedEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +92,31 @@ public class WebPagesTest {
 
     private static final String PAGE = "http://127.0.0.1:1/h5/page";
 
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+
+    /**
+     * The app's start installs the default EventBus; in a real process that happens once, here the sandbox
+     * keeps static state from test to test, so the pages are destroyed and the default bus is dropped after
+     * each test.
+     */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : activities) {
+            controller.pause().stop().destroy();
+        }
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    private FragmentActivity activity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
     private FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = activity();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -169,8 +201,13 @@ public class WebPagesTest {
 
     @Test
     public void mainTabsShowFourWebPagesAndLoadATabWhenSelected() {
-        Fragment tabs = (Fragment) ARouter.getInstance().build("/main/main/BringIntoCourtFragment").navigation();
-        host(tabs);
+        // The launcher's main screen adds the tabs once the permission check screen reports back.
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.add(launcher);
+        EventBus.getDefault().post(new PermissionCheckEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = launcher.get().getSupportFragmentManager().findFragmentById(com.obraren.main.R.id.main_content);
+        assertTrue(tabs instanceof BringIntoCourtFragment);
         View root = tabs.getView();
         BottomNavigationViewEx navigation = root.findViewById(com.obraren.main.R.id.bottomnavigationviewex);
         ViewPager pager = root.findViewById(com.obraren.main.R.id.view_pager);
@@ -207,7 +244,7 @@ public class WebPagesTest {
 
     @Test
     public void noNetworkDialogRefreshCallsBackAndCloses() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = activity();
         AtomicBoolean refreshed = new AtomicBoolean();
         NoNetworkDialog.showNoNetworkDialog(activity, () -> refreshed.set(true));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -218,8 +255,36 @@ public class WebPagesTest {
     }
 
     @Test
+    public void adDialogClosesOnlyAfterItsCountdownAndAdTipShowsOnTheScreen() {
+        FragmentActivity activity = activity();
+        AdDialogView dialog = new AdDialogView(activity);
+        dialog.addToActivity(activity);
+        AdDialogBean bean = new AdDialogBean();
+        bean.setTitle("恭喜获得");
+        bean.setBtnTopText("看视频翻倍");
+        bean.setCanClose(1);
+        bean.setDelayCloseSecond(2);
+        dialog.show(bean, text -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("恭喜获得", ((TextView) dialog.findViewById(com.obraren.business.R.id.tv_title)).getText().toString());
+        assertTrue(dialog.onBackPressed());
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(dialog.onBackPressed());
+        assertEquals(View.GONE, dialog.getVisibility());
+
+        AdTipView tip = new AdTipView(activity);
+        tip.updateData("851", "看视频领<b>金币</b>", null);
+        tip.showCommonAdTip("851");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(activity.findViewById(android.R.id.content), tip.getParent());
+        assertEquals("看视频领金币", ((TextView) tip.findViewById(com.obraren.business.R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
     public void actionBarButtonsAndMenusFollowThePageJson() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = activity();
         BaseWebView webView = new BaseWebView(activity);
         LinearLayout buttons = new LinearLayout(activity);
         ActionBarButtonList list = JSON.parseObject("{\"buttons\":[{\"type\":1,\"src\":\"签到\",\"javascript\":\"sign()\",\"redpoint\":true},"
@@ -240,7 +305,7 @@ public class WebPagesTest {
 
     @Test
     public void refreshLayoutsRefreshAndInstallTheTwoLevelHeader() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = activity();
         VipgiftRefreshLayout refresh = new VipgiftRefreshLayout(activity);
         refresh.addView(new View(activity));
         AtomicReference<Object> refreshed = new AtomicReference<>();

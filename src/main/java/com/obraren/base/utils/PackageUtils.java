@@ -19,4 +19,15 @@ public class PackageUtils {
             return false;
         }
     }
+
+    /**
+     * 指定包名的应用的版本号，未安装时为 0
+     */
+    public static int getAppVersionCode(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

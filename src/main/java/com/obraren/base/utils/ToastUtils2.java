@@ -20,4 +20,15 @@ public class ToastUtils2 {
         sToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         sToast.show();
     }
+
+    /**
+     * 同 showSingleToast：先取消上一个，返回的 Toast 由调用方 show()
+     */
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        if (sToast != null) {
+            sToast.cancel();
+        }
+        sToast = Toast.makeText(context.getApplicationContext(), text, duration);
+        return sToast;
+    }
 }

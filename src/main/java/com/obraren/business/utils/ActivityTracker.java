@@ -9,12 +9,15 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityTracker {
 
-    private static final ActivityTracker INSTANCE = new ActivityTracker();
+    private static ActivityTracker instance;
 
     private WeakReference<Activity> currentActivity;
 
-    public static ActivityTracker getInstance() {
-        return INSTANCE;
+    public static synchronized ActivityTracker getInstance() {
+        if (instance == null) {
+            instance = new ActivityTracker();
+        }
+        return instance;
     }
 
     public synchronized void onCreate(Activity activity) {

@@ -11,8 +11,8 @@ import com.obraren.debugtools.model.subitem.DebugModelItem;
 import com.obraren.debugtools.model.subitem.DebugModelItemButtonFac;
 
 import accountauth.WeixinAuthResult;
-import accountauth.WeixinAuthListener;
 import services.ServiceManager;
+import wechat.WeixinAuthorizeCallback;
 
 /**
  * @description: 跳转测试页面
@@ -47,7 +47,7 @@ public class DebugCreateJump {
             public void onClick(Context context) {
                 // Each callback keeps the parent behaviour via super and then only shows a toast
                 // naming the outcome.
-                ServiceManager.getInstance().getAccountProvider().weixinAuthorize(activity, new WeixinAuthListener(){
+                ServiceManager.getInstance().getAccountProvider().weixinAuthorize(activity, new WeixinAuthorizeCallback(){
                     @Override
                     public void onCancel() {
                         super.onCancel();

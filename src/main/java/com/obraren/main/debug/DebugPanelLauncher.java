@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.PermissionUtils.OnRationaleListener.ShouldRequest;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.utils.AppContextUtils;
 import com.obraren.debugtools.DebugTool;
@@ -23,7 +24,7 @@ public class DebugPanelLauncher {
         PermissionUtils.permission("android.permission-group.STORAGE")
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void rationale(final ShouldRequest shouldRequest) {
+                    public void rationale(UtilsTransActivity utilsTransActivity, final ShouldRequest shouldRequest) {
                         // Always continues the request after a rationale instead of giving up.
                         shouldRequest.again(true);
 

@@ -26,13 +26,13 @@ public class DebugServerSwitcher {
      */
     public static String getCurrentHost(){
         String url = ApiHelper.getHost(true);
-        if ("http://alpha.backend.example/".equals(url)){
+        if ("http://dev.gift.example/".equals(url)){
             return "开发";
         }else if (GlobalConsts.NORMAL_DATA_SERVER_ADDRESS.equals(url)){
             return "正式";
-        }else if ("https://beta.backend.example/".equals(url)){
+        }else if ("https://testgame.play.example/".equals(url)){
             return "测试";
-        }else if ("http://staging.backend.example/".equals(url)){
+        }else if ("http://pregame.play.example/".equals(url)){
             return "预部署";
         }
         return "";
@@ -42,7 +42,7 @@ public class DebugServerSwitcher {
         // The server-switch panel opens only once storage permission is granted. The rationale
         // handler always asks again.
         PermissionUtils.permission("android.permission-group.STORAGE")
-                .rationale(shouldRequest -> shouldRequest.again(true))
+                .rationale((utilsTransActivity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted) {

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.utils.AppContextUtils;
-import com.obraren.business.utils.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.obraren.business.utils.PreferenceUtils;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.debugtools.model.subitem.DebugModelItem;

@@ -9,24 +9,24 @@ import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.account.IAccountService;
 import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.AppConfigManager;
-import com.obraren.business.utils.DeviceIdUtils;
+import com.obraren.business.utils.PhoneUtils;
 import com.obraren.business.utils.NetworkUtils;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.debugtools.model.subitem.DebugModelItem;
 import com.obraren.debugtools.model.subitem.DebugModelItemCopyFac;
 
-import userinfo.UserInfo;
+import login.UserInfo;
 
 import channel.ChannelUtils;
 
-class InformationDisplay {
+public class InformationDisplay {
 
 
     /**
      * Every value is read once, when the section is built. A later login, host change or
      * device-number edit is not shown until the panel is built again.
      */
-    static DebugModel getInformationDisplay(Activity activity) {
+    public static DebugModel getInformationDisplay(Activity activity) {
         DebugModelItem itemCopyFactory = createCopyItem(ChannelUtils.getChannel(AppContextUtils.getApplicationContext()), "当前channel");
 
         String tokenName = "当前用户的token";
@@ -54,7 +54,7 @@ class InformationDisplay {
         String deviceid = "";
         // Both branches show the phone id. Only the title changes, marking that the id no longer
         // equals the Android ID, for example after an override set in InformationEdit.
-        if (DeviceIdUtils.getAndroidId(AppContextUtils.getApplicationContext()).equals(ApiHelper.getPhoneId(AppContextUtils.getApplicationContext()))) {
+        if (PhoneUtils.getAndroidId(AppContextUtils.getApplicationContext()).equals(ApiHelper.getPhoneId(AppContextUtils.getApplicationContext()))) {
             deviceid = ApiHelper.getPhoneId(AppContextUtils.getApplicationContext());
         } else {
             deviceid = ApiHelper.getPhoneId(AppContextUtils.getApplicationContext());

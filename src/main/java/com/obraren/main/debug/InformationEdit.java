@@ -12,9 +12,9 @@ import com.obraren.business.net.ApiHelper;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.AppConfigManager;
-import com.obraren.business.utils.DeviceIdUtils;
+import com.obraren.business.utils.PhoneUtils;
 import com.obraren.business.utils.PreferenceUtils;
-import com.obraren.business.utils.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.obraren.sceneadsdk.debug.DebugProperties;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.debugtools.model.subitem.DebugModelItem;
@@ -179,10 +179,10 @@ public class InformationEdit {
                         setDeviceNumber("");
                         break;
                     case 1:
-                        setDeviceNumber(DeviceIdUtils.getAndroidId(context) + "abtest1");
+                        setDeviceNumber(PhoneUtils.getAndroidId(context) + "abtest1");
                         break;
                     case 2:
-                        setDeviceNumber(DeviceIdUtils.getAndroidId(context) + "abtest2");
+                        setDeviceNumber(PhoneUtils.getAndroidId(context) + "abtest2");
                         break;
                 }
                 // Local data is cleared before the restart, so nothing cached under the old device
@@ -364,11 +364,11 @@ public class InformationEdit {
                 // A host that matches none of the four shows only the address, with no label.
                 if (constants.GlobalConsts.NORMAL_DATA_SERVER_ADDRESS.equals(address)) {
                     builder.append("正式域名服务器");
-                } else if ("https://test.server.example/".equals(address)) {
+                } else if ("https://testgame.play.example/".equals(address)) {
                     builder.append("测试域名服务器");
-                } else if ("http://pre.server.example/".equals(address)) {
+                } else if ("http://pregame.play.example/".equals(address)) {
                     builder.append("预部署域名服务器");
-                } else if ("http://dev.server.example/".equals(address)) {
+                } else if ("http://dev.gift.example/".equals(address)) {
                     builder.append("开发域名服务器");
                 }
                 builder.append("\n" + address);
@@ -395,7 +395,7 @@ public class InformationEdit {
                 list.add(new com.obraren.debugtools.model.subitem.ExpandItem<String>() {
                     @Override
                     public String data() {
-                        return "https://test.server.example/";
+                        return "https://testgame.play.example/";
                     }
 
                     @Override
@@ -407,7 +407,7 @@ public class InformationEdit {
                 list.add(new com.obraren.debugtools.model.subitem.ExpandItem<String>() {
                     @Override
                     public String data() {
-                        return "http://pre.server.example/";
+                        return "http://pregame.play.example/";
                     }
 
                     @Override
@@ -419,7 +419,7 @@ public class InformationEdit {
                 list.add(new com.obraren.debugtools.model.subitem.ExpandItem<String>() {
                     @Override
                     public String data() {
-                        return "http://dev.server.example/";
+                        return "http://dev.gift.example/";
                     }
 
                     @Override

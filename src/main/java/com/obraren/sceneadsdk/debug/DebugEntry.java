@@ -7,7 +7,9 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.debugtools.model.DebugModel;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import eb.Salina;
+import com.obraren.base.utils.ToastUtils2;
+import com.obraren.main.debug.InformationDisplay;
+import com.obraren.main.debug.InformationEdit;
 
 import java.util.List;
 
@@ -25,13 +27,13 @@ public class DebugEntry {
     public void show() {
         // again(true) re-shows the request after the rationale instead of giving up.
         PermissionUtils.permission("android.permission-group.STORAGE")
-                .rationale(shouldRequest -> shouldRequest.again(true))
+                .rationale((utilsTransActivity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override
                     public void onGranted(List<String> list) {
                         // The home page gets four entries: base information, information editing,
                         // an ad display test and an integration check.
-                        DebugModel baseInformation = InformationDisplay.Goodland(activity);
+                        DebugModel baseInformation = InformationDisplay.getInformationDisplay(activity);
                         DebugModel infoEdit = InformationEdit.getInformationEdit(activity);
                         com.obraren.debugtools.DebugTool.with(SceneAdSdk.getApplication())
                                 .appendHomeDebugModel(baseInformation)
@@ -56,7 +58,7 @@ public class DebugEntry {
                     @Override
                     public void onDenied(List<String> list, List<String> list1) {
                         // Without storage permission the debug page is never shown, only a toast.
-                        Salina.showSingleToast(activity, "使用此页面需要存储权限");
+                        ToastUtils2.showSingleToast(activity, "使用此页面需要存储权限");
                     }
                 })
                 .theme(activity -> ScreenUtils.setFullScreen(activity))

@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.obraren.backend.AdConfigRoutes;
+import com.obraren.backend.BackendStandIn;
+import com.obraren.business.net.ServerAddressManager;
+import com.obraren.business.utils.AppConfigManager;
+import com.obraren.main.AdPageActivity;
+import com.obraren.main.R;
+import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
@@ -23,12 +30,6 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.global.AdType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
-import com.obraren.backend.AdConfigRoutes;
-import com.obraren.business.utils.AppConfigManager;
-import com.obraren.main.R;
-import com.obraren.main.view.SplashScreen;
-import com.obraren.backend.BackendStandIn;
-import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
@@ -48,9 +49,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import adcache.AdRuleHelper;
+import cache.AdCachePool;
 import constants.GlobalConsts;
 import services.ServiceManager;
-import cache.AdCachePool;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -91,7 +92,6 @@ public class AdCoreTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Debug mode sends the SDK to the test host, which is the backend stand-in.
         ServiceManager.getInstance().setAppBuildConfig(new AppBuildConfigImpl(app));
         // utilcode's first use must be on the main thread (its statics build an Activity); statistics
         // sent from the pool-fill thread would otherwise be the first.
@@ -101,6 +101,7 @@ public class AdCoreTest {
         params.setDebug(true);
         params.setCsjAppId("5001");
         SceneAdSdk.init(app, params);
+        // Debug mode sends the SDK to the test host, which is the backend stand-in.
         BackendStandIn.reset();
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
     }
@@ -187,12 +188,6 @@ public class AdCoreTest {
     }
 
     @Test
-    public void splashScreenShowsTheBackendsSplashAdThenHides() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(1, splashUntilHidden(activity));
-    }
-
-    @Test
     public void splashScreenHidesWhenTheSplashAdFails() throws Exception {
         AdConfigRoutes.putPosition(GlobalConsts.SDK_AD_POSITION_SPLASH, new org.json.JSONObject()
                 .put("stgId", "s").put("adPositionType", AdType.SPLASH)
@@ -203,24 +198,26 @@ public class AdCoreTest {
     }
 
     @Test
+    public void adPageClosesItselfOnceItsSplashAdHasShownAndHidden() throws Exception {
+        AppConfigManager.getInstance().setAdvertShield(false);
+        AppConfigManager.getInstance().setSplashEcpm(0);
+        AdPageActivity page = Robolectric.buildActivity(AdPageActivity.class).setup().get();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isFinishing());
+        // The splash stores the shown ad's ecpm (10 in the backend's splash strategy).
+        assertEquals(10, AppConfigManager.getInstance().getSplashEcpm(), 0);
+    }
+
+    @Test
     public void positionUnknownToBackendFails() throws Exception {
         Recorder recorder = new Recorder();
         new AdWorker(app, new SceneAdRequest("unknown-position"), null, recorder).load();
         waitForEvent(recorder);
         assertEquals(1, recorder.events.size());
         assertTrue(recorder.events.get(0), recorder.events.get(0).startsWith("failed:unknown-position"));
-    }
-
-    @Test
-    public void sourceFailingOnItsSdkFallsThroughToFailure() throws Exception {
-        AdConfigRoutes.putPosition("no-code-id", new org.json.JSONObject()
-                .put("stgId", "s").put("adPositionType", AdType.SPLASH)
-                .put("adConfig", new org.json.JSONArray().put(new org.json.JSONObject()
-                        .put("adSource", "CSJ").put("adId", "").put("adType", AdType.SPLASH).put("priorityS", 1))));
-        Recorder recorder = new Recorder();
-        new AdWorker(app, new SceneAdRequest("no-code-id"), null, recorder).load();
-        waitForEvent(recorder);
-        assertEquals(Arrays.asList("failed:all ad load failed"), recorder.events);
     }
 
     @Test

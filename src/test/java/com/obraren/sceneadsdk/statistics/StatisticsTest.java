@@ -22,7 +22,6 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
-import com.obraren.vipgift.router.AppBuildConfigImpl;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.Arrays;
@@ -30,18 +29,16 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import services.ServiceManager;
-
+/** Runs on the app's own application from the manifest, so the start chain has set up the SDK's services. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatisticsTest {
 
     private final TestSceneAdService service = new TestSceneAdService();
@@ -69,8 +66,6 @@ public class StatisticsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // as VipgiftApplication does first: the build config the net layer reads
-        ServiceManager.getInstance().setAppBuildConfig(new AppBuildConfigImpl(app));
         ModuleService.registerService(IModuleSceneAdService.class, service);
         SceneAdParams params = new SceneAdParams();
         params.setDebug(true);
@@ -78,7 +73,14 @@ public class StatisticsTest {
         SceneAdSdk.init(app, params);
         // Debug mode sends the SDK to the test host, which is the backend stand-in.
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        // events queued while earlier tests had the Android ID disabled go out before the mark
+        Salina.getIns(app).disableAndroidId(false);
         sensorsMark = SensorsDataAPI.sharedInstance().getTrackedEvents().size();
+    }
+
+    @After
+    public void tearDown() {
+        ModuleService.registerService(IModuleSceneAdService.class, new SceneAdModuleService());
     }
 
     /** Events tracked by the Sensors stand-in since setUp. */
@@ -155,6 +157,11 @@ public class StatisticsTest {
         assertEquals(SdkInfo.VERSION_NAME, p.getString("sdk_version_name"));
         assertEquals(SdkInfo.VERSION_CODE, p.getInt("sdk_version_code"));
         assertEquals("6001", p.getString("prdid"));
+        // and the net layer's common head of the upload
+        BackendStandIn.Call upload = BackendStandIn.calls().stream()
+                .filter(c -> c.path.equals("/commerce_shence_service/api/common/uploadShenceData")).findFirst().get();
+        assertEquals(SdkInfo.VERSION_NAME, upload.phead().getString("version"));
+        assertEquals(SdkInfo.VERSION_CODE, upload.phead().getInt("versionCode"));
     }
 
     @Test

@@ -157,6 +157,10 @@ public class PushTest {
         List<MessageInfo> all = listAll();
         assertEquals(1, all.size());
         assertEquals("content s1", all.get(0).getContent());
+        // The flag is committed on a worker thread.
+        for (int i = 0; i < 200 && !PreferenceUtils.getDefaultSharedPreference(app).getBoolean("has_new_message", false); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(PreferenceUtils.getDefaultSharedPreference(app).getBoolean("has_new_message", false));
     }
 
@@ -216,11 +220,13 @@ public class PushTest {
         JSONObject properties = event.getJSONObject("properties");
         assertEquals("title s4", properties.getString("push_arrive_name"));
         assertEquals("/main/main/MainActivity?from=push", properties.getString("push_arouter"));
-        // No screen is open: the main screen first, then the message's route with its server id.
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.obraren.main.MainActivity", main.getComponent().getClassName());
+        // No screen is open: the main screen, then over it the message's route with its server id
+        // (the shadow hands out the newest start first).
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals("/main/main/MainActivity?from=push&pushArriveId=s4", route.getStringExtra(ARouter.RAW_URI));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.obraren.main.MainActivity", main.getComponent().getClassName());
+        assertNull(main.getStringExtra(ARouter.RAW_URI));
     }
 
     @Test

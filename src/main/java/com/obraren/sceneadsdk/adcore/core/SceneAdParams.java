@@ -32,6 +32,19 @@ public class SceneAdParams {
 
     private String activityChannel;
 
+    /**
+     * 锁屏内容ID
+     */
+    private String lockScreenContentId;
+
+    public String getLockScreenContentId() {
+        return lockScreenContentId;
+    }
+
+    public void setLockScreenContentId(String lockScreenContentId) {
+        this.lockScreenContentId = lockScreenContentId;
+    }
+
     public String getPrdid() {
         return prdid;
     }

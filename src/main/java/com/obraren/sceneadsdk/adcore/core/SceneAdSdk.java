@@ -1,6 +1,10 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obraren.base.utils.ProcessUtils;
 
 import com.obraren.sceneadsdk.adcore.config.AdConfigManager;
 
@@ -47,6 +51,14 @@ public final class SceneAdSdk {
 
     public static boolean hasSdkInit() {
         return sdkInit;
+    }
+
+    /**
+     * 当前是否为主进程（进程名与包名相同）
+     */
+    public static boolean isMainProcess(Context context) {
+        String processName = ProcessUtils.getCurProcessName(context);
+        return !TextUtils.isEmpty(processName) && processName.equals(context.getPackageName());
     }
 
     public static boolean isDebug() {

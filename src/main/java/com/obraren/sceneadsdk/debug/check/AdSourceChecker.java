@@ -35,7 +35,7 @@ class AdSourceChecker extends BaseChecker {
 
             String version = checkAdType.getVersion();
             if (TextUtils.isEmpty(version)) {
-                return;
+                continue;
             }
             addNewVersion(moduleName, version);
         }

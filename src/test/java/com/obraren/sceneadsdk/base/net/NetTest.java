@@ -16,13 +16,8 @@ import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.activityUsageTimeUpload.UsageTimeCallbacks;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
-import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
-import com.obraren.sceneadsdk.coin.CoinUserService;
 import com.obraren.sceneadsdk.base.common.account.UserEvents;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 import com.obraren.sceneadsdk.base.common.account.UserInfoEvent;
@@ -37,6 +32,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.base.net.sandwich.handler.guangzhou;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import unnamed.AppApiRepository;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
@@ -46,16 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The SDK is set up as the app's start does (SdkInitializer: debug params, the SDK's services),
- * then the debug test-host setting is pointed at the backend stand-in.
+ * The app starts (Robolectric creates it from the manifest; its SdkInitializer sets up the SDK in
+ * debug mode), then the debug test-host setting is pointed at the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetTest {
 
     private Application app;
@@ -64,13 +62,6 @@ public class NetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SceneAdParams params = new SceneAdParams();
-        params.setPrdid("16000");
-        params.setDebug(true);
-        SceneAdSdk.preInit(app, params);
-        ModuleService.registerService(IModuleSceneAdService.class, new SceneAdModuleService());
-        ModuleService.registerService(IUserService.class, new CoinUserService());
-        DeviceActivateManager.getInstance().hasLogin(true);
         BackendStandIn.reset();
         host = BackendStandIn.start();
         ServerAddressManager.getInstance().setTestHost(host);
@@ -259,5 +250,23 @@ public class NetTest {
         JSONObject uploaded = new JSONObject((String) BackendStandIn.state("events").get("activity_alive_time"));
         assertEquals(1, uploaded.getInt("key_create_activity_times_today"));
         assertTrue(uploaded.has("aliveTime"));
+    }
+
+    @Test
+    public void kotlinApiLayerReachesTheBackend() throws Exception {
+        AppApiRepository repository = new AppApiRepository();
+        AtomicReference<Object> result = new AtomicReference<>();
+        // Retrofit answers on the main thread, so the coroutine waits off it
+        new Thread(() -> {
+            try {
+                result.set(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> repository.feedback("闪退了", "13800000000", continuation)));
+            } catch (InterruptedException e) {
+                result.set(e);
+            }
+        }).start();
+        await(() -> result.get() != null);
+        assertTrue(result.get() instanceof guangzhou.Success);
+        assertEquals("闪退了", BackendStandIn.state("feedback").get("13800000000"));
     }
 }

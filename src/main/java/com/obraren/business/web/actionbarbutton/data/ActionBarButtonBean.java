@@ -47,10 +47,6 @@ public class ActionBarButtonBean {
         this.javascript = javascript;
     }
 
-    public boolean isRedpoint() {
-        return redpoint;
-    }
-
     public void setRedpoint(boolean redpoint) {
         this.redpoint = redpoint;
     }

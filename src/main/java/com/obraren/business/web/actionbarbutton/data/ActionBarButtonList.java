@@ -12,10 +12,6 @@ public class ActionBarButtonList {
 
     private List<ActionBarButtonBean> buttons = new ArrayList<>();
 
-    public boolean isMore() {
-        return more;
-    }
-
     public void setMore(boolean more) {
         this.more = more;
     }

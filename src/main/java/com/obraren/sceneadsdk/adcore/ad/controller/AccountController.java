@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cb.Lawrence;
 
-import com.android.volley.Oneida_2;
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
 import com.obraren.sceneadsdk.deviceActivate.operation.OperationManager;
@@ -84,7 +84,7 @@ public class AccountController {
         return status;
     }
 
-    public void restoreAccount(Oneida_2.Lawrence<JSONObject> success, Oneida_2.Goodland error) {
+    public void restoreAccount(Response.Listener<JSONObject> success, Response.ErrorListener error) {
         this.netController.restoreAccount(success, error);
     }
 

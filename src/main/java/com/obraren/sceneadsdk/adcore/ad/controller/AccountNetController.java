@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.content.Context;
 
-import com.android.volley.Oneida_2;
+import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetApi;
 
 import org.json.JSONObject;
@@ -17,13 +17,13 @@ public class AccountNetController extends BaseNetApi {
         super(context);
     }
 
-    protected void checkStatus(Oneida_2.Lawrence<JSONObject> success, Oneida_2.Goodland fail) {
+    protected void checkStatus(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
         String url = getUrl("commerce_common_service", "/api/account/checkStatus");
         // 0: GET
         requestBuilder().Url(url).Success(success).Fail(fail).Method(0).build().request();
     }
 
-    protected void restoreAccount(Oneida_2.Lawrence<JSONObject> success, Oneida_2.Goodland fail) {
+    protected void restoreAccount(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
         String url = getUrl("commerce_common_service", "/api/account/restoreAccount");
         // 1: POST
         requestBuilder().Url(url).Success(success).Fail(fail).Method(1).build().request();

@@ -1,0 +1,115 @@
+package com.obraren.main.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obraren.backend.BackendStandIn;
+import com.obraren.business.net.ApiHelper;
+import com.obraren.business.net.ServerAddressManager;
+import com.obraren.debugtools.DebugToolPageActivity;
+import com.obraren.debugtools.R;
+import com.obraren.main.MainActivity;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugPanelTest {
+
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        com.blankj.utilcode.util.Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        SceneAdSdk.getParams().setDebug(true);
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the page the last show() asked for and returns its rows' texts. */
+    private DebugToolPageActivity openPage() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DebugToolPageActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DebugToolPageActivity.class, started).setup().get();
+    }
+
+    private static List<String> rows(Activity page) {
+        LinearLayout list = page.findViewById(R.id.debug_tool_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static TextView row(Activity page, String prefix) {
+        LinearLayout list = page.findViewById(R.id.debug_tool_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i);
+            if (row.getText().toString().startsWith(prefix)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + prefix + " in " + rows(page));
+    }
+
+    @Test
+    public void panelListsItsSections() {
+        DebugPanelLauncher.newInstance(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = rows(openPage());
+        for (String section : new String[]{"切换服务器", "激励视频测试", "信息展示", "路由测试", "跳转测试", "信息修改", "特殊功能"}) {
+            assertTrue(section, rows.contains(section));
+        }
+    }
+
+    /** Choosing a host in the panel stores it, ApiHelper gives and recognises it, and the app restarts. */
+    @Test
+    public void hostChosenInPanelIsTheHostApiHelperGives() {
+        new DebugServerSwitcher(activity).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DebugToolPageActivity page = openPage();
+        row(page, "当前服务器").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(3);
+
+        assertEquals("http://dev.gift.example/", ApiHelper.getHost(true));
+        assertTrue(ApiHelper.isDevServerAddress());
+        assertEquals("开发", DebugServerSwitcher.getCurrentHost());
+        assertTrue(row(page, "当前服务器").getText().toString().endsWith("开发域名服务器"));
+
+        // The restart waits for the toast, then goes through ProcessPhoenix to the launcher.
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent phoenix = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.jakewharton.processphoenix.PhoenixActivity", phoenix.getComponent().getClassName());
+        Intent restart = phoenix.<Intent>getParcelableArrayListExtra("phoenix_restart_intents").get(0);
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+    }
+}

@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,19 +93,11 @@ public class WebPagesTest {
 
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
-    /**
-     * The app's start installs the default EventBus; in a real process that happens once, here the sandbox
-     * keeps static state from test to test, so the pages are destroyed and the default bus is dropped after
-     * each test.
-     */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         for (ActivityController<?> controller : activities) {
             controller.pause().stop().destroy();
         }
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
     }
 
     private FragmentActivity activity() {

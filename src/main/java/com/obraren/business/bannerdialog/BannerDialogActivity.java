@@ -118,6 +118,7 @@ public class BannerDialogActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // This reuses the views inflated in onCreate; only the content and the counters are
         // refreshed.
         showBanner();

@@ -111,7 +111,7 @@ public class BannerDialogManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 2048 with FLAG_UPDATE_CURRENT reuses one pending intent, so the newest type
         // extra replaces an older one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2048, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2048, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         Notification notification;
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O){

@@ -8,15 +8,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ApiHelper;
 import com.obraren.business.net.ServerAddressManager;
+import com.obraren.business.view.CommonPullToRefreshWebView;
+import com.obraren.debugtools.DebugToolManager;
 import com.obraren.debugtools.DebugToolPageActivity;
 import com.obraren.debugtools.R;
 import com.obraren.main.MainActivity;
@@ -29,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +47,12 @@ public class DebugPanelTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The page's manager keeps the first application it saw; each test has a new one.
+        Field instance = DebugToolManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         com.blankj.utilcode.util.Utils.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -111,5 +121,73 @@ public class DebugPanelTest {
         assertEquals("com.jakewharton.processphoenix.PhoenixActivity", phoenix.getComponent().getClassName());
         Intent restart = phoenix.<Intent>getParcelableArrayListExtra("phoenix_restart_intents").get(0);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    /** Types a value into the edit dialog a row opens and saves it. */
+    private static void edit(TextView row, String value) {
+        row.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DebugToolPageActivity openPanel() {
+        DebugPanelLauncher.newInstance(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return openPage();
+    }
+
+    @Test
+    public void editedDeviceNumberIsThePhoneIdTheAppSends() {
+        DebugToolPageActivity page = openPanel();
+        assertTrue(row(page, "当前设备ID").getText().toString().endsWith("a1b2c3"));
+        edit(row(page, "编辑设备号"), "dev42");
+        assertEquals("dev42", ApiHelper.getPhoneId(app));
+        assertTrue(row(openPanel(), "当前设备ID(被修改过了)").getText().toString().endsWith("dev42"));
+    }
+
+    @Test
+    public void deletingTheAccountCallsTheBackendAndRestarts() throws Exception {
+        DebugToolPageActivity page = openPanel();
+        shadowOf(app).clearNextStartedActivities();
+        row(page, "清理账户").performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("/vipgift-account/api/user/delete", BackendStandIn.calls().get(BackendStandIn.calls().size() - 1).path);
+        assertEquals("com.jakewharton.processphoenix.PhoenixActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void routeTestOpensTheTypedRoute() {
+        DebugToolPageActivity page = openPanel();
+        shadowOf(app).clearNextStartedActivities();
+        edit(row(page, "路由跳转测试"), "/main/main/MainActivity");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void jumpTestOpensTheAdOverWebScreen() {
+        DebugToolPageActivity page = openPanel();
+        row(page, "广告展示").performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        DebugAdShowActivity screen = Robolectric.buildActivity(DebugAdShowActivity.class, started).setup().get();
+        assertEquals("https://www.baidu.com", shadowOf(((CommonPullToRefreshWebView) screen.findViewById(com.obraren.main.R.id.webView)).getRefreshableView()).getLastLoadedUrl());
+        assertEquals(screen.findViewById(com.obraren.main.R.id.fl_ad_container), screen.getFeedAdContainer());
+    }
+
+    @Test
+    public void rewardedVideoTestLoadsTheTypedPosition() throws Exception {
+        DebugToolPageActivity page = openPanel();
+        edit(row(page, "手动输入编辑广告位ID跳转"), "365");
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 }

@@ -269,4 +269,32 @@ public class NetTest {
         assertTrue(result.get() instanceof guangzhou.Success);
         assertEquals("闪退了", BackendStandIn.state("feedback").get("13800000000"));
     }
+
+    public static class OperationStatus extends BaseModel {
+        boolean end;
+    }
+
+    @Test
+    public void baseNetApiMapsTheAnswerToItsModel() throws Exception {
+        BaseNetApi api = new BaseNetApi(app) {
+            @Override
+            protected String getFunName() {
+                return ServiceNames.COMMERCE_COMMON_SERVICE;
+            }
+        };
+        AtomicReference<ModelResponse.Result<OperationStatus>> result = new AtomicReference<>();
+        api.get(api.getTag(), "/api/app/operationStatus", OperationStatus.class, null, new NetCallbacks.Callback<ModelResponse.Result<OperationStatus>>() {
+            @Override
+            public void onSuccess(ModelResponse.Result<OperationStatus> data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onFail(VolleyError error) {
+            }
+        });
+        await(() -> result.get() != null);
+        assertTrue(result.get().getModel().isSuccess());
+        assertFalse(result.get().getModel().end);
+    }
 }

@@ -16,9 +16,9 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(queryName)) {
             return url;
         }
-        // Every "name=value" run up to the next '&' is rewritten. The name is used as a regex and
-        // the value as replacement text.
-        return url.replaceAll("(" + queryName + "=[^&]*)", queryName + "=" + queryValue);
+        // Every "name=value" run that starts the query or follows '&' is rewritten up to the next
+        // '&'. The name is used as a regex and the value as replacement text.
+        return url.replaceAll("([?&])" + queryName + "=[^&]*", "$1" + queryName + "=" + queryValue);
     }
 
     /**

@@ -1,0 +1,9 @@
+// Stand-in for the UpdatePlugin library (JitPack only): the download notifier base; gives the callback that shows a download.
+package mf;
+
+import android.app.Activity;
+
+public abstract class Owensboro_2 {
+
+    public abstract Hopkinsville create(of.Lawrence update, Activity activity);
+}

@@ -3,6 +3,8 @@ package sdkinit;
 import android.app.Application;
 
 import com.obraren.business.router.app.AppConfigProvider;
+import com.obraren.business.scenead.ADSdkPageLaunchChecker;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.MainActivity;
 import com.obraren.sceneadsdk.activityUsageTimeUpload.UsageTimeCallbacks;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -30,7 +32,11 @@ public class SdkInitializer {
         params.setDebug(DebugConfig.isDebug());
         params.setCsjAppId(config.QZX_CSJ_APP_ID());
         params.setMainActivityClass(MainActivity.class);
+        params.setBQGameAppid(config.BQGAME_APP_ID());
+        params.setBQGameAppHost(config.BQGAME_APP_HOST());
         SceneAdSdk.preInit(application, params);
+        // 闪屏期间拦截广告页面的打开，闪屏结束后再执行
+        AppConfigManager.getInstance().setAdSdkPageLaunchChecker(new ADSdkPageLaunchChecker());
         // SDK的信息服务与金币用户服务；主界面的使用时长上报
         ModuleService.registerService(IModuleSceneAdService.class, new SceneAdModuleService());
         ModuleService.registerService(IUserService.class, new CoinUserService());

@@ -3,6 +3,7 @@ package services;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.router.account.IAccountService;
 import com.obraren.business.router.app.AppConfigProvider;
+import com.obraren.business.router.cocos.ICocosService;
 import com.obraren.business.router.main.IMainService;
 import com.obraren.business.router.push.IPushService;
 import com.obraren.vipgift.push.PushServiceImpl;
@@ -53,5 +54,9 @@ public class ServiceManager {
 
     public IMainService getMainService() {
         return ARouter.getInstance().navigation(IMainService.class);
+    }
+
+    public ICocosService getCocosService() {
+        return ARouter.getInstance().navigation(ICocosService.class);
     }
 }

@@ -26,6 +26,17 @@ public final class ThreadUtils {
         }
     }
 
+    /**
+     * immediately 为 true 且已在主线程时立即执行，否则投递到主线程排队执行
+     */
+    public static void runInUIThread(Runnable runnable, boolean immediately) {
+        if (immediately && Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            UI_HANDLER.post(runnable);
+        }
+    }
+
     public static void runInUIThreadDelayed(Runnable runnable, long delay) {
         UI_HANDLER.postDelayed(runnable, delay);
     }

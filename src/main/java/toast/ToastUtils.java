@@ -11,4 +11,8 @@ public class ToastUtils {
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(context.getApplicationContext(), text, duration);
     }
+
+    public static void showSingleToast(Context context, String text) {
+        makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

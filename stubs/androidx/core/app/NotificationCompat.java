@@ -54,6 +54,21 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setContentTitle(CharSequence title) {
+            mBuilder.setContentTitle(title);
+            return this;
+        }
+
+        public Builder setContentText(CharSequence text) {
+            mBuilder.setContentText(text);
+            return this;
+        }
+
+        public Builder setProgress(int max, int progress, boolean indeterminate) {
+            mBuilder.setProgress(max, progress, indeterminate);
+            return this;
+        }
+
         public Builder setWhen(long when) {
             mBuilder.setWhen(when);
             return this;

@@ -53,10 +53,6 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public int getOffscreenPageLimit() {
-        return mOffscreenPageLimit;
-    }
-
     public int getCurrentItem() {
         return mCurItem;
     }

@@ -73,6 +73,7 @@ public final class BackendStandIn {
         StatisticsRoutes.install();
         PushRoutes.install();
         UserRoutes.install();
+        UpdateRoutes.install();
     }
 
     private BackendStandIn() {

@@ -1,13 +1,27 @@
-// Stand-in for the Umeng share SDK entry point: tells whether a platform's client app is installed.
+// Stand-in for the Umeng share SDK entry point: tells whether a platform's client app is installed, hands a share to that app and reports its result.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMWeb;
 
 public class UMShareAPI {
+    public static final int REQUEST_CODE = 10103;
+    /** Outcomes reach the listener on the main thread, after the call that started the share. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The share waiting for its result from the platform's app (one at a time). */
+    private static UMShareListener pendingListener;
+    private static SHARE_MEDIA pendingPlatform;
+
     private final Context context;
 
     private UMShareAPI(Context context) {
@@ -19,6 +33,74 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        String pkg = packageOf(platform);
+        if (pkg == null) {
+            return false;
+        }
+        try {
+            activity.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Sends the content to the platform's app (ACTION_SEND for a result); a missing platform or app is an error.
+     */
+    public void doShare(Activity activity, ShareAction action, UMShareListener listener) {
+        SHARE_MEDIA platform = action.getPlatform();
+        listener.onStart(platform);
+        if (platform == null || !isInstall(activity, platform)) {
+            MAIN.post(() -> listener.onError(platform, new IllegalStateException("no client app for " + platform)));
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(packageOf(platform)).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, textOf(action.getShareContent()));
+        pendingListener = listener;
+        pendingPlatform = platform;
+        try {
+            activity.startActivityForResult(send, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            pendingListener = null;
+            MAIN.post(() -> listener.onError(platform, e));
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE || pendingListener == null) {
+            return;
+        }
+        UMShareListener listener = pendingListener;
+        pendingListener = null;
+        if (resultCode == Activity.RESULT_OK) {
+            listener.onResult(pendingPlatform);
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            listener.onCancel(pendingPlatform);
+        } else {
+            listener.onError(pendingPlatform, new IllegalStateException("share failed: " + resultCode));
+        }
+    }
+
+    public void release() {
+        pendingListener = null;
+    }
+
+    private static String textOf(ShareContent content) {
+        BaseMediaObject media = content.mMedia;
+        if (media == null) {
+            return content.mText;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{media.getTitle(), media.getDescription(), media instanceof UMWeb ? ((UMWeb) media).toUrl() : null}) {
+            if (part != null && !part.isEmpty()) {
+                text.append(text.length() > 0 ? "\n" : "").append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    private static String packageOf(SHARE_MEDIA platform) {
         String pkg;
         switch (platform) {
             case WEIXIN:
@@ -33,13 +115,8 @@ public class UMShareAPI {
                 pkg = "com.sina.weibo";
                 break;
             default:
-                return false;
+                return null;
         }
-        try {
-            activity.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return pkg;
     }
 }

@@ -62,6 +62,11 @@ public class AdPageActivity extends BaseTitleBarActivity {
                 finish();
             }
         });
+        // 闪屏期间广告页面的打开先排队，页面销毁时放行
+        LaunchInterceptor adSdkPageLaunchChecker = AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
+        if(adSdkPageLaunchChecker instanceof ADSdkPageLaunchChecker){
+            ((ADSdkPageLaunchChecker)adSdkPageLaunchChecker).setIsIntercept(true);
+        }
         mSplashScreen.showSdkAd();
     }
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.business.download.update.AppUpdateChecker;
 import com.obraren.business.permission.MustCheckPermissionActivity;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
@@ -57,6 +58,8 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup root = findViewById(R.id.main_root);
             splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, root, false);
             root.addView(splashScreen);
+            // 主内容出现后检查新版本
+            AppUpdateChecker.check(this);
         }
     }
 

@@ -71,6 +71,7 @@ public class AppStartTest {
     public void setUp() {
         app = (VipgiftApplication) RuntimeEnvironment.getApplication();
         // The debug host setting points the app at the backend stand-in.
+        BackendStandIn.reset();
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
         SceneAdSdk.getParams().setDebug(true);
         EventBus.getDefault().register(this);

@@ -21,6 +21,13 @@ public class PackageUtils {
     }
 
     /**
+     * 指定路径的文件是否为可解析的安装包
+     */
+    public static boolean isApkFile(Context context, String path) {
+        return context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
+    }
+
+    /**
      * 指定包名的应用的版本号，未安装时为 0
      */
     public static int getAppVersionCode(Context context, String packageName) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 
-import launch.LaunchHandler;
+import fa.Goodland;
 
-public class SceneAdLauncher extends LaunchHandler {
+public class SceneAdLauncher extends Goodland {
 
     /**
      * 按参数打开对应页面

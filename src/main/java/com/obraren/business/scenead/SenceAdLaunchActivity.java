@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obraren.business.activity.BaseActivity;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 
 @Route(path = "/business/scenead/SceneADLaunch")
 public class SenceAdLaunchActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class SenceAdLaunchActivity extends BaseActivity {
         if (!TextUtils.isEmpty(param)) {
             jsonObject.put("param", JSON.parseObject(param));
         }
-        LaunchUtils.launch(getApplicationContext(), jsonObject.toString());
+        LaunchHelper.launch(getApplicationContext(), jsonObject.toString());
         finish();
     }
 

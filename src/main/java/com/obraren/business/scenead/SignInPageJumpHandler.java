@@ -2,7 +2,7 @@ package com.obraren.business.scenead;
 
 import android.content.Context;
 
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchUtils;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ public class SignInPageJumpHandler implements PageJumpHandler {
         try {
             jsonObject.put("type", "scenesdk_sign");
             if (params.param != null) {
-                jsonObject.put("param", params.param);
+                jsonObject.put("param", new JSONObject(params.param.toJSONString()));
             }
             // Launches with the application context, not the caller's context.
-            LaunchUtils.launch(context.getApplicationContext(), jsonObject.toString());
+            LaunchHelper.launch(context.getApplicationContext(), jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

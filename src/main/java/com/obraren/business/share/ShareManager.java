@@ -149,6 +149,9 @@ public class ShareManager {
         ShareBean shareBean = mShareBean;
         applyPlatform(mShareAction);
         loadContent(shareContent, shareBean);
+        if (mShareAction.getPlatform() == null) {
+            return;
+        }
         UMShareAPI.get(mContext).doShare((Activity) mContext, mShareAction, umShareListener);
         // Tracked as soon as the share is started, whatever its outcome, with the platform label
         // and source title.
@@ -175,6 +178,9 @@ public class ShareManager {
         mShareAction.setShareContent(shareContent);
         applyPlatform(mShareAction);
         loadPicContent(shareContent, bitmap, thumbBitmap);
+        if (mShareAction.getPlatform() == null) {
+            return;
+        }
         UMShareAPI.get(mContext).doShare((Activity) mContext, mShareAction, umShareListener);
         JSONObject object = new JSONObject();
         try {
@@ -198,6 +204,9 @@ public class ShareManager {
         // Only the content text is sent; the title, URL and icon are not used.
         mShareAction.withText(mShareBean.getContent());
         applyPlatform(mShareAction);
+        if (mShareAction.getPlatform() == null) {
+            return;
+        }
         UMShareAPI.get(mContext).doShare((Activity) mContext, mShareAction, umShareListener);
         JSONObject object = new JSONObject();
         try {
@@ -214,7 +223,7 @@ public class ShareManager {
      */
     private void applyPlatform(ShareAction mShareAction) {
         // A platform is set only for codes 1–5 when the client is installed; otherwise the action
-        // keeps none.
+        // keeps none and the share methods return without sharing.
         switch (mShareType) {
             case WECHAT:
                 if (AppContextUtils.isWeixinInstall(mContext)) {

@@ -14,6 +14,7 @@ import com.obraren.debugtools.model.subitem.DebugModelItemButtonFac;
 
 import org.json.JSONObject;
 
+import thread.ThreadUtils;
 import usernet.UserNetController;
 
 public class FunctionSwitch {
@@ -30,17 +31,20 @@ public class FunctionSwitch {
                     ToastUtils2.showSingleToast(context, "开始清理账户信息");
                     // The restart happens only inside the success listener, so the new process
                     // starts without the deleted account. On a network error only a toast is
-                    // shown, and the app keeps running with its current state.
+                    // shown, and the app keeps running with its current state. The listeners run
+                    // on a network thread, so the toasts and the restart are posted to the UI thread.
                     UserNetController.getInstance().delUser(new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject object) {
-                                    ToastUtils2.showSingleToast(context, "清理成功");
-                                    ProcessPhoenix.triggerRebirth(context);
+                                    ThreadUtils.runInUIThread(() -> {
+                                        ToastUtils2.showSingleToast(context, "清理成功");
+                                        ProcessPhoenix.triggerRebirth(context);
+                                    });
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError e) {
-                                    ToastUtils2.showSingleToast(context, "清理失败");
+                                    ThreadUtils.runInUIThread(() -> ToastUtils2.showSingleToast(context, "清理失败"));
                                 }
                             }
                     );

@@ -26,7 +26,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.SharedPreferencesUtil;
+import prefs.PreferenceStore;
 
 /**
  * Hosts a Baidu CpuAdView in a FrameLayout. The ad view is created only after the position config
@@ -135,7 +135,7 @@ public class BaiduExpressAdView implements IExpressAdView {
             this.config = config;
 
             // 设置userId
-            SharedPreferencesUtil preferences = new SharedPreferencesUtil(application, "xmsdk_outer_id");
+            PreferenceStore preferences = new PreferenceStore(application, "xmsdk_outer_id");
             // The user id is persisted, so the same id is sent on every launch. A new one is made
             // only when none is stored yet.
             String userId = preferences.getString("outer_id");

@@ -1,6 +1,8 @@
 package com.obraren.main.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,11 @@ import com.obraren.debugtools.DebugToolPageActivity;
 import com.obraren.debugtools.R;
 import com.obraren.main.MainActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.services.IModuleLSService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
+import com.obraren.sceneadsdk.debug.DebugEntry;
+import com.obraren.sceneadsdk.debug.check.CheckResult;
+import com.obraren.sceneadsdk.debug.check.SdkDebugChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,24 +178,117 @@ public class DebugPanelTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Idles the main looper while network answers arrive, until the condition holds. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean askedForPosition(String position) {
+        for (BackendStandIn.Call call : BackendStandIn.calls()) {
+            if (call.path.endsWith("/adPosition/config") && position.equals(call.query.get("adPositionId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void jumpTestOpensTheAdOverWebScreen() {
+    public void jumpTestOpensTheAdOverWebScreen() throws Exception {
+        SceneAdSdk.init(app, SceneAdSdk.getParams());
         DebugToolPageActivity page = openPanel();
         row(page, "广告展示").performClick();
         Intent started = shadowOf(page).getNextStartedActivity();
         DebugAdShowActivity screen = Robolectric.buildActivity(DebugAdShowActivity.class, started).setup().get();
-        assertEquals("https://www.baidu.com", shadowOf(((CommonPullToRefreshWebView) screen.findViewById(com.obraren.main.R.id.webView)).getRefreshableView()).getLastLoadedUrl());
         assertEquals(screen.findViewById(com.obraren.main.R.id.fl_ad_container), screen.getFeedAdContainer());
+        // The page's two ad views are asked of the backend.
+        waitFor(() -> askedForPosition("358") && askedForPosition("359"));
+        assertTrue(askedForPosition("358") && askedForPosition("359"));
     }
 
     @Test
     public void rewardedVideoTestLoadsTheTypedPosition() throws Exception {
+        SceneAdSdk.init(app, SceneAdSdk.getParams());
         DebugToolPageActivity page = openPanel();
         edit(row(page, "手动输入编辑广告位ID跳转"), "365");
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> askedForPosition("365") && !"开始加载广告".equals(ShadowToast.getTextOfLatestToast()));
+        // The backend's answer for the typed position reaches the panel.
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("广告位365未配置"));
+    }
+
+    @Test
+    public void sdkDebugPageChecksTheIntegration() {
+        new DebugEntry(activity).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        DebugToolPageActivity home = openPage();
+        assertEquals(Arrays.asList("信息展示", "信息修改", "广告展示测试", "检查接入"), titles(home));
+        row(home, "检查接入").performClick();
+        List<String> rows = rows(openPage());
+        assertTrue(rows.toString(), rows.contains("内容Sdk：未接入, 详情 https://docs.example/docs/content-sdk"));
+        assertTrue(rows.toString(), rows.contains("场景Sdk：未接入"));
+        assertTrue(rows.toString(), rows.contains("广告模块：建议接入穿山甲Sdk,建议接入快手Sdk,建议接入百度Sdk"));
+    }
+
+    private static List<String> titles(Activity page) {
+        List<String> titles = new ArrayList<>();
+        LinearLayout list = page.findViewById(R.id.debug_tool_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i);
+            if (row.getTypeface() != null && row.getTypeface().isBold()) {
+                titles.add(row.getText().toString());
+            }
         }
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        return titles;
+    }
+
+    private static CheckResult find(List<CheckResult> results, String tag) {
+        for (CheckResult result : results) {
+            if (tag.equals(result.tag)) {
+                return result;
+            }
+        }
+        return null;
+    }
+
+    /** An ad source without a known latest version must not end the ad source check. */
+    @Test
+    public void adSourceCheckGoesOnPastASourceWithoutLatestVersion() {
+        SdkDebugChecker checker = SdkDebugChecker.create();
+        checker.check(app);
+        assertNull(find(checker.getNewVersionInfo(), "快手Sdk"));
+        assertNotNull(find(checker.getNewVersionInfo(), "百度Sdk"));
+        assertNotNull(find(checker.getVersionInfo(), "百度Sdk"));
+        assertEquals(-1, find(checker.getOtherInfo(), "广告模块").code);
+    }
+
+    @Test
+    public void checksRunOnlyInDebugMode() {
+        SceneAdSdk.getParams().setDebug(false);
+        SdkDebugChecker checker = SdkDebugChecker.create();
+        checker.check(app);
+        assertTrue(checker.getVersionInfo().isEmpty() && checker.getOtherInfo().isEmpty());
+    }
+
+    @Test
+    public void lockScreenIsRatedByItsContentId() {
+        ModuleService.registerService(IModuleLSService.class, () -> true);
+        SdkDebugChecker checker = SdkDebugChecker.create();
+        checker.check(app);
+        assertEquals(-1, find(checker.getOtherInfo(), "锁屏模块").code);
+        assertEquals("未配置", find(checker.getOtherInfo(), "锁屏内容Id").message);
+
+        SceneAdSdk.getParams().setLockScreenContentId("lock-7");
+        checker = SdkDebugChecker.create();
+        checker.check(app);
+        assertEquals(100, find(checker.getOtherInfo(), "锁屏模块").code);
+        ModuleService.registerService(IModuleLSService.class, new IModuleLSService.EmptyService());
+    }
+
+    @Test
+    public void exampleScreenShowsItsGroups() {
+        Robolectric.buildActivity(com.obraren.debugtools.MainActivity.class).setup();
+        assertEquals(Arrays.asList("测试1", "测试2", "测试3", "测试4", "测试5", "测试6", "测试7"), titles(openPage()));
     }
 }

@@ -16,10 +16,6 @@ public abstract class LoadMoreView {
         mLoadMoreStatus = loadMoreStatus;
     }
 
-    public int getLoadMoreStatus() {
-        return mLoadMoreStatus;
-    }
-
     public void convert(BaseViewHolder holder) {
         holder.setGone(getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
         holder.setGone(getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);

@@ -3,14 +3,14 @@ package com.obraren.business.cocos.bridge_interface;
 import android.app.Activity;
 import android.app.Application;
 
-import s7.Goodland;
+import cocos.ICocosFragment;
 
 public abstract class CocosInterfaceBase {
 
     /**
      * cocos游戏页面
      */
-     protected Goodland mGamePage;
+     protected ICocosFragment mGamePage;
 
      /**
       * The Application is captured up front so it stays reachable after destroy() clears
@@ -18,7 +18,7 @@ public abstract class CocosInterfaceBase {
       */
      private Application mApplication;
 
-    public CocosInterfaceBase(Goodland goodLand){
+    public CocosInterfaceBase(ICocosFragment goodLand){
         mGamePage = goodLand;
         mApplication = mGamePage.getActivity().getApplication();
     }

@@ -6,8 +6,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.obraren.business.cocos.feed_display_support.Owensboro_2;
 import com.obraren.business.cocos.feed_display_support.Salina;
+import com.obraren.business.cocos.feed_display_support.VideoAdSupport;
 import com.obraren.business.dialog.LoadingV2Dialog;
 import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.cocos.ICocosService;
@@ -17,6 +17,8 @@ import com.obraren.business.utils.AppConfigManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cocos.ICocosFragment;
+import thread.ThreadUtils;
 import wendu.dsbridge.CompletionHandler;
 
 /**
@@ -37,54 +39,54 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     /**
      * 视频广告
      */
-    private Owensboro_2 mVideoAdSupport;
+    private VideoAdSupport mVideoAdSupport;
 
-    public CocosInterfaceImpl(s7.Goodland goodLand) {
+    public CocosInterfaceImpl(ICocosFragment goodLand) {
         super(goodLand);
     }
 
     @Override
     public void vibrate(JSONObject data) {
-        NewOrleans_2.Jellico(data);
+        BridgeApi.vibrate(data);
     }
 
     @Override
     public boolean isAppInstall(JSONObject data) {
-        return NewOrleans_2.Salina(data);
+        return BridgeApi.isAppInstalled(data);
     }
 
     @Override
     public String userInfo(JSONObject data) {
-        return NewOrleans_2.Lawrence();
+        return BridgeApi.getUserInfo();
     }
 
     @Override
     public void close(JSONObject data) {
         // Dereferences mGamePage unchecked, so it must not run after destroy(). The same applies
         // to openByBrowser, showLoading, showNoNetworkDialog and notchHeight.
-        n7.Salina.runInUIThread(() ->
+        ThreadUtils.runInUIThread(() ->
                 mGamePage.getActivity().finish()
         );
     }
 
     @Override
     public void openByBrowser(final JSONObject data, final CompletionHandler handler) {
-        NewOrleans_2.Goodland(mGamePage.getActivity(), data, handler);
+        BridgeApi.openBrowser(mGamePage.getActivity(), data, handler);
     }
 
     @Override
     public boolean setItem(final JSONObject data) {
-        return NewOrleans_2.Morehead(data);
+        return BridgeApi.putWebViewValue(data);
     }
 
     @Override
     public String getItem(final JSONObject data) {
-        return NewOrleans_2.Lawrence(data);
+        return BridgeApi.getWebViewValue(data);
     }
 
     @Override
     public void removeItem(final JSONObject data) {
-        NewOrleans_2.Frankfort(data);
+        BridgeApi.removeWebViewValue(data);
     }
 
     @Override
@@ -101,55 +103,55 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
 
     @Override
     public void downloadApk(final JSONObject data) {
-        NewOrleans_2.Goodland(data);
+        BridgeApi.startUpdate(data);
     }
     @Override
     public void downloadApkByProgressRate(final JSONObject data, final CompletionHandler completionHandler) {
-        NewOrleans_2.Goodland(data, completionHandler);
+        BridgeApi.downloadApk(data, completionHandler);
     }
 
     @Override
     public void downloadedApkFileList(final JSONObject data, final CompletionHandler completionHandler) {
-        NewOrleans_2.Lawrence(data, completionHandler);
+        BridgeApi.getDownloadedApks(data, completionHandler);
     }
 
     @Override
     public void showLoading(final JSONObject data) {
         // The returned dialog replaces the field, so hideLoading dismisses the same instance. Both
         // run on the UI thread, so the field is touched from one thread.
-        n7.Salina.runInUIThread(() -> loadingV2Dialog = NewOrleans_2.Goodland(mGamePage.getActivity(), loadingV2Dialog, data));
+        ThreadUtils.runInUIThread(() -> loadingV2Dialog = BridgeApi.showLoading(mGamePage.getActivity(), loadingV2Dialog, data));
 
     }
 
     @Override
     public String saveDateForCompress(final JSONObject data) {
-        return NewOrleans_2.Louisville(data);
+        return BridgeApi.compressJson(data);
     }
 
     @Override
     public String getNetworkState(final JSONObject data) {
-        return NewOrleans_2.Goodland();
+        return BridgeApi.getNetworkState();
     }
 
     @Override
     public void getNetworkState(JSONObject data, final CompletionHandler callback) {
         // Callback-style overload. It completes synchronously with the same value as the
         // one-argument form.
-        final String result = NewOrleans_2.Goodland();
+        final String result = BridgeApi.getNetworkState();
         callback.complete(result);
     }
 
     @Override
     public void showNoNetworkDialog(JSONObject data, final CompletionHandler completionHandler) {
-        n7.Salina.runInUIThread(() ->
-                NewOrleans_2.Goodland(mGamePage.getActivity(), completionHandler)
+        ThreadUtils.runInUIThread(() ->
+                BridgeApi.showNoNetworkDialog(mGamePage.getActivity(), completionHandler)
         );
     }
 
     @Override
     public void launch(JSONObject data) {
         // Once navigation arrives, the game page closes itself. close ignores its argument.
-        NewOrleans_2.Goodland(data, new NavCallback() {
+        BridgeApi.navigate(data, new NavCallback() {
             @Override
             public void onArrival(Postcard postcard) {
                 CocosInterfaceImpl.this.close(null);
@@ -159,20 +161,20 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
 
     @Override
     public void onEventRegister(final JSONObject data) {
-        NewOrleans_2.Hopkinsville(data);
+        BridgeApi.onEventRegister(data);
 
     }
 
     @Override
     public void onEventOrderWay(final JSONObject data) {
-        NewOrleans_2.Owensboro(data);
+        BridgeApi.onEventOrderWay(data);
 
     }
 
     @Override
     public void hideLoading(JSONObject data) {
-        n7.Salina.runInUIThread(() ->
-                NewOrleans_2.Goodland(loadingV2Dialog)
+        ThreadUtils.runInUIThread(() ->
+                BridgeApi.dismissLoading(loadingV2Dialog)
         );
     }
 
@@ -183,7 +185,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
         }
         // A missing "enable" is treated as false.
         final boolean enable = data.optBoolean("enable", false);
-        n7.Salina.runInUIThread(() ->
+        ThreadUtils.runInUIThread(() ->
                 mGamePage.callbackWhenResumAndPause(enable), false
         );
     }
@@ -194,21 +196,21 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
             return;
         }
         final boolean enable = data.optBoolean("enable", false);
-        n7.Salina.runInUIThread(() ->
+        ThreadUtils.runInUIThread(() ->
                 mGamePage.enableOnBackPressed(enable), false
         );
     }
 
     @Override
     public void toast(JSONObject data) {
-        NewOrleans_2.Lexington(data);
+        BridgeApi.showToast(data);
     }
 
     @Override
     public void showAd(JSONObject data) {
         // Does nothing until loadAdSdk has created the video ad support.
         if (mVideoAdSupport != null && data != null) {
-            n7.Salina.runInUIThread(() -> {
+            ThreadUtils.runInUIThread(() -> {
                 try {
                     mVideoAdSupport.showAd(data);
                 } catch (JSONException e) {
@@ -220,10 +222,10 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     @Override
     public void loadAdSdk(JSONObject data, final CompletionHandler jsCompletionHandler) {
         if (getActivity() != null && data != null) {
-            n7.Salina.runInUIThread(() -> {
+            ThreadUtils.runInUIThread(() -> {
                 // Created lazily on the UI thread and reused for later loads.
                 if (mVideoAdSupport == null) {
-                    mVideoAdSupport = new Owensboro_2(getActivity());
+                    mVideoAdSupport = new VideoAdSupport(getActivity());
                 }
                 try {
                     mVideoAdSupport.loadAdSdk(data, (result) -> {
@@ -249,7 +251,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
         // The feed ad container comes from the game page, so the page must still be alive when the
         // view is first created.
         if (data != null && mGamePage != null) {
-            n7.Salina.runInUIThread(() -> {
+            ThreadUtils.runInUIThread(() -> {
                 if (mFeedAdDisplaySupport == null) {
                     mFeedAdDisplaySupport = new Salina(mGamePage.getFeedAdContainer(), getActivity());
                 }
@@ -275,7 +277,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     @Override
     public void showAdView(JSONObject data) {
         if (mFeedAdDisplaySupport != null && data != null) {
-            n7.Salina.runInUIThread(() ->
+            ThreadUtils.runInUIThread(() ->
                     mFeedAdDisplaySupport.showAdView(data)
             );
         }
@@ -284,7 +286,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     @Override
     public void hideAdView(JSONObject data) {
         if (mFeedAdDisplaySupport != null && data != null) {
-            n7.Salina.runInUIThread(() -> {
+            ThreadUtils.runInUIThread(() -> {
                 try {
                     mFeedAdDisplaySupport.hideAdView(data);
                 } catch (Exception e) {
@@ -332,7 +334,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     public void getLaunchStatus(JSONObject data, CompletionHandler callback) {
         // The reply comes from whichever subscriber handles this event and completes the callback,
         // not from this method.
-        org.greenrobot.eventbus.Salina.getDefault().post(new s8.Goodland(callback));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new s8.Goodland(callback));
     }
 
     @Override
@@ -343,7 +345,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
 
     @Override
     public double notchHeight(JSONObject data) {
-        return NewOrleans_2.Goodland(mGamePage.getActivity());
+        return BridgeApi.getNotchHeight(mGamePage.getActivity());
     }
 
     /**

@@ -28,24 +28,27 @@ public class OkHttpFileDownloader extends mf.Frankfort_2 {
         if (code >= 200 && code < 300) {
             // success
             long contentLength = response.body().contentLength();
-            InputStream is = response.body().byteStream();
-            OutputStream os = new FileOutputStream(localFile, false);
-            long cur = System.currentTimeMillis();
-            byte[] arr = new byte[8 * 1024];
-            int currentSize = 0;
-            int len = is.read(arr);
-            while (len != -1) {
-                os.write(arr, 0, len);
-                os.flush();
-                currentSize += len;
-                if (System.currentTimeMillis() - cur > 1000) {
-                    Goodland(currentSize, contentLength);
+            try (InputStream is = response.body().byteStream();
+                 OutputStream os = new FileOutputStream(localFile, false)) {
+                long cur = System.currentTimeMillis();
+                byte[] arr = new byte[8 * 1024];
+                int currentSize = 0;
+                int len = is.read(arr);
+                while (len != -1) {
+                    os.write(arr, 0, len);
+                    os.flush();
+                    currentSize += len;
+                    if (System.currentTimeMillis() - cur > 1000) {
+                        cur = System.currentTimeMillis();
+                        Goodland(currentSize, contentLength);
+                    }
+                    len = is.read(arr);
                 }
-                len = is.read(arr);
             }
             // 下载完成
             Goodland(localFile);
         } else {
+            response.close();
             throw new RuntimeException("下载失败");
         }
     }

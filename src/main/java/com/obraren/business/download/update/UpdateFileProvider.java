@@ -2,7 +2,7 @@ package com.obraren.business.download.update;
 
 import java.io.File;
 
-import n7.Goodland;
+import thread.ThreadUtils;
 
 public class UpdateFileProvider extends mf.Morehead_2 {
 
@@ -19,7 +19,7 @@ public class UpdateFileProvider extends mf.Morehead_2 {
      */
     private File cleanDownloadDir(String normalName) {
         File dir =  getAppDownloadCacheDir(appName);
-        Goodland.getInstance().execute(() -> {
+        ThreadUtils.execute(() -> {
             File[]  files = dir.listFiles();
             if (files == null) {
                 return;

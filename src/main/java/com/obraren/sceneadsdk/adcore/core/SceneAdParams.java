@@ -105,4 +105,26 @@ public class SceneAdParams {
     public void setEnableInnerAttribution(boolean enableInnerAttribution) {
         this.enableInnerAttribution = enableInnerAttribution;
     }
+
+    /**
+     * 豹趣小游戏的 appid 与 host
+     */
+    private String bQGameAppid;
+    private String bQGameAppHost;
+
+    public String getBQGameAppid() {
+        return bQGameAppid;
+    }
+
+    public void setBQGameAppid(String bQGameAppid) {
+        this.bQGameAppid = bQGameAppid;
+    }
+
+    public String getBQGameAppHost() {
+        return bQGameAppHost;
+    }
+
+    public void setBQGameAppHost(String bQGameAppHost) {
+        this.bQGameAppHost = bQGameAppHost;
+    }
 }

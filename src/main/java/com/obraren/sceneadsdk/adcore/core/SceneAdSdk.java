@@ -94,6 +94,36 @@ public final class SceneAdSdk {
         return startFrom;
     }
 
+    /**
+     * 按启动内容打开页面，见 LaunchHelper
+     */
+    public static void launch(Context context, String content) {
+        com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper.launch(context, content);
+    }
+
+    private static android.content.BroadcastReceiver installReceiver;
+
+    /**
+     * 监听应用安装：安装完成的应用不再算作正在下载
+     */
+    public static synchronized void registerInstallReceiver() {
+        if (installReceiver != null || application == null) {
+            return;
+        }
+        installReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, android.content.Intent intent) {
+                if (intent.getData() != null) {
+                    com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.PkgNameRegistry.getInstance()
+                            .getDownloadPkgs().remove(intent.getData().getSchemeSpecificPart());
+                }
+            }
+        };
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        application.registerReceiver(installReceiver, filter);
+    }
+
     public static MdidInfo getMdidInfo() {
         return mdidInfo;
     }

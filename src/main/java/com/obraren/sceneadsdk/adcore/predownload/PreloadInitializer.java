@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.predownload;
 
 import android.content.Context;
 
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreloadAppParser;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
 import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -48,7 +48,7 @@ public class PreloadInitializer {
             @Override
             public void onSuccess(PreloadConfig data) {
                 // The raw List is passed to preDownload unchanged, along with the count of 3.
-                List apps = PreloadAppParser.parse(data);
+                List apps = PreDownloadDto.parse(data);
                 LogUtils.logi(null, "getPreloadConfig : success size: " + apps.size());
                 // An empty list starts no countdown and schedules no work.
                 if (apps.size() > 0) {

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 import android.app.Activity;
 import android.content.Context;
 
-import cb.Lawrence;
+import prefs.PreferenceStore;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -79,7 +79,7 @@ public class AccountController {
     public boolean checkAccountIsLogout() {
         // This uses the same preference file and key that saveAccountLogout writes. A missing key
         // reads as false.
-        Lawrence sp = new Lawrence(SceneAdSdk.getApplication(), "scene_adk_account");
+        PreferenceStore sp = new PreferenceStore(SceneAdSdk.getApplication(), "scene_adk_account");
         boolean status = sp.getBoolean("ACCOUNT_IS_LOGOUT", false);
         return status;
     }
@@ -95,7 +95,7 @@ public class AccountController {
      * @param applyCancelTime
      */
     public void saveAccountLogout(boolean accountStatus, boolean isCanCancel, long applyCancelTime) {
-        Lawrence sp = new Lawrence(SceneAdSdk.getApplication(), "scene_adk_account");
+        PreferenceStore sp = new PreferenceStore(SceneAdSdk.getApplication(), "scene_adk_account");
         sp.putBoolean("ACCOUNT_IS_LOGOUT",accountStatus);
         sp.putBoolean("ACCOUNT_IS_CAN_CANCEL_LOGOUT",isCanCancel);
         sp.putLong("ACCOUNT_CANCEL_TIME",applyCancelTime);

@@ -31,6 +31,10 @@ public class AppUtils {
         }
     }
 
+    public static boolean isAppInstall(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
+    }
+
     /**
      * 打开系统安装界面
      */

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.ad.controller.AdConfigController;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.PositionConfigListener;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdConfigCallback;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.data.BaoQuGameResponse;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -120,7 +120,7 @@ public class BqGameHandler {
                     CountDownLatch latch = new CountDownLatch(2);
 
                     AdConfigController.getInstance(application)
-                            .fetchPositionConfig("59", "59", new PositionConfigListener() {
+                            .fetchPositionConfig("59", "59", new AdConfigCallback() {
                                 @Override
                                 public void onGetConfigSuccess(PositionConfigBean positionConfigBean) {
                                     adConfigBean = positionConfigBean;

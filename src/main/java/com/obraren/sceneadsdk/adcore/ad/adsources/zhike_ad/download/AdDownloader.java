@@ -14,12 +14,11 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import util.DownloadIdUtils;
-
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.IConstants;
@@ -72,7 +71,7 @@ public class AdDownloader {
             });
         }
 
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = System.currentTimeMillis();
         SceneAdSdk.registerInstallReceiver();
     }
 
@@ -174,7 +173,7 @@ public class AdDownloader {
      * @param url 下载地址
      */
     public static int getDownloadId(String url) {
-        return DownloadIdUtils.generateId(url, getDownloadPath(url));
+        return FileDownloadUtils.generateId(url, getDownloadPath(url));
     }
 
     /**

@@ -21,12 +21,12 @@ import com.obraren.base.utils.PackageUtils;
 import com.obraren.base.utils.ScreenUtils;
 import com.obraren.base.utils.ToastUtils2;
 import com.obraren.business.dialog.LoadingV2Dialog;
-import com.obraren.business.download.update.ApkCacheFileCreator;
-import com.obraren.business.download.update.DefaultApkFileCreator;
-import com.obraren.business.download.update.DownloadCallbackNotifier;
-import com.obraren.business.download.update.DownloadProgressNotifier;
-import com.obraren.business.download.update.NotificationInstallCreator;
 import com.obraren.business.download.update.ApkFileChecker;
+import com.obraren.business.download.update.NotificationInstallCreator;
+import com.obraren.business.download.update.OkHttpFileDownloader;
+import com.obraren.business.download.update.UpdateFileProvider;
+import com.obraren.business.download.update.UpdateNotificationHelper;
+import com.obraren.business.download.update.WrappedCallbackFactory;
 import com.obraren.business.utils.ActivityTracker;
 import com.obraren.business.utils.AppContextUtils;
 import com.obraren.business.utils.PreferenceUtils;
@@ -37,12 +37,10 @@ import services.ServiceManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import threading.TaskExecutor;
 import thread.ThreadUtils;
 
 import updatebuilder.DownloadBuilder;
 import updateflow.DownloadManager;
-import updatemodel.UpdateInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -237,7 +235,7 @@ public final class BridgeApi {
         final int count = apkList.length();
 
         // 放在子线程里面
-        TaskExecutor.getInstance().execute(() -> {
+        ThreadUtils.execute(() -> {
             try {
                     JSONArray downloadApkArray = new JSONArray();
                     for (int i = 0; i < count; i++) {
@@ -247,7 +245,7 @@ public final class BridgeApi {
                         String versionName = item.optString("versionName", apkUrl);
                         String appName = item.optString("appName", "default");
 
-                        File appDownloadCacheDir = ApkCacheFileCreator.getAppDownloadCacheDir(appName);
+                        File appDownloadCacheDir = UpdateFileProvider.getAppDownloadCacheDir(appName);
                         File[] files = appDownloadCacheDir.listFiles();
 
                         if (files == null) {
@@ -255,7 +253,7 @@ public final class BridgeApi {
                         }
 
                         for (File file : files) {
-                            if (file.getName().equals(ApkCacheFileCreator.getNormalName(versionName)) && !file.isDirectory()) {
+                            if (file.getName().equals(UpdateFileProvider.getNormalName(versionName)) && !file.isDirectory()) {
                                 boolean installApk = PackageUtils.isApkFile(AppContextUtils.getApplicationContext(), file.getAbsolutePath());
                                 if (!installApk) {
                                     break;
@@ -405,18 +403,19 @@ public final class BridgeApi {
         final String updateUrl = obj.optString("updateUrl", "");
         final String versionName = obj.optString("versionName", String.valueOf(System.currentTimeMillis()));
 
-        UpdateInfo downloadInfo = new UpdateInfo();
+        of.Lawrence downloadInfo = new of.Lawrence();
         downloadInfo.setForced(forced);
         downloadInfo.setUpdateUrl(updateUrl);
         downloadInfo.setVersionName(versionName);
 
         DownloadBuilder downloadBuilder = DownloadBuilder.create();
-        downloadBuilder.setFileCreator(new DefaultApkFileCreator());
+        downloadBuilder.setFileCreator(new UpdateFileProvider(AppContextUtils.getApplicationContext().getPackageName()));
         if (!forced) {
-            downloadBuilder.setDownloadNotifier(new DownloadProgressNotifier());
+            downloadBuilder.setDownloadNotifier(new WrappedCallbackFactory(UpdateNotificationHelper.createDownloadCallback(AppContextUtils.getApplicationContext())));
         }
         downloadBuilder.setInstallNotifier(new NotificationInstallCreator());
         downloadBuilder.setFileChecker(new ApkFileChecker());
+        downloadBuilder.setDownloadWorker(new OkHttpFileDownloader());
 
         DownloadManager.getInstance().launchDownload(downloadInfo, downloadBuilder);
     }
@@ -433,15 +432,16 @@ public final class BridgeApi {
             return;
         }
 
-        UpdateInfo downloadInfo = new UpdateInfo();
+        of.Lawrence downloadInfo = new of.Lawrence();
         downloadInfo.setForced(false);
         downloadInfo.setUpdateUrl(updateUrl);
         downloadInfo.setVersionName(versionName);
 
         DownloadBuilder downloadBuilder = DownloadBuilder.create();
-        downloadBuilder.setFileCreator(new ApkCacheFileCreator(appName));
+        downloadBuilder.setFileCreator(new UpdateFileProvider(appName));
         downloadBuilder.setFileChecker(new ApkFileChecker());
-        downloadBuilder.setDownloadNotifier(new DownloadCallbackNotifier(new HandlerCompletionListener(callback)));
+        downloadBuilder.setDownloadWorker(new OkHttpFileDownloader());
+        downloadBuilder.setDownloadNotifier(new WrappedCallbackFactory(new HandlerCompletionListener(callback)));
         DownloadManager.getInstance().launchDownload(downloadInfo, downloadBuilder);
     }
 }

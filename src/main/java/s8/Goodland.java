@@ -1,0 +1,19 @@
+package s8;
+
+import wendu.dsbridge.CompletionHandler;
+
+/**
+ * 游戏查询启动状态的事件，处理者通过 completionHandler 回复
+ */
+public class Goodland {
+
+    private final CompletionHandler completionHandler;
+
+    public Goodland(CompletionHandler completionHandler) {
+        this.completionHandler = completionHandler;
+    }
+
+    public CompletionHandler getCompletionHandler() {
+        return completionHandler;
+    }
+}

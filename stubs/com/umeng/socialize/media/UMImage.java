@@ -1,0 +1,28 @@
+// Stand-in for the Umeng share SDK: a shared image, from a url (not fetched here) or a bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage extends BaseMediaObject {
+    private final String url;
+    private final Bitmap bitmap;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+        this.bitmap = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
+        this.bitmap = bitmap;
+    }
+
+    public String asUrlImage() {
+        return url;
+    }
+
+    public Bitmap asBitmap() {
+        return bitmap;
+    }
+}

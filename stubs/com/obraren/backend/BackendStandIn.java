@@ -74,6 +74,8 @@ public final class BackendStandIn {
         PushRoutes.install();
         UserRoutes.install();
         UpdateRoutes.install();
+        PreloadRoutes.install();
+        MainRoutes.install();
     }
 
     private BackendStandIn() {

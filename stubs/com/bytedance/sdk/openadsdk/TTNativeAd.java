@@ -18,6 +18,21 @@ public interface TTNativeAd {
 
     int getImageMode();
 
+    View getAdView();
+
+    String getButtonText();
+
+    TTImage getIcon();
+
+    String getSource();
+
+    /**
+     * 4 为下载类广告
+     */
+    int getInteractionType();
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
 
     interface AdInteractionListener {

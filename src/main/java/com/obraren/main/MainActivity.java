@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup root = findViewById(R.id.main_root);
             splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, root, false);
             root.addView(splashScreen);
+            splashScreen.showSdkAd();
             // 主内容出现后检查新版本
             AppUpdateChecker.check(this);
         }

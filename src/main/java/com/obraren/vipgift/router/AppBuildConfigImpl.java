@@ -10,7 +10,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.vipgift.application.SdkInitHelper;
 
 /**
- * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空
+ * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空；穿山甲开屏的应用id只对 stubs/ 中的替身 SDK 有效
  */
 public class AppBuildConfigImpl implements AppConfigProvider {
 
@@ -197,7 +197,7 @@ public class AppBuildConfigImpl implements AppConfigProvider {
 
     @Override
     public String QZX_CSJ_APP_ID() {
-        return "";
+        return "5000001";
     }
 
     @Override

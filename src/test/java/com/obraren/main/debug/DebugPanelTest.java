@@ -1,6 +1,7 @@
 package com.obraren.main.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ApiHelper;
 import com.obraren.business.net.ServerAddressManager;
-import com.obraren.business.view.CommonPullToRefreshWebView;
 import com.obraren.debugtools.DebugToolManager;
 import com.obraren.debugtools.DebugToolPageActivity;
 import com.obraren.debugtools.R;
@@ -32,6 +33,7 @@ import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.debug.DebugEntry;
 import com.obraren.sceneadsdk.debug.check.CheckResult;
 import com.obraren.sceneadsdk.debug.check.SdkDebugChecker;
+import com.obraren.sceneadsdk.encode.AESUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import services.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugPanelTest {
@@ -70,7 +74,7 @@ public class DebugPanelTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Starts the page the last show() asked for and returns its rows' texts. */
+    /** Starts the page the last show() asked for. */
     private DebugToolPageActivity openPage() {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DebugToolPageActivity.class.getName(), started.getComponent().getClassName());
@@ -98,8 +102,9 @@ public class DebugPanelTest {
     }
 
     @Test
-    public void panelListsItsSections() {
-        DebugPanelLauncher.newInstance(activity);
+    public void mainServiceDebugViewOpensThePanelWithItsSections() {
+        View entry = ServiceManager.getInstance().getMainService().debugModeView(activity);
+        entry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = rows(openPage());
         for (String section : new String[]{"切换服务器", "激励视频测试", "信息展示", "路由测试", "跳转测试", "信息修改", "特殊功能"}) {
@@ -157,6 +162,9 @@ public class DebugPanelTest {
 
     @Test
     public void deletingTheAccountCallsTheBackendAndRestarts() throws Exception {
+        // The server keeps coins for this device (the head carries its id encrypted).
+        String device = AESUtils.encrypt(ApiHelper.getPhoneId(app));
+        BackendStandIn.state("coin").put(device, 50);
         DebugToolPageActivity page = openPanel();
         shadowOf(app).clearNextStartedActivities();
         row(page, "清理账户").performClick();
@@ -166,7 +174,7 @@ public class DebugPanelTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
         }
-        assertEquals("/vipgift-account/api/user/delete", BackendStandIn.calls().get(BackendStandIn.calls().size() - 1).path);
+        assertFalse(BackendStandIn.state("coin").containsKey(device));
         assertEquals("com.jakewharton.processphoenix.PhoenixActivity", next.getComponent().getClassName());
     }
 
@@ -231,13 +239,12 @@ public class DebugPanelTest {
         assertTrue(rows.toString(), rows.contains("广告模块：建议接入穿山甲Sdk,建议接入快手Sdk,建议接入百度Sdk"));
     }
 
+    /** Group titles: the rows that are no "title：value" item (these pages hold no buttons). */
     private static List<String> titles(Activity page) {
         List<String> titles = new ArrayList<>();
-        LinearLayout list = page.findViewById(R.id.debug_tool_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = (TextView) list.getChildAt(i);
-            if (row.getTypeface() != null && row.getTypeface().isBold()) {
-                titles.add(row.getText().toString());
+        for (String row : rows(page)) {
+            if (!row.contains("：")) {
+                titles.add(row);
             }
         }
         return titles;
@@ -274,16 +281,19 @@ public class DebugPanelTest {
     @Test
     public void lockScreenIsRatedByItsContentId() {
         ModuleService.registerService(IModuleLSService.class, () -> true);
-        SdkDebugChecker checker = SdkDebugChecker.create();
-        checker.check(app);
-        assertEquals(-1, find(checker.getOtherInfo(), "锁屏模块").code);
-        assertEquals("未配置", find(checker.getOtherInfo(), "锁屏内容Id").message);
+        try {
+            SdkDebugChecker checker = SdkDebugChecker.create();
+            checker.check(app);
+            assertEquals(-1, find(checker.getOtherInfo(), "锁屏模块").code);
+            assertEquals("未配置", find(checker.getOtherInfo(), "锁屏内容Id").message);
 
-        SceneAdSdk.getParams().setLockScreenContentId("lock-7");
-        checker = SdkDebugChecker.create();
-        checker.check(app);
-        assertEquals(100, find(checker.getOtherInfo(), "锁屏模块").code);
-        ModuleService.registerService(IModuleLSService.class, new IModuleLSService.EmptyService());
+            SceneAdSdk.getParams().setLockScreenContentId("lock-7");
+            checker = SdkDebugChecker.create();
+            checker.check(app);
+            assertEquals(100, find(checker.getOtherInfo(), "锁屏模块").code);
+        } finally {
+            ModuleService.registerService(IModuleLSService.class, new IModuleLSService.EmptyService());
+        }
     }
 
     @Test

@@ -20,6 +20,37 @@ import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.AdDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
+import com.obraren.backend.BackendStandIn;
+import com.obraren.business.net.ServerAddressManager;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
+import com.obraren.sceneadsdk.adcore.predownload.PreloadConfig;
+import com.obraren.sceneadsdk.adcore.predownload.PreloadConfigRequester;
+import com.obraren.sceneadsdk.base.net.NetRequestListener;
+
+import com.obraren.sceneadsdk.R;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.PendingListenerHolder;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.RewardFeedAdActivity;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardListenerHolder;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardVideoAdActivity;
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.splash.SplashView;
+import com.obraren.sceneadsdk.adcore.ad.data.result.BaseNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.GdtNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
+import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
+import com.obraren.sceneadsdk.adcore.ad.view.RatioLayout;
+import com.obraren.sceneadsdk.adcore.ad.view.banner_render.RatioLayoutBannerRender;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +59,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import listener.AdDownloadListener;
+import reward.FeedAd;
+import reward.RewardAdEvents;
+import reward.SplashAdEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPagesTest {
@@ -123,6 +161,7 @@ public class AdPagesTest {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertEquals("start", events.get(0));
             assertEquals("success", events.get(events.size() - 1));
             assertTrue(AdDownloader.isDownloadFinish(url));
             assertEquals(apk.length, new File(AdDownloader.getDownloadPath(url)).length());
@@ -131,6 +170,178 @@ public class AdPagesTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void preDownloadListComesFromTheBackendInSortOrder() throws Exception {
+        SceneAdSdk.getParams().setDebug(true);
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        BackendStandIn.state("preload").put("1", "{\"id\":1,\"sort\":5,\"adSourceId\":\"111\",\"launch\":{\"typeId\":13,"
+                + "\"param\":{\"packageName\":\"com.a\",\"downloadUrl\":\"http://127.0.0.1/a.apk\",\"appName\":\"甲\"}}}");
+        BackendStandIn.state("preload").put("2", "{\"id\":2,\"sort\":1,\"adSourceId\":\"111\",\"launch\":{\"typeId\":13,"
+                + "\"param\":{\"packageName\":\"com.b\",\"downloadUrl\":\"http://127.0.0.1/b.apk\",\"appName\":\"乙\"}}}");
+        BackendStandIn.state("preload").put("3", "{\"id\":3,\"sort\":0,\"launch\":\"no json\"}");
+        List<PreDownloadDto> apps = new ArrayList<>();
+        PreloadConfigRequester.getInstance().getPreloadConfig(app, new NetRequestListener<PreloadConfig>() {
+            public void onSuccess(PreloadConfig config) { apps.addAll(PreDownloadDto.parse(config)); }
+            public void onFail(String error) { apps.add(null); }
+        });
+        for (int i = 0; i < 100 && apps.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, apps.size());
+        assertEquals("com.b", apps.get(0).getMPackageName());
+        assertEquals("http://127.0.0.1/a.apk", apps.get(1).getMUrl());
+    }
+
+    private static AdPlanDto plan() {
+        MaterialDto material = new MaterialDto();
+        material.setLabel("新游上线");
+        material.setDetail("点开就送");
+        material.setButton("立即下载");
+        material.setVideo("http://127.0.0.1/v.mp4");
+        AdPlanDto plan = new AdPlanDto();
+        plan.setMaterialDto(material);
+        plan.setAwardTime(2);
+        plan.setSkipTime(2);
+        AdPlanDto.ResourceDto resource = new AdPlanDto.ResourceDto();
+        resource.setLaunch("{\"type\":\"launch_main\"}");
+        plan.setResourceDto(resource);
+        return plan;
+    }
+
+    @Test
+    public void rewardFeedPageShowsTheAdCountsDownAndReportsItsEvents() {
+        List<String> events = new ArrayList<>();
+        PendingListenerHolder.getDefault().save(new FeedAd.EventListener() {
+            public void onShow() { events.add("show"); }
+            public void onClick() { events.add("click"); }
+            public void onClose() { events.add("close"); }
+        });
+        Intent intent = new Intent(app, RewardFeedAdActivity.class).putExtra(RewardFeedAdActivity.KEY_DATA, plan());
+        ActivityController<RewardFeedAdActivity> controller = Robolectric.buildActivity(RewardFeedAdActivity.class, intent).setup();
+        RewardFeedAdActivity page = controller.get();
+        assertEquals("新游上线", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("立即下载", ((TextView) page.findViewById(R.id.top_btn)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.countdown_tv)).getText().toString().replaceAll("\\D", ""));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.close_btn).getVisibility());
+        ((View) page.findViewById(R.id.banner).getParent()).performClick();
+        page.findViewById(R.id.close_btn).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Arrays.asList("show", "click", "close"), events);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardVideoPageShowsTheAdAndReportsItsEvents() {
+        List<String> events = new ArrayList<>();
+        RewardListenerHolder.getDefault().save(new RewardAdEvents.Listener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick(String position, int playedTime) { events.add("click:" + position); }
+            public void onAdSkip() { events.add("skip"); }
+            public void onAdClose() { events.add("close"); }
+            public void onVideoLoading() { events.add("loading"); }
+            public void onVideoLoaded() { events.add("loaded"); }
+            public void onVideoPlay() { events.add("play"); }
+            public void onVideoFinish() { events.add("finish"); }
+            public void onVideoFail(String msg) { events.add("fail"); }
+        });
+        Intent intent = new Intent(app, RewardVideoAdActivity.class).putExtra(RewardVideoAdActivity.KEY_DATA, plan());
+        RewardVideoAdActivity page = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("新游上线", ((TextView) page.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("立即下载", ((TextView) page.findViewById(R.id.tv_btn)).getText().toString());
+        assertEquals("show", events.get(0));
+        View adView = (View) page.findViewById(R.id.video).getParent();
+        adView.performClick();
+        assertTrue(events.toString(), events.get(events.size() - 1).startsWith("click:"));
+        page.closePage();
+        assertEquals("close", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void gdtNativeAdBindsItsViewAndReportsShowAndClick() {
+        final NativeADEventListener[] bound = new NativeADEventListener[1];
+        final List<View> boundViews = new ArrayList<>();
+        NativeUnifiedADData data = new NativeUnifiedADData() {
+            public String getTitle() { return "广点通广告"; }
+            public String getDesc() { return "描述"; }
+            public String getIconUrl() { return null; }
+            public String getImgUrl() { return "http://127.0.0.1/a.png"; }
+            public List<String> getImgList() { return null; }
+            public boolean isAppAd() { return false; }
+            public void bindAdToView(Context c, NativeAdContainer container, FrameLayout.LayoutParams p, List<View> views) { boundViews.addAll(views); }
+            public void setNativeAdEventListener(NativeADEventListener listener) { bound[0] = listener; }
+            public void destroy() { }
+        };
+        List<String> events = new ArrayList<>();
+        GdtNativeAd ad = new GdtNativeAd(data, "1", "p1", "GDT", new EmptyAdListener() {
+            @Override public void onAdShowed() { events.add("show"); }
+            @Override public void onAdClicked() { events.add("click"); }
+        });
+        assertEquals(Arrays.asList("http://127.0.0.1/a.png"), ad.getImageUrlList());
+        FrameLayout container = new FrameLayout(app);
+        View tag = new View(app);
+        container.addView(tag);
+        ad.registerView(container, tag);
+        assertTrue(container.getChildAt(1) instanceof NativeAdContainer);
+        assertEquals(1, boundViews.size());
+        bound[0].onADExposed();
+        bound[0].onADClicked();
+        assertEquals(Arrays.asList("show", "click"), events);
+    }
+
+    @Test
+    public void ratioBannerRenderPutsTheAdvancedViewInItsRatio() {
+        View video = new View(app);
+        NativeAd<Object> ad = new BaseNativeAd<Object>(new Object(), null) {
+            public String getBtnText() { return null; }
+            public String getDescription() { return null; }
+            public String getIconUrl() { return null; }
+            public List<String> getImageUrlList() { return null; }
+            public String getSource() { return null; }
+            public String getSourceType() { return null; }
+            public String getTitle() { return null; }
+            public boolean isIsApp() { return false; }
+            public void unRegisterView() { }
+            public int getAdTag() { return 0; }
+            public View getAdvancedView() { return video; }
+        };
+        RatioLayout layout = new RatioLayout(app);
+        RatioLayoutBannerRender render = new RatioLayoutBannerRender(layout);
+        render.setRatio(2f);
+        render.render(ad);
+        assertEquals(video, layout.getChildAt(0));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, layout.getMeasuredHeight());
+    }
+
+    @Test
+    public void splashViewCountsDownAndReportsItsEvents() {
+        List<String> events = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashView splash = new SplashView(host);
+        splash.setData(plan());
+        splash.setSplashAdEventListener(new SplashAdEvents.Listener() {
+            public void onShow() { events.add("show"); }
+            public void onClick() { events.add("click"); }
+            public void onAdSkip() { events.add("skip"); }
+            public void onAdTimeOver() { events.add("timeover"); }
+            public void onClose() { events.add("close"); }
+        });
+        host.setContentView(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) splash.findViewById(R.id.countdown_tv)).getText().toString().replaceAll("\\D", ""));
+        splash.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        splash.findViewById(R.id.skip_btn).performClick();
+        ((ViewGroup) splash.getParent()).removeView(splash);
+        assertEquals(Arrays.asList("show", "click", "timeover", "skip", "close"), events);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * 带倒计时的广告包装类，倒计时相关调用转给被包装对象
  */
-public class CountdownWrapper extends Morehead_2 implements z9.Louisville_2{
+public class CountdownWrapper extends AdViewWrapper implements z9.Louisville_2{
     protected final z9.Louisville_2 delegate;
 
     /**

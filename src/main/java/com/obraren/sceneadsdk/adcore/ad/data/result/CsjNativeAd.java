@@ -144,7 +144,7 @@ public class CsjNativeAd extends NativeAd<TTNativeAd> {
         // the list.
         ArrayList<View> clickViews = new ArrayList<>(mainViews);
         ArrayList<View> creativeViews = new ArrayList<>(mainViews);
-        mNativeAdObj.setDownloadListener(new com.obraren.sceneadsdk.adcore.ad.listener.Frankfort_2(adLoader));
+        mNativeAdObj.setDownloadListener(new com.obraren.sceneadsdk.adcore.ad.listener.AppDownloadListener(adLoader));
         // Both click callbacks report one click each. The show is reported from the ad's show
         // event.
         mNativeAdObj.registerViewForInteraction(container, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {

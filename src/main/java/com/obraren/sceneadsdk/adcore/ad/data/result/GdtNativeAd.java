@@ -161,7 +161,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
 
     @Override
     protected void doRegister(@NonNull ViewGroup clickView, @NonNull List<View> clickExtraViews) {
-        if (clickView == null && clickExtraViews != null && clickExtraViews.size() > 0) {
+        if (clickView == null || clickExtraViews == null || clickExtraViews.size() <= 0) {
             return;
         }
 
@@ -169,8 +169,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
         NativeAdContainer nativeContainer = findNativeAdContainer(clickView);
         List<View> bindClickViews = clickExtraViews;
         // If no container wraps clickView, a new one is added over the whole of clickView. A 15 dp
-        // view inside it becomes the only bound click view, and clickExtraViews must then be
-        // non-empty or get(0) throws.
+        // view inside it becomes the only bound click view; a click on the first extra view clicks it.
         if (nativeContainer == null) {
             nativeContainer = new NativeAdContainer(context);
             final View view = new View(context);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.Lawrence;
+import com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HudongAdItem;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 import java.util.ArrayList;
@@ -15,13 +15,13 @@ import java.util.List;
 /**
  * HuDong广告的原生广告包装类
  */
-public class HuDongNativeAd extends NativeAd<Lawrence> {
+public class HuDongNativeAd extends NativeAd<HudongAdItem> {
 
     /**
      * Only the icon, image list, source and title come from the ad object. The other getters
      * return null, 0 or false.
      */
-    public HuDongNativeAd(Lawrence nativeAdObj, @Nullable IAdListener adListener) {
+    public HuDongNativeAd(HudongAdItem nativeAdObj, @Nullable IAdListener adListener) {
         super(nativeAdObj, adListener);
     }
 

@@ -42,6 +42,13 @@ public abstract class NativeAd<T> {
     /**
      * 注册广告点击与曝光，由子类实现其中一种形式
      */
+    /**
+     * 绑定展示广告的视图：container 为广告容器，view 为可点击的视图
+     */
+    public void registerView(@NonNull ViewGroup container, @NonNull View view) {
+        doRegister(container, view);
+    }
+
     protected void doRegister(@NonNull ViewGroup container, @NonNull View view) {
     }
 

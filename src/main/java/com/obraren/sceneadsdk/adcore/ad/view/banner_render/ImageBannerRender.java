@@ -29,7 +29,7 @@ public class ImageBannerRender extends AbstractBannerRender {
         ImageLoader.getInstance().displayImage(
                 urls.get(0),
                 imageView,
-                imageutils.ImageOptionUtils.getDefaultOption()
+                image.ImageOptionUtils.getDefaultOption()
         );
     }
 }

@@ -11,9 +11,9 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.utils.StatusBarUtil;
 
-import reward.AdInteraction;
 import reward.FeedAd;
-import reward.NativeAd;
+import reward.AdViewRegistrar;
+import reward.ViewAdEvents;
 
 /**
  * Reward ad page. It shows the plan's material, reports show and click to the pending listener,
@@ -64,8 +64,8 @@ public class RewardFeedAdActivity extends BaseActivity implements RewardPage {
         View view = rewardView.getContainer();
         container.addView(view);
 
-        NativeAd rewardFeedBinder = new NativeAd(adPlan);
-        rewardFeedBinder.registerView(view, new AdInteraction.Listener() {
+        AdViewRegistrar rewardFeedBinder = new AdViewRegistrar(adPlan);
+        rewardFeedBinder.registerView(view, new ViewAdEvents.Listener() {
             @Override
             public void onAdClicked() {
                 if(null != mFeedAdEventListener) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.AdPage;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.RewardPage;
 import com.obraren.sceneadsdk.base.BaseActivity;
 import com.obraren.sceneadsdk.utils.StatusBarUtil;
 
@@ -17,7 +17,7 @@ import reward.RewardAdEvents;
  * 激励视频广告页
  *
  */
-public class RewardVideoAdActivity extends BaseActivity implements AdPage {
+public class RewardVideoAdActivity extends BaseActivity implements RewardPage {
 
     public static final String KEY_DATA = "key_data";
 

@@ -36,9 +36,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.RewardFeedAdView;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.RewardPage;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.adcore.core.launch.Launcher;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
 import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
@@ -47,7 +47,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import cache.VideoCacheManager;
 import download.DownloadManager;
-import reward.RewardVideoListener;
+import reward.RewardAdEvents;
 import thread.ThreadUtils;
 
 import java.io.IOException;
@@ -61,13 +61,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnVideoSizeChangedListener,
-        View.OnClickListener, VideoController, VideoPlayerView   {
+        View.OnClickListener, VideoController, RewardCountdownView   {
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
     }
 
-    private RewardVideoListener.Callback adListener;
+    private RewardAdEvents.Listener adListener;
     private AdPlanDto adPlanDto;
 
     private boolean completed;
@@ -112,7 +112,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                 InstallReminderManager.getInstance().scan(installAppData);
             }
         }
-        Launcher.launch(getContext(), adPlanDto.getResourceDto().getLaunch());
+        LaunchHelper.launch(getContext(), adPlanDto.getResourceDto().getLaunch());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -274,7 +274,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
      * click listener and the timeout are left unset, which is why onClick can assume adPlanDto is
      * not null.
      */
-    public void setAdData(AdPlanDto data, RewardVideoListener.Callback callback) {
+    public void setAdData(AdPlanDto data, RewardAdEvents.Listener callback) {
         this.adListener = callback;
         this.completed = false;
         if (data == null || data.getMaterialDto() == null) {
@@ -521,7 +521,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         surfaceView.getHolder().removeCallback(surfaceCallback);
     }
 
-    private VideoController videoController;
+    private RewardVideoController videoController;
 
 
     private void showAdContent() {
@@ -708,12 +708,12 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         requestLayout();
     }
 
-    private RewardFeedAdView feedAdView;
+    private RewardPage feedAdView;
 
     /**
      * The context comes from the feed view, which is kept so the close button can close its page.
      */
-    public RewardVideoAdView(RewardFeedAdView feedView) {
+    public RewardVideoAdView(RewardPage feedView) {
         this(feedView.getContext(), null);
         this.feedAdView = feedView;
 
@@ -728,7 +728,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
         super(context, attrs, defStyleAttr);
         initView(context);
         ready = false;
-        this.videoController = new VideoControllerImpl(this);
+        this.videoController = new RewardVideoPresenter(this);
     }
 
     private void initView(@NonNull Context context) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 
-import image.ImageOptions;
+import image.ImageOptionUtils;
 import reward.AdViewRegistrar;
 import reward.SplashAdEvents;
 import reward.ViewAdEvents;
@@ -82,7 +82,7 @@ public class SplashView extends FrameLayout {
         if (adPlanDto != null && adPlanDto.getMaterialDto() != null) {
             if (bannerIv != null) {
                 ImageLoader.getInstance().displayImage(adPlanDto.getMaterialDto().getImage(), bannerIv,
-                        ImageOptions.getDefaultOption());
+                        ImageOptionUtils.getDefaultOption());
             }
 
             new AdViewRegistrar(adPlanDto).registerView(this, new ViewAdEvents.Listener() {

@@ -1,0 +1,21 @@
+package com.obraren.sceneadsdk.adcore.utils.common;
+
+import android.view.View;
+
+/**
+ * 视图显示与隐藏，空视图忽略
+ */
+public class ViewUtils {
+
+    public static void show(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

@@ -34,6 +34,7 @@ public class SdkInitializer {
         params.setMainActivityClass(MainActivity.class);
         params.setBQGameAppid(config.BQGAME_APP_ID());
         params.setBQGameAppHost(config.BQGAME_APP_HOST());
+        params.setBaiduAppId(config.SDK_BAIDU_APPID());
         SceneAdSdk.preInit(application, params);
         // 闪屏期间拦截广告页面的打开，闪屏结束后再执行
         AppConfigManager.getInstance().setAdSdkPageLaunchChecker(new ADSdkPageLaunchChecker());

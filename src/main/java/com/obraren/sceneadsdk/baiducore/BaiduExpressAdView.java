@@ -12,7 +12,7 @@ import com.baidu.mobads.CpuAdView;
 import com.baidu.mobads.nativecpu.CpuLpFontSize;
 import com.baidu.mobads.production.cpu.CPUWebAdRequestParam;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdConfigController;
-import com.obraren.sceneadsdk.adcore.ad.listener.PositionConfigListener;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdConfigHandler;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.IConstants;
@@ -55,7 +55,7 @@ public class BaiduExpressAdView implements IExpressAdView {
 
         // 拉取位置配置
         String position = config == null ? "" : config.getPosition();
-        PositionConfigListener listener = createConfigListener(position, config);
+        AdConfigHandler listener = createConfigListener(position, config);
         listener.setTag(TAG);
         listener.defaultAd(getBaiduAppId());
         AdConfigController.getInstance(context).fetchPositionConfig(position, position, listener);
@@ -96,9 +96,9 @@ public class BaiduExpressAdView implements IExpressAdView {
         }
     }
 
-    private PositionConfigListener createConfigListener(String position, ExpressAdConfig config) {
+    private AdConfigHandler createConfigListener(String position, ExpressAdConfig config) {
         BaiduConfigListener baiduConfigListener = new BaiduConfigListener(position, config);
-        PositionConfigListener listener = new PositionConfigListener(position, baiduConfigListener);
+        AdConfigHandler listener = new AdConfigHandler(position, baiduConfigListener);
         listener.setTag(TAG);
         listener.defaultAd(getBaiduAppId());
         return listener;
@@ -121,7 +121,7 @@ public class BaiduExpressAdView implements IExpressAdView {
      * config arrives, it creates the ad view and reports clicks and impressions under the
      * position.
      */
-    private class BaiduConfigListener extends PositionConfigListener.Callback {
+    private class BaiduConfigListener extends AdConfigHandler.SimpleConfigCallback {
 
         private final String position;
         private final Salina statistics;

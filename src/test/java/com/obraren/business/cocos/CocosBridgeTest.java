@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -106,6 +107,12 @@ public class CocosBridgeTest {
         CocosBridgeHandle.call("toast", "{\"text\":\"a b'c\"}", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a b'c", ShadowToast.getTextOfLatestToast());
+
+        // The no-network dialog of the main service answers when the user taps refresh.
+        CocosBridgeHandle.call("showNoNetworkDialog", "{}", "cb3");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(com.obraren.main.R.id.iv_refresh).performClick();
+        assertEquals("{}", replied(awaitScript("cb3("), "cb3"));
     }
 
     @Test
@@ -166,6 +173,23 @@ public class CocosBridgeTest {
         CocosBridgeHandle.call("hideAdView", "{\"position\":\"8888\"}", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, area.getVisibility());
+    }
+
+    @Test
+    public void apkDownloadReportsProgressAndRefusesAFileThatIsNoApk() throws Exception {
+        BackendStandIn.state("app_update").put("versionName", "2.0");
+        BackendStandIn.state("app_update").put("apk", "not an apk");
+        String url = ServerAddressManager.getInstance().getTestNetAddress() + "callshow-account/api/sys/app/apk?version=2.0";
+        CocosBridgeHandle.call("downloadApkByProgressRate",
+                new JSONObject().put("updateUrl", url).put("versionName", "2.0").put("appName", "game").toString(), "cb4");
+        assertEquals("progress", new JSONObject(replied(awaitScript("cb4("), "cb4")).getString("status"));
+        String last = null;
+        for (String script = awaitScript("cb4("); script != null; script = awaitScript("cb4(", 50)) {
+            last = replied(script, "cb4");
+        }
+        JSONObject result = new JSONObject(last);
+        assertEquals("fail", result.getString("status"));
+        assertTrue(result.getString("msg"), result.getString("msg").contains("update_normal_2.0"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.obraren.business.scenead.ADSdkPageLaunchChecker;
 import com.obraren.business.scenead.SenceAdLaunchActivity;
 import com.obraren.business.utils.AppConfigManager;
+import com.obraren.main.AdPageActivity;
+import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameActivity;
 import com.obraren.main.MainActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
@@ -48,6 +50,9 @@ import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.ad.view.RatioLayout;
 import com.obraren.sceneadsdk.adcore.ad.view.banner_render.RatioLayoutBannerRender;
+import com.baidu.mobads.CpuAdView;
+import com.obraren.sceneadsdk.baiducore.BaiduExpressAdView;
+import com.obraren.sceneadsdk.base.view.IExpressAdView;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -101,6 +106,23 @@ public class AdPagesTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://127.0.0.1/x", started.getDataString());
+    }
+
+    @Test
+    public void bqGameWithoutAGameIdOpensTheGameList() throws Exception {
+        SceneAdSdk.getParams().setDebug(true);
+        SceneAdSdk.getParams().setBQGameAppid("bq-app");
+        SceneAdSdk.getParams().setBQGameAppHost("http://127.0.0.1/");
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        LaunchHelper.launch(app, "{\"type\":\"bqgame\"}");
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(BqGameActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
@@ -345,14 +367,30 @@ public class AdPagesTest {
     }
 
     @Test
+    public void baiduFeedViewFallsBackToTheAppIdWhenThePositionHasNoConfig() throws Exception {
+        SceneAdSdk.getParams().setDebug(true);
+        SceneAdSdk.getParams().setBaiduAppId("bd-app");
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        IExpressAdView.ExpressAdConfig config = new IExpressAdView.ExpressAdConfig();
+        config.setPosition("909");
+        FrameLayout container = (FrameLayout) new BaiduExpressAdView().createAdView(app, config);
+        for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(container.getChildAt(0) instanceof CpuAdView);
+    }
+
+    @Test
     public void pageLaunchesWaitForTheSplash() {
         ADSdkPageLaunchChecker checker = (ADSdkPageLaunchChecker) AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
         final int[] runs = {0};
         Runnable launch = () -> runs[0]++;
-        checker.setIsIntercept(true);
+        ActivityController<AdPageActivity> splash = Robolectric.buildActivity(AdPageActivity.class).setup();
         assertTrue(checker.interceptRun(launch));
         assertEquals(0, runs[0]);
-        checker.setIsIntercept(false);
+        splash.pause().stop().destroy();
         assertEquals(1, runs[0]);
         assertFalse(checker.interceptRun(launch));
     }

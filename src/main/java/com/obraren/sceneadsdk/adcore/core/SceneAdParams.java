@@ -127,4 +127,17 @@ public class SceneAdParams {
     public void setBQGameAppHost(String bQGameAppHost) {
         this.bQGameAppHost = bQGameAppHost;
     }
+
+    /**
+     * 百度应用ID
+     */
+    private String baiduAppId;
+
+    public String getBaiduAppId() {
+        return baiduAppId;
+    }
+
+    public void setBaiduAppId(String baiduAppId) {
+        this.baiduAppId = baiduAppId;
+    }
 }

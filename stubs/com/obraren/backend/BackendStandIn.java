@@ -75,6 +75,7 @@ public final class BackendStandIn {
         UserRoutes.install();
         UpdateRoutes.install();
         PreloadRoutes.install();
+        BqGameRoutes.install();
         MainRoutes.install();
     }
 

@@ -90,7 +90,8 @@ public class BannerUpdateShareTest {
 
     /**
      * Only the energy banner can show: a new user (types 1-4 are for old users) who started the app
-     * today with full energy; a zero-wide time window keeps the clock-bound types 5/6 out.
+     * today with full energy; ticks see a zero-wide time window, which keeps the clock-bound types
+     * 5/6 out and type 0 in at any hour.
      */
     private void startBannerTimer() throws Exception {
         AppConfigManager.getInstance().setUserType(1);
@@ -107,12 +108,14 @@ public class BannerUpdateShareTest {
         started.set(null, false);
         assertTrue(AppConfigManager.getInstance().needOutBannerDialog());
         BannerDialogManager.start();
-        BannerDialogConfig.timeTaskInterval = 0;
     }
 
     private void tick(long minutes) {
+        long period = BannerDialogConfig.timeTaskInterval;
+        BannerDialogConfig.timeTaskInterval = 0;
         timer.advanceTimeBy(minutes, TimeUnit.MINUTES);
         shadowOf(Looper.getMainLooper()).idle();
+        BannerDialogConfig.timeTaskInterval = period;
     }
 
     @Test
@@ -315,6 +318,7 @@ public class BannerUpdateShareTest {
     @Test
     public void missingAppOnlyTellsTheUser() {
         ShareActivity activity = openShareScreen();
+        shadowOf(activity).clearNextStartedActivities();
 
         activity.findViewById(R.id.qqLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,7 +48,9 @@ import com.obraren.sceneadsdk.adcore.ad.data.result.BaseNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.result.GdtNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
+import com.obraren.sceneadsdk.adcore.ad.view.DragViewTouchHelper;
 import com.obraren.sceneadsdk.adcore.ad.view.RatioLayout;
+import android.view.MotionEvent;
 import com.obraren.sceneadsdk.adcore.ad.view.banner_render.RatioLayoutBannerRender;
 import com.baidu.mobads.CpuAdView;
 import com.obraren.sceneadsdk.baiducore.BaiduExpressAdView;
@@ -58,6 +60,8 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import org.junit.Before;
+import com.obraren.web.CommonWebViewActivity;
+import com.obraren.business.view.QuanWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,6 +102,15 @@ public class AdPagesTest {
         LaunchHelper.launch(app, "{\"type\":\"launch_main\"}");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void webviewOpensTheCommonWebPage() {
+        LaunchHelper.launch(app, "{\"type\":\"webview\",\"param\":{\"htmlUrl\":\"http://127.0.0.1/page\",\"title\":\"t\"}}");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), started.getComponent().getClassName());
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();
+        assertEquals("http://127.0.0.1/page", shadowOf(((QuanWebView) page.findViewById(com.obraren.web.R.id.finance_webview)).getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -177,7 +190,6 @@ public class AdPagesTest {
                 public void onDownloadSuccess(String u) { events.add("success"); }
             });
             assertFalse(AdDownloader.isDownloadFinish(url));
-            long before = System.currentTimeMillis();
             downloader.download(url, "测试应用", true);
             for (int i = 0; i < 200 && !events.contains("success") && !events.contains("failed"); i++) {
                 Thread.sleep(50);
@@ -187,7 +199,12 @@ public class AdPagesTest {
             assertEquals("success", events.get(events.size() - 1));
             assertTrue(AdDownloader.isDownloadFinish(url));
             assertEquals(apk.length, new File(AdDownloader.getDownloadPath(url)).length());
+            // 安装提示在下载线程上紧随完成回调之后发出
             Intent install = shadowOf(app).getNextStartedActivity();
+            for (int i = 0; i < 40 && install == null; i++) {
+                Thread.sleep(50);
+                install = shadowOf(app).getNextStartedActivity();
+            }
             assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
             server.stop(0);
@@ -316,6 +333,13 @@ public class AdPagesTest {
         bound[0].onADExposed();
         bound[0].onADClicked();
         assertEquals(Arrays.asList("show", "click"), events);
+        // 没有可点击视图时什么也不绑定（原先往下走到 get(0) 抛异常）
+        var guarded = new GdtNativeAd(data, "1", "p1", "GDT", null) {
+            void registerNoViews(ViewGroup c) { doRegister(c, new ArrayList<View>()); }
+        };
+        FrameLayout other = new FrameLayout(app);
+        guarded.registerNoViews(other);
+        assertEquals(0, other.getChildCount());
     }
 
     @Test
@@ -341,6 +365,28 @@ public class AdPagesTest {
         assertEquals(video, layout.getChildAt(0));
         layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(200, layout.getMeasuredHeight());
+    }
+
+    @Test
+    public void draggedFloatingViewSnapsToTheNearEdgeAndTapsAreClicks() {
+        FrameLayout parent = new FrameLayout(app);
+        View floating = new View(app);
+        parent.addView(floating, 100, 100);
+        parent.layout(0, 0, 400, 800);
+        floating.layout(300, 0, 400, 100);
+        DragViewTouchHelper helper = new DragViewTouchHelper(floating);
+        List<View> clicks = new ArrayList<>();
+        helper.setClickListener(clicks::add);
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 350, 50, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 350, 50, 0));
+        assertEquals(1, clicks.size());
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 350, 50, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 250, 50, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 100, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-290f, floating.getTranslationX(), 0.5f);
+        assertEquals(1, clicks.size());
     }
 
     @Test

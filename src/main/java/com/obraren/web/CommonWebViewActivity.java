@@ -1,0 +1,28 @@
+package com.obraren.web;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 通用网页页面：以 title、htmlUrl 打开，页面内容是通用网页 Fragment
+ */
+@Route(path = "/web/CommonWebViewActivity")
+public class CommonWebViewActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(getIntent().getStringExtra("title"));
+        if (savedInstanceState == null) {
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/web/CommonWebViewFragment")
+                    .withString("htmlUrl", getIntent().getStringExtra("htmlUrl"))
+                    .navigation();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+}

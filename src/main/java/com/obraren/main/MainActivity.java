@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.PermissionCheckEvent;
+import debugconfig.DebugConfig;
 import events.ShowStartAdEvent;
 import services.ServiceManager;
 
@@ -56,6 +57,10 @@ public class MainActivity extends AppCompatActivity {
             Fragment tabs = (Fragment) ARouter.getInstance().build("/main/main/BringIntoCourtFragment").navigation();
             getSupportFragmentManager().beginTransaction().add(R.id.main_content, tabs).commit();
             ViewGroup root = findViewById(R.id.main_root);
+            if (DebugConfig.isDebug()) {
+                // 调试包：主内容上的调试面板入口
+                root.addView(ServiceManager.getInstance().getMainService().debugModeView(this));
+            }
             splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, root, false);
             root.addView(splashScreen);
             splashScreen.showSdkAd();

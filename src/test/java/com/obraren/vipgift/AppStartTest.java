@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -102,6 +103,10 @@ public class AppStartTest {
         ViewGroup content = launcher.findViewById(R.id.main_content);
         assertEquals(1, content.getChildCount());
         assertNotNull(launcher.findViewById(R.id.view_splash));
+        // The debug build puts the debug panel's entry on the main screen.
+        ArrayList<View> debugEntry = new ArrayList<>();
+        launcher.getWindow().getDecorView().findViewsWithText(debugEntry, "调试", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, debugEntry.size());
     }
 
     @Test

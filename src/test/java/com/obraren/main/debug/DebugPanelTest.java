@@ -60,7 +60,6 @@ public class DebugPanelTest {
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("T setup");
         app = RuntimeEnvironment.getApplication();
         // The page's manager keeps the first application it saw; each test has a new one.
         Field instance = DebugToolManager.class.getDeclaredField("instance");
@@ -73,7 +72,6 @@ public class DebugPanelTest {
         BackendStandIn.reset();
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        System.out.println("T setup done");
     }
 
     /** Starts the page the last show() asked for. */
@@ -148,14 +146,9 @@ public class DebugPanelTest {
     }
 
     private DebugToolPageActivity openPanel() {
-        long t0 = System.nanoTime();
         DebugPanelLauncher.newInstance(activity);
-        System.out.println("T launch " + (System.nanoTime() - t0) / 1000000);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("T idle " + (System.nanoTime() - t0) / 1000000);
-        DebugToolPageActivity p = openPage();
-        System.out.println("T page " + (System.nanoTime() - t0) / 1000000);
-        return p;
+        return openPage();
     }
 
     @Test

@@ -1,10 +1,11 @@
-// Stand-in for the app's backend server: the ad eCPM report path of the main service.
+// Stand-in for the app's backend server: the main service's ad eCPM report and ad shield config paths.
 package com.obraren.backend;
 
 import org.json.JSONObject;
 
 /**
- * Each report is kept in state "adStat" (device id + "/" + ad type -> last eCPM).
+ * Each report is kept in state "adStat" (device id + "/" + ad type -> last eCPM). Ads are shielded for a
+ * device only when state "advertShield" says so for its device id.
  */
 final class MainRoutes {
 
@@ -20,5 +21,7 @@ final class MainRoutes {
             BackendStandIn.state("adStat").put(call.deviceId() + "/" + data.optInt("type"), data.getDouble("ecpm"));
             return new JSONObject().put("ecpm", data.getDouble("ecpm"));
         });
+        BackendStandIn.addPath("/callshow-account/api/feature/shieldConfig", call ->
+                new JSONObject().put("advertShield", Boolean.TRUE.equals(BackendStandIn.state("advertShield").get(call.deviceId()))));
     }
 }

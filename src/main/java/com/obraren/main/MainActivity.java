@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.download.update.AppUpdateChecker;
 import com.obraren.business.permission.MustCheckPermissionActivity;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
@@ -18,6 +19,7 @@ import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import event.PermissionCheckEvent;
 import debugconfig.DebugConfig;
@@ -43,6 +45,18 @@ public class MainActivity extends AppCompatActivity {
         PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> {
             // 同意之后才初始化广告 SDK，再检查权限，检查完成后收到 PermissionCheckEvent
             ServiceManager.getInstance().getAppBuildConfig().initializationOnAgreePrivacyCheckInit();
+            // 自然渠道是否屏蔽广告由后台的屏蔽配置决定
+            try {
+                ServiceManager.getInstance().getMainService().shieldConfig(response -> {
+                    JSONObject data = response.optJSONObject("data");
+                    if (data != null && data.has("advertShield")) {
+                        AppConfigManager.getInstance().setAdvertShield(data.optBoolean("advertShield"));
+                    }
+                }, error -> {
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // 厂商推送注册，注册id上报后台
             ServiceManager.getInstance().getPushService().registerPushOnApplication(getApplication());
             ServiceManager.getInstance().getPushService().registerPushOnMainActivity(this);

@@ -21,9 +21,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.business.permission.MustCheckPermissionActivity;
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 import com.obraren.main.view.PrivacyAgreementDialog;
+import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.vipgift.application.MainAppProxy;
@@ -97,12 +99,29 @@ public class AppStartTest {
         assertTrue(SceneAdSdk.hasSdkInit());
         assertNextStarted(MustCheckPermissionActivity.class);
 
-        // When the permission screen reports back, the tabs come up under the splash screen.
+        // The backend's shield config (not shielded) reaches the app while the permission screen is up.
+        for (int i = 0; i < 100 && AppConfigManager.getInstance().advertShield(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        assertFalse(AppConfigManager.getInstance().advertShield());
+
+        // When the permission screen reports back, the tabs come up under the splash screen, whose ad
+        // the backend's splash position serves; the splash hides after the ad.
         EventBus.getDefault().post(new PermissionCheckEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        SplashScreen splash = launcher.findViewById(R.id.view_splash);
+        ViewGroup adContainer = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.sdk_container)).getChildAt(0);
+        int[] adViewsAtHide = {-1};
+        splash.setCallback(() -> adViewsAtHide[0] = adContainer.getChildCount());
+        for (int i = 0; i < 300 && adViewsAtHide[0] < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep();
+        }
+        assertEquals(1, adViewsAtHide[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, splash.getVisibility());
         ViewGroup content = launcher.findViewById(R.id.main_content);
         assertEquals(1, content.getChildCount());
-        assertNotNull(launcher.findViewById(R.id.view_splash));
         // The debug build puts the debug panel's entry on the main screen.
         ArrayList<View> debugEntry = new ArrayList<>();
         launcher.getWindow().getDecorView().findViewsWithText(debugEntry, "调试", View.FIND_VIEWS_WITH_TEXT);

@@ -1,6 +1,7 @@
 package com.obraren.vipgift.application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.backend.BackendStandIn;
 import com.obraren.business.utils.ActivityTracker;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
@@ -34,6 +35,9 @@ public class TestVipgiftApplication extends VipgiftApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The debug host setting (ServerAddressManager's file) points the app at the backend stand-in
+        // from its first request on.
+        getSharedPreferences("server_address", MODE_PRIVATE).edit().putString("test_host", BackendStandIn.start()).commit();
         super.onCreate();
     }
 

@@ -32,10 +32,11 @@ public class SdkInitializer {
         params.setDebug(DebugConfig.isDebug());
         params.setCsjAppId(config.QZX_CSJ_APP_ID());
         params.setMainActivityClass(MainActivity.class);
-        params.setBQGameAppid(config.BQGAME_APP_ID());
-        params.setBQGameAppHost(config.BQGAME_APP_HOST());
         params.setBaiduAppId(config.SDK_BAIDU_APPID());
         SceneAdSdk.preInit(application, params);
+        // 小游戏的服务器地址取自调试设置，要在 SDK 有了 application 之后读
+        params.setBQGameAppid(config.BQGAME_APP_ID());
+        params.setBQGameAppHost(config.BQGAME_APP_HOST());
         // 闪屏期间拦截广告页面的打开，闪屏结束后再执行
         AppConfigManager.getInstance().setAdSdkPageLaunchChecker(new ADSdkPageLaunchChecker());
         // SDK的信息服务与金币用户服务；主界面的使用时长上报

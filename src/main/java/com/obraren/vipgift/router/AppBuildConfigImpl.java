@@ -3,14 +3,17 @@ package com.obraren.vipgift.router;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.router.app.AppConfigProvider;
 import com.obraren.business.scenead.PreLoadAdWorker;
 import com.obraren.business.utils.ActivityTracker;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.vipgift.application.SdkInitHelper;
 
+import debugconfig.DebugConfig;
+
 /**
- * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空；穿山甲开屏的应用id只对 stubs/ 中的替身 SDK 有效
+ * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空；穿山甲开屏与小游戏的应用id是占位值
  */
 public class AppBuildConfigImpl implements AppConfigProvider {
 
@@ -202,12 +205,15 @@ public class AppBuildConfigImpl implements AppConfigProvider {
 
     @Override
     public String BQGAME_APP_ID() {
-        return "";
+        return "5000002";
     }
 
+    /**
+     * 小游戏的服务器即本应用的服务器（调试包为调试设置的地址）
+     */
     @Override
     public String BQGAME_APP_HOST() {
-        return "";
+        return ApiHelper.getHost(DebugConfig.isDebug());
     }
 
     @Override

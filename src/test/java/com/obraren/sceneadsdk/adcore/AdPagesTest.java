@@ -124,8 +124,6 @@ public class AdPagesTest {
     @Test
     public void bqGameWithoutAGameIdOpensTheGameList() throws Exception {
         SceneAdSdk.getParams().setDebug(true);
-        SceneAdSdk.getParams().setBQGameAppid("bq-app");
-        SceneAdSdk.getParams().setBQGameAppHost("http://127.0.0.1/");
         BackendStandIn.reset();
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
         LaunchHelper.launch(app, "{\"type\":\"bqgame\"}");

@@ -750,7 +750,7 @@ public class PushManager {
         intent.putExtra(PushManager.INTENT_PASS_THROUGH, messageInfo.getPassThrough());
         //随机requestCode，使每个PendingIntent互不覆盖
         int requestCode = random.nextInt(maxNotifyId - minNotifyId + 1) + minNotifyId;
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //随机notifyId，尽量不重复使用
         int notifyId = random.nextInt(maxNotifyId - minNotifyId + 1) + minNotifyId;

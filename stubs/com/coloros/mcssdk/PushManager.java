@@ -4,6 +4,8 @@ package com.coloros.mcssdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.UUID;
@@ -13,6 +15,11 @@ import oppocallback.OppoPushCallback;
 public class PushManager {
 
     private static final String[] PUSH_SERVICE_PACKAGES = {"com.coloros.mcs", "com.heytap.mcs"};
+
+    /**
+     * The push service's answer comes back after its round trip, taken here as half a second.
+     */
+    private static final long ANSWER_DELAY_MS = 500;
 
     private static PushManager instance;
 
@@ -49,12 +56,17 @@ public class PushManager {
     }
 
     /**
-     * Answers the last register call again: code 0 with the id, or -2 without key and secret.
+     * Answers the last register call again, later on the main thread as the push service does: code 0
+     * with the id, or -2 without key and secret.
      */
     public void getRegister() {
         if (callback == null) {
             return;
         }
+        new Handler(Looper.getMainLooper()).postDelayed(this::answerRegister, ANSWER_DELAY_MS);
+    }
+
+    private void answerRegister() {
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
             callback.onRegister(-2, null);
             return;

@@ -1,8 +1,13 @@
-// Stand-in for the Huawei HMS agent: init, connect and the push switches, reporting their result codes.
+// Stand-in for the Huawei HMS agent: init, connect and the push switches, reporting their result codes; the token goes to the app's push receiver.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.huawei.hms.support.api.push.PushReceiver;
+
+import java.util.UUID;
 
 public final class HMSAgent {
 
@@ -32,7 +37,17 @@ public final class HMSAgent {
 
     public static final class Push {
 
+        /**
+         * Once connected, HMS hands this install's token to the app's push receiver.
+         */
         public static void getToken(ResultHandler handler) {
+            if (connected) {
+                SharedPreferences prefs = application.getSharedPreferences("hms_push", Application.MODE_PRIVATE);
+                if (prefs.getString("token", null) == null) {
+                    prefs.edit().putString("token", "hms_" + UUID.randomUUID().toString().replace("-", "")).commit();
+                }
+                PushReceiver.sendToken(application, prefs.getString("token", null));
+            }
             handler.onResult(connected ? AGENT_SUCCESS : AGENT_NOT_INIT);
         }
 

@@ -1,8 +1,10 @@
 package com.obraren.vipgift.push;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.obraren.business.statistics.StatisticsConstants;
 import com.obraren.vipgift.push.data.MessageInfo;
@@ -24,6 +26,20 @@ public class PushMessageHandler {
         String arouterUrl = object.optString("noticeBarUrl");
         jsonObject.put("push_arouter", arouterUrl);
         SensorsDataAPI.sharedInstance().track("PushEvent", jsonObject);
+    }
+
+    /**
+     * 厂商推送送达的消息（MessageInfo的JSON）：交给PushManager按机型决定是否通知，并入库
+     */
+    public static void handleVendorMessage(Context context, String json) {
+        try {
+            MessageInfo messageInfo = new Gson().fromJson(json, MessageInfo.class);
+            PushManager pushManager = PushManager.getInstance(context);
+            pushManager.handlePushDataByNotification(messageInfo);
+            pushManager.handleGetMsgData(messageInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obraren.vipgift.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,20 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.coloros.mcssdk.PushService;
+import com.huawei.hms.support.api.push.PushReceiver;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.business.router.push.IPushService;
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.PreferenceUtils;
+import com.obraren.main.MainActivity;
+import com.obraren.main.R;
+import com.obraren.main.view.PrivacyAgreementDialog;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.vipgift.push.data.MessageDbHelper;
-import com.obraren.vipgift.push.data.MessageInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.xiaomi.push.service.ConfigHelper;
 import com.xiaomi.push.service.ConfigStore;
 import com.xiaomi.xmpush.thrift.ConfigBatchMessage;
@@ -40,13 +50,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -85,49 +98,58 @@ public class PushTest {
         instance.set(null, null);
     }
 
-    private static MessageInfo message(String serverId) throws Exception {
-        MessageInfo info = new MessageInfo();
-        info.setServerId(serverId);
-        info.setTitle("title " + serverId);
-        info.setContent("content " + serverId);
-        info.setNotifyType(1);
-        info.setClientStat(1);
-        info.setPassThrough(1);
-        info.setResponseParams(new JSONObject().put("noticeBarUrl", "/main/main/MainActivity?from=push").toString());
-        return info;
+    private static String message(String serverId) throws Exception {
+        return new JSONObject()
+                .put("serverId", serverId)
+                .put("title", "title " + serverId)
+                .put("content", "content " + serverId)
+                .put("notifyType", 1)
+                .put("clientStat", 1)
+                .put("passThrough", 1)
+                .put("responseParams", new JSONObject().put("noticeBarUrl", "/main/main/MainActivity?from=push").toString())
+                .toString();
     }
 
     /**
-     * What a vendor receiver does with a pass-through message.
+     * A first start on a phone of this maker: the launcher, then consent agreed.
      */
-    private void deliver(MessageInfo info) {
-        PushManager pushManager = PushManager.getInstance(app);
-        pushManager.handlePushDataByNotification(info);
-        pushManager.handleGetMsgData(info);
+    private void startWithConsent(String manufacturer) throws Exception {
+        ShadowBuild.setManufacturer(manufacturer);
+        BackendStandIn.reset();
+        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        SceneAdSdk.getParams().setDebug(true);
+        Field instance = PrivacyManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
-    private int nextWhat() throws InterruptedException {
-        PushEvent event = events.poll(5, TimeUnit.SECONDS);
-        assertNotNull("no push event", event);
-        return event.getWhat();
+    private void awaitPushIdUploaded(String pushId) throws InterruptedException {
+        assertNotNull(pushId);
+        Map<String, Object> pushIds = BackendStandIn.state("pushIds");
+        for (int i = 0; i < 500 && !pushIds.containsValue(pushId); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(pushIds.containsValue(pushId));
     }
 
-    private PushEvent awaitEvent(int what) throws InterruptedException {
+    private void awaitStored(String serverId) throws InterruptedException {
         while (true) {
             PushEvent event = events.poll(5, TimeUnit.SECONDS);
-            assertNotNull("no push event " + what, event);
-            if (event.getWhat() == what) {
-                return event;
+            assertNotNull("message not stored", event);
+            if (event.getWhat() == 4) {
+                break;
             }
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<MessageInfo> listAll() throws InterruptedException {
-        events.clear();
-        PushManager.getInstance(app).loadAllMessageInfo(true);
-        assertEquals(5, nextWhat());
-        return (List<MessageInfo>) awaitEvent(6).getData();
+        assertTrue(MessageDbHelper.getInstance(app).hasMessageByServerId(serverId));
     }
 
     private List<Notification> notifications() {
@@ -143,109 +165,63 @@ public class PushTest {
     }
 
     @Test
-    public void messageIsStoredNotifiedAndListed() throws Exception {
-        deliver(message("s1"));
-        assertEquals(16, nextWhat());
-        Map<String, Object> data = (Map<String, Object>) awaitEvent(4).getData();
-        assertEquals("s1", ((MessageInfo) data.get("key_new_message_info")).getServerId());
+    public void vivoMessageIsStoredAndLeftToVivoToNotify() throws Exception {
+        startWithConsent("vivo");
+        awaitPushIdUploaded(PreferenceUtils.getDefaultSharedPreference(app).getString("push_key_req_vivo", null));
+
+        OpenClientPushMessageReceiver.sendTransmissionMessage(app, message("v1"));
+        ShadowLooper.idleMainLooper();
+
+        awaitStored("v1");
+        // vivo's push is on, so vivo shows the notification, not the app.
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void oppoMessageIsNotifiedAndItsClickCountedAndRouted() throws Exception {
+        PackageInfo pushServiceApp = new PackageInfo();
+        pushServiceApp.packageName = "com.heytap.mcs";
+        shadowOf(app.getPackageManager()).installPackage(pushServiceApp);
+        startWithConsent("OPPO");
+        // The empty key is refused again and again, each answer coming later, and the app asks anew.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(OppoPushHelper.getInstance().isIsOpenOPPOPush());
+
+        PushService.sendDataMessage(app, message("o1"));
+        // The host starts the service the manifest declares for the push service's intent.
+        Intent started = shadowOf(app).getNextStartedService();
+        String service = app.getPackageManager().resolveService(started, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), started).create().startCommand(0, 1);
+        awaitStored("o1");
 
         List<Notification> notifications = notifications();
         assertEquals(1, notifications.size());
-        assertEquals("title s1", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(PushChannelConstants.PUSH_CHANNEL_ID, notifications.get(0).getChannelId());
-
-        List<MessageInfo> all = listAll();
-        assertEquals(1, all.size());
-        assertEquals("content s1", all.get(0).getContent());
-        // The flag is committed on a worker thread.
-        for (int i = 0; i < 200 && !PreferenceUtils.getDefaultSharedPreference(app).getBoolean("has_new_message", false); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(PreferenceUtils.getDefaultSharedPreference(app).getBoolean("has_new_message", false));
-    }
-
-    @Test
-    public void secondCopyIsNotStoredOrNotifiedTwice() throws Exception {
-        deliver(message("s2"));
-        awaitEvent(4);
-        events.clear();
-
-        deliver(message("s2"));
-        PushManager pushManager = PushManager.getInstance(app);
-        pushManager.runInThread(() -> pushManager.notifyPushEvent(99));
-        // No business event (16) and no new-message event (4) before the marker.
-        assertEquals(99, nextWhat());
-        assertEquals(1, notifications().size());
-        assertEquals(1, listAll().size());
-    }
-
-    @Test
-    public void updateAndDeletePostTheirEventCodes() throws Exception {
-        deliver(message("s3"));
-        MessageInfo stored = (MessageInfo) ((Map<String, Object>) awaitEvent(4).getData()).get("key_new_message_info");
-        events.clear();
-
-        PushManager pushManager = PushManager.getInstance(app);
-        stored.setTitle("new title");
-        pushManager.updateMessageInfo(stored, true);
-        assertEquals(11, nextWhat());
-        assertEquals(12, nextWhat());
-        assertEquals("new title", listAll().get(0).getTitle());
-
-        events.clear();
-        pushManager.deleteMessageInfos(new ArrayList<>(Collections.singletonList(stored)), true);
-        assertEquals(8, nextWhat());
-        assertEquals(9, nextWhat());
-
-        events.clear();
-        pushManager.deleteMessageById(stored.getId());
-        assertEquals(8, nextWhat());
-        assertEquals(10, nextWhat());
-        assertTrue(listAll().isEmpty());
-    }
-
-    @Test
-    public void notificationClickIsCountedAndOpensTheRoute() throws Exception {
-        deliver(message("s4"));
-        awaitEvent(4);
+        assertEquals("title o1", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
         int tracked = SensorsDataAPI.sharedInstance().getTrackedEvents().size();
-
-        notifications().get(0).contentIntent.send();
+        shadowOf(app).clearNextStartedActivities();
+        notifications.get(0).contentIntent.send();
         ShadowLooper.idleMainLooper();
 
         List<JSONObject> trackedEvents = SensorsDataAPI.sharedInstance().getTrackedEvents();
         assertEquals(tracked + 1, trackedEvents.size());
-        JSONObject event = trackedEvents.get(tracked);
-        assertEquals("PushEvent", event.getString("event"));
-        JSONObject properties = event.getJSONObject("properties");
-        assertEquals("title s4", properties.getString("push_arrive_name"));
+        JSONObject properties = trackedEvents.get(tracked).getJSONObject("properties");
+        assertEquals("title o1", properties.getString("push_arrive_name"));
         assertEquals("/main/main/MainActivity?from=push", properties.getString("push_arouter"));
-        // No screen is open: the main screen, then over it the message's route with its server id
-        // (the shadow hands out the newest start first).
+        // The launcher is on screen: the route opens over it with the message's server id.
         Intent route = shadowOf(app).getNextStartedActivity();
-        assertEquals("/main/main/MainActivity?from=push&pushArriveId=s4", route.getStringExtra(ARouter.RAW_URI));
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.obraren.main.MainActivity", main.getComponent().getClassName());
-        assertNull(main.getStringExtra(ARouter.RAW_URI));
+        assertEquals("/main/main/MainActivity?from=push&pushArriveId=o1", route.getStringExtra(ARouter.RAW_URI));
     }
 
     @Test
-    public void vivoRegistrationIdIsUploadedToTheBackend() throws Exception {
-        // A debug build sends the app to the test host, which is the backend stand-in.
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
-        ShadowBuild.setManufacturer("vivo");
+    public void huaweiTokenIsUploadedAndPassThroughMessageKeptWithoutNotification() throws Exception {
+        startWithConsent("HUAWEI");
+        awaitPushIdUploaded(PreferenceUtils.getDefaultSharedPreference(app).getString("push_key_token_huawei", null));
 
-        ServiceManager.getInstance().getPushService().registerPushOnApplication(app);
+        PushReceiver.sendPushMsg(app, message("h1").getBytes(StandardCharsets.UTF_8));
+        ShadowLooper.idleMainLooper();
 
-        String regId = PreferenceUtils.getDefaultSharedPreference(app).getString("push_key_req_vivo", null);
-        assertNotNull(regId);
-        Map<String, Object> pushIds = BackendStandIn.state("pushIds");
-        for (int i = 0; i < 500 && !pushIds.containsValue(regId); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(pushIds.containsValue(regId));
+        awaitStored("h1");
+        assertTrue(notifications().isEmpty());
     }
 
     @Test

@@ -222,6 +222,14 @@ public class PushTest {
 
         awaitStored("h1");
         assertTrue(notifications().isEmpty());
+
+        // A second copy is neither posted nor stored again: the marker is the next event.
+        events.clear();
+        PushReceiver.sendPushMsg(app, message("h1").getBytes(StandardCharsets.UTF_8));
+        ShadowLooper.idleMainLooper();
+        PushManager pushManager = PushManager.getInstance(app);
+        pushManager.runInThread(() -> pushManager.notifyPushEvent(99));
+        assertEquals(99, events.poll(5, TimeUnit.SECONDS).getWhat());
     }
 
     @Test

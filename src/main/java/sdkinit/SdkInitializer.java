@@ -31,6 +31,7 @@ public class SdkInitializer {
         params.setPrdid(config.PRODUCT_ID());
         params.setDebug(DebugConfig.isDebug());
         params.setCsjAppId(config.QZX_CSJ_APP_ID());
+        params.setKuaiShouAppId(config.KUAI_SHOU_APP_ID());
         params.setMainActivityClass(MainActivity.class);
         params.setBaiduAppId(config.SDK_BAIDU_APPID());
         SceneAdSdk.preInit(application, params);

@@ -14,6 +14,10 @@ public class AdSlot {
         return codeId;
     }
 
+    public int getAdCount() {
+        return adCount;
+    }
+
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

@@ -9,6 +9,10 @@ public interface TTAdNative {
 
     void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout);
 
+    void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
+
+    void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
+
     interface SplashAdListener {
         void onError(int code, String message);
 
@@ -21,5 +25,17 @@ public interface TTAdNative {
         void onError(int code, String message);
 
         void onNativeAdLoad(List<TTNativeAd> ads);
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
     }
 }

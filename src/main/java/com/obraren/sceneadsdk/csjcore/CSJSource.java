@@ -38,9 +38,16 @@ public class CSJSource extends AdSource {
 
     @Override
     public AdLoader createLoader(Context context, PositionConfigBean.PositionConfigItem item, GroupConfig groupConfig) {
-        if (item.getAdType() == AdType.SPLASH) {
-            return new CSJSplashLoader(context, this, item, groupConfig);
+        switch (item.getAdType()) {
+            case AdType.SPLASH:
+                return new CSJSplashLoader(context, this, item, groupConfig);
+            case AdType.REWARD_VIDEO:
+                return new CSJRewardVideoLoader(context, this, item, groupConfig);
+            case AdType.FULL_VIDEO:
+                return new CSJFullVideoLoader(context, this, item, groupConfig);
+            default:
+                // 其他类型的广告位以信息流（原生）广告加载
+                return new CSJFeedLoader(context, this, item, groupConfig);
         }
-        return null;
     }
 }

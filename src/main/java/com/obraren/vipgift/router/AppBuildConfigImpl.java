@@ -13,7 +13,7 @@ import com.obraren.vipgift.application.SdkInitHelper;
 import debugconfig.DebugConfig;
 
 /**
- * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空；穿山甲开屏与小游戏的应用id是占位值
+ * 本应用的构建配置：产品号、渠道、服务器地址；第三方 SDK 的账号在本构建中没有配置，为空；穿山甲、快手与小游戏的应用id是占位值
  */
 public class AppBuildConfigImpl implements AppConfigProvider {
 
@@ -130,7 +130,7 @@ public class AppBuildConfigImpl implements AppConfigProvider {
 
     @Override
     public String KUAI_SHOU_APP_ID() {
-        return "";
+        return "5000003";
     }
 
     @Override

@@ -22,6 +22,8 @@ import com.obraren.main.R;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.result.CsjNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.KuaiShouNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdPreLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -35,6 +37,8 @@ import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
 import com.obraren.vipgift.router.AppBuildConfigImpl;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import adcache.AdRuleHelper;
 import cache.AdCachePool;
@@ -87,6 +92,21 @@ public class AdCoreTest {
         public void onAdClosed() {
             events.add("closed");
         }
+
+        @Override
+        public void onVideoFinish() {
+            events.add("videoFinish");
+        }
+
+        @Override
+        public void onRewardFinish() {
+            events.add("rewardFinish");
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            events.add("skipped");
+        }
     }
 
     @Before
@@ -100,6 +120,7 @@ public class AdCoreTest {
         SceneAdParams params = new SceneAdParams();
         params.setDebug(true);
         params.setCsjAppId("5001");
+        params.setKuaiShouAppId("5003");
         SceneAdSdk.init(app, params);
         // Debug mode sends the SDK to the test host, which is the backend stand-in.
         BackendStandIn.reset();
@@ -317,5 +338,67 @@ public class AdCoreTest {
         AdWorker worker = fill(recorder, poolItem(105, item("n1", 1, 1, 60, false), item("bid", 1, 1, 50, true)));
         assertEquals(Arrays.asList("loaded"), recorder.events);
         assertEquals("n1", worker.getSucceedLoader().getPositionId());
+    }
+
+    /** A feed position: any type but the splash and the videos. */
+    private static final int AD_TYPE_FEED = 1;
+
+    /** Configures a position on the backend with one source of the ad type the position has. */
+    private static void putPosition(String position, String vAdPosId, int adType, String adSource, String adId) throws Exception {
+        AdConfigRoutes.putPosition(position, new JSONObject().put("stgId", "stg-" + position).put("vAdPosId", vAdPosId)
+                .put("adPositionType", adType).put("adConfig", new JSONArray().put(new JSONObject()
+                        .put("adSource", adSource).put("adId", adId).put("adType", adType).put("priorityS", 1))));
+    }
+
+    private static void clickText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, views.size());
+        views.get(0).performClick();
+    }
+
+    @Test
+    public void rewardAndFullScreenVideoPositionsShowAndReportTheirVideoCallbacks() throws Exception {
+        putPosition("reward", null, AdType.REWARD_VIDEO, "CSJ", "945001");
+        putPosition("full", null, AdType.FULL_VIDEO, "CSJ", "946001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Recorder reward = new Recorder();
+        AdWorker rewardWorker = new AdWorker(activity, new SceneAdRequest("reward"), null, reward);
+        rewardWorker.load();
+        waitForEvent(reward);
+        rewardWorker.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        clickText(activity, "关闭");
+        assertEquals(Arrays.asList("loaded", "showed", "videoFinish", "rewardFinish", "closed"), reward.events);
+
+        Recorder full = new Recorder();
+        AdWorker fullWorker = new AdWorker(activity, new SceneAdRequest("full"), null, full);
+        fullWorker.load();
+        waitForEvent(full);
+        fullWorker.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(activity, "跳过");
+        assertEquals(Arrays.asList("loaded", "showed", "skipped", "closed"), full.events);
+    }
+
+    @Test
+    public void csjAndKuaiShouFeedPositionsGiveTheirNativeAdAndShowIt() throws Exception {
+        putPosition("feed-csj", null, AD_TYPE_FEED, "CSJ", "947001");
+        putPosition("feed-ks", null, AD_TYPE_FEED, "KuaiShou", "90001");
+        Map<String, Class<?>> wrappers = Map.of("feed-csj", CsjNativeAd.class, "feed-ks", KuaiShouNativeAd.class);
+        for (String position : wrappers.keySet()) {
+            AdWorkerParams params = new AdWorkerParams();
+            Activity activity = activityWithContainer(params);
+            Recorder recorder = new Recorder();
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params, recorder);
+            worker.load();
+            waitForEvent(recorder);
+            assertEquals(wrappers.get(position), worker.getNativeADData().getClass());
+            worker.show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, params.getBannerContainer().getChildCount());
+            assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+        }
     }
 }

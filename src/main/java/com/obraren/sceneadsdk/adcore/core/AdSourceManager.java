@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
+import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public final class AdSourceManager {
 
     private AdSourceManager() {
         addAdSource(new CSJSource());
+        addAdSource(new KuaiShouSource());
     }
 
     public static AdSourceManager getInstance() {

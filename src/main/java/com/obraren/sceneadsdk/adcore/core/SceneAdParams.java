@@ -69,6 +69,19 @@ public class SceneAdParams {
         this.csjAppId = csjAppId;
     }
 
+    /**
+     * 快手应用ID
+     */
+    private String kuaiShouAppId;
+
+    public String getKuaiShouAppId() {
+        return kuaiShouAppId;
+    }
+
+    public void setKuaiShouAppId(String kuaiShouAppId) {
+        this.kuaiShouAppId = kuaiShouAppId;
+    }
+
     public Class<?> getMainActivityClass() {
         return mainActivityClass;
     }

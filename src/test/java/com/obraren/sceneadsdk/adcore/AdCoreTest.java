@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.obraren.backend.AdConfigRoutes;
 import com.obraren.backend.BackendStandIn;
@@ -399,6 +400,42 @@ public class AdCoreTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, params.getBannerContainer().getChildCount());
             assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+        }
+    }
+
+    @Test
+    public void positionsSharingAVirtualPositionEachShowTheirOwnAd() throws Exception {
+        for (String position : Arrays.asList("va", "vb")) {
+            putPosition(position, "v1", AD_TYPE_FEED, "CSJ", "948" + position);
+            // A position loaded once keeps its config, so its next load knows its virtual position at once.
+            Recorder first = new Recorder();
+            new AdWorker(app, new SceneAdRequest(position), null, first).load();
+            waitForEvent(first);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        List<Recorder> recorders = new ArrayList<>();
+        List<AdWorker> workers = new ArrayList<>();
+        List<AdWorkerParams> params = new ArrayList<>();
+        for (String position : Arrays.asList("va", "vb")) {
+            AdWorkerParams p = new AdWorkerParams();
+            p.setBannerContainer(new FrameLayout(activity));
+            root.addView(p.getBannerContainer());
+            Recorder recorder = new Recorder();
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), p, recorder);
+            worker.load();
+            params.add(p);
+            recorders.add(recorder);
+            workers.add(worker);
+        }
+        waitForEvent(recorders.get(0));
+        waitForEvent(recorders.get(1));
+        for (int i = 0; i < 2; i++) {
+            workers.get(i).show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, params.get(i).getBannerContainer().getChildCount());
+            assertEquals(Arrays.asList("loaded", "showed"), recorders.get(i).events);
         }
     }
 }

@@ -730,7 +730,7 @@ public class AdWorker implements AdLoadContext {
         groupConfig.setAdPositionType(config.getAdPositionType());
         groupConfig.setSessionId(adLoader.getSessionId());
 
-        stratifyGroup = CacheStratifyGroupFactory.newForCache(groupConfig, adLoader);
+        stratifyGroup = CacheStratifyGroupFactory.newForHost(groupConfig, adLoader);
         appendDebugMessage("广告源：" + adLoader.getSource().getSourceType());
         appendDebugMessage("策略中的优先级：" + adLoader.getPriorityS());
         appendDebugMessage("优先级中的权重：" + adLoader.getWeightL());

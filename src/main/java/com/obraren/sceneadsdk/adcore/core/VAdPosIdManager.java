@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * 虚拟广告位请求管理：同一虚拟位同时只由一个AdWorker（宿主）加载，
- * 其他AdWorker等待宿主的结果，宿主加载成功后以宿主的加载器加载。
+ * 其他AdWorker等待宿主的结果，宿主加载成功后以宿主加载成功的广告源配置加载自己的广告。
  */
 public final class VAdPosIdManager {
 

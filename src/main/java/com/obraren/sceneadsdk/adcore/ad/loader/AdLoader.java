@@ -39,6 +39,7 @@ public abstract class AdLoader {
 
     protected final Context context;
     protected final AdSource source;
+    protected final PositionConfigBean.PositionConfigItem item;
     protected final String positionId;
     protected final int adType;
     protected final int priorityS;
@@ -65,6 +66,7 @@ public abstract class AdLoader {
     protected AdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item, GroupConfig groupConfig) {
         this.context = context;
         this.source = source;
+        this.item = item;
         this.positionId = item.getAdId();
         this.adType = item.getAdType();
         this.priorityS = item.getPriorityS();
@@ -239,6 +241,10 @@ public abstract class AdLoader {
 
     public AdSource getSource() {
         return source;
+    }
+
+    public PositionConfigBean.PositionConfigItem getItem() {
+        return item;
     }
 
     public int getPriorityS() {

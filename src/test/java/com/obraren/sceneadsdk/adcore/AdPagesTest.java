@@ -163,7 +163,7 @@ public class AdPagesTest {
     }
 
     @Test
-    public void adDownloadReportsItsStatesNotifiesAndPromptsInstall() throws Exception {
+    public void commonAdDownloadLaunchDownloadsTheAppAndPromptsInstall() throws Exception {
         byte[] apk = new byte[64 * 1024];
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.apk", exchange -> {
@@ -188,7 +188,8 @@ public class AdPagesTest {
                 public void onDownloadSuccess(String u) { events.add("success"); }
             });
             assertFalse(AdDownloader.isDownloadFinish(url));
-            downloader.download(url, "测试应用", true);
+            LaunchHelper.launch(app, "{\"type\":\"commonad_download\",\"param\":{\"downloadUrl\":\"" + url
+                    + "\",\"appName\":\"测试应用\",\"needNotify\":true}}");
             for (int i = 0; i < 200 && !events.contains("success") && !events.contains("failed"); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -204,6 +205,8 @@ public class AdPagesTest {
                 install = shadowOf(app).getNextStartedActivity();
             }
             assertEquals("application/vnd.android.package-archive", install.getType());
+            // 7.0 起安装包经 FileProvider 交给安装器
+            assertEquals("content", install.getData().getScheme());
         } finally {
             server.stop(0);
         }

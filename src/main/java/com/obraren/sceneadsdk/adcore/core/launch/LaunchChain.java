@@ -7,6 +7,7 @@ import com.obraren.business.scenead.SceneAdLauncher;
 import fa.Frankfort_2;
 import fa.Goodland;
 import fa.Hopkinsville;
+import fa.Louisville_2;
 import fa.Owensboro_2;
 import fa.Salina;
 
@@ -33,9 +34,12 @@ class LaunchChain {
         Goodland frankfort = new Frankfort_2();
         owensboro.setNextLaunchHandle(frankfort);
 
+        Goodland louisville = new Louisville_2();
+        frankfort.setNextLaunchHandle(louisville);
+
         // Nothing is linked after SceneAdLauncher here, so it ends the chain.
         Goodland sceneAdLauncher = new SceneAdLauncher();
-        frankfort.setNextLaunchHandle(sceneAdLauncher);
+        louisville.setNextLaunchHandle(sceneAdLauncher);
     }
 
     /**

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+
+import com.obraren.business.utils.ImageFileUtils;
 
 import java.io.File;
 
@@ -40,8 +41,9 @@ public class AppUtils {
      */
     public static void gotoInstall(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // 7.0 起文件须经 FileProvider 共享，Uri.fromFile 会抛 FileUriExposedException
+        ImageFileUtils.setIntentDataAndType(context, intent, "application/vnd.android.package-archive", file, false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -430,15 +430,11 @@ public class AdPagesTest {
     }
 
     @Test
-    public void pageLaunchesWaitForTheSplash() {
-        ADSdkPageLaunchChecker checker = (ADSdkPageLaunchChecker) AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
-        final int[] runs = {0};
-        Runnable launch = () -> runs[0]++;
+    public void launchesDuringTheAdPageOpenAfterIt() {
         ActivityController<AdPageActivity> splash = Robolectric.buildActivity(AdPageActivity.class).setup();
-        assertTrue(checker.interceptRun(launch));
-        assertEquals(0, runs[0]);
+        LaunchHelper.launch(app, "{\"type\":\"launch_main\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
         splash.pause().stop().destroy();
-        assertEquals(1, runs[0]);
-        assertFalse(checker.interceptRun(launch));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.obraren.business.utils.AppConfigManager;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import intercept.LaunchInterceptor;
 
 import org.json.JSONObject;
 
@@ -18,6 +23,8 @@ public class LaunchHelper {
      */
     private static Method handleDoLaunch2Method;
     private static Method handleDoLaunchContentMethod;
+
+    private static final List<Runnable> INTERCEPTED = new ArrayList<>();
 
     static {
         // 初始化
@@ -55,11 +62,27 @@ public class LaunchHelper {
     }
 
     /**
-     * Order of work: tracking setup from the param object, then HandleDoLaunch2, then
-     * HandleDoLaunchContent, then LaunchChain. Each later handler runs only if no earlier one
-     * returned true.
+     * Order of work: the registered launch interceptor, then tracking setup from the param object,
+     * then HandleDoLaunch2, then HandleDoLaunchContent, then LaunchChain. Each later handler runs
+     * only if no earlier one returned true.
      */
     public static void launch(Context context, String content) {
+        // 先问注册的拦截器（广告闪屏页期间排队，页面结束后重放）；拦截器只弱引用排队的启动，由这里持有到重放
+        LaunchInterceptor<Runnable> interceptor = AppConfigManager.getInstance().getAdSdkPageLaunchChecker();
+        if (interceptor != null) {
+            Runnable replay = new Runnable() {
+                @Override
+                public void run() {
+                    INTERCEPTED.remove(this);
+                    launch(context, content);
+                }
+            };
+            if (interceptor.interceptRun(replay)) {
+                INTERCEPTED.add(replay);
+                return;
+            }
+        }
+
         // ------------- 埋点数据收集，初始化数据 start ----------------
         try {
             // Content that is not JSON throws here. The error is swallowed and only tracking is

@@ -122,10 +122,11 @@ public class AdCoreTest {
         params.setDebug(true);
         params.setCsjAppId("5001");
         params.setKuaiShouAppId("5003");
-        SceneAdSdk.init(app, params);
-        // Debug mode sends the SDK to the test host, which is the backend stand-in.
+        SceneAdSdk.preInit(app, params);
+        // Debug mode sends the SDK to the test host, which is the backend stand-in (init already asks it).
         BackendStandIn.reset();
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+        SceneAdSdk.init(app, params);
     }
 
     /** A CSJ splash source; an empty code id makes the CSJ stand-in fail the request. */

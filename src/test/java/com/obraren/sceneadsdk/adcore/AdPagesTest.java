@@ -16,6 +16,7 @@ import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.AdPageActivity;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameActivity;
 import com.obraren.main.MainActivity;
+import com.obraren.main.view.PrivacyAgreementDialog;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 
@@ -69,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -213,6 +215,17 @@ public class AdPagesTest {
     }
 
     @Test
+    public void preDownloadListIsFetchedOnceTheSdkInits() throws Exception {
+        agreeConsent();
+        boolean fetched = false;
+        for (int i = 0; i < 100 && !fetched; i++) {
+            Thread.sleep(50);
+            fetched = BackendStandIn.calls().stream().anyMatch(c -> c.path.equals("/scenead_config_service/api/common-ad/resource"));
+        }
+        assertTrue(fetched);
+    }
+
+    @Test
     public void preDownloadListComesFromTheBackendInSortOrder() throws Exception {
         SceneAdSdk.getParams().setDebug(true);
         BackendStandIn.reset();
@@ -234,6 +247,19 @@ public class AdPagesTest {
         assertEquals(2, apps.size());
         assertEquals("com.b", apps.get(0).getMPackageName());
         assertEquals("http://127.0.0.1/a.apk", apps.get(1).getMUrl());
+    }
+
+    /** 从启动页同意隐私协议（广告 SDK 随之初始化），清掉随后打开的页面 */
+    private void agreeConsent() throws Exception {
+        SceneAdSdk.getParams().setDebug(true);
+        BackendStandIn.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowDialog.getLatestDialog().findViewById(com.obraren.main.R.id.agree).performClick();
+        shadowOf(app).clearNextStartedActivities();
     }
 
     private static AdPlanDto plan() {

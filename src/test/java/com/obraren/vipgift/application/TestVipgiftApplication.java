@@ -3,6 +3,7 @@ package com.obraren.vipgift.application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.utils.ActivityTracker;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 
@@ -14,8 +15,9 @@ import java.lang.reflect.Method;
 /**
  * Robolectric picks this class (Test + the manifest's application name) for every test. Each test
  * starts the app anew in the same JVM, where a real start has a fresh process: the default event
- * bus, the router and the start chain's singletons left by the previous test are dropped first, so
- * the chain installs its own bus and router again and reads its state from this test's preferences.
+ * bus, the router, the start chain's singletons and the ad SDK's init mark left by the previous test are
+ * dropped first, so the chain installs its own bus and router again and reads its state from this test's
+ * preferences.
  */
 public class TestVipgiftApplication extends VipgiftApplication {
 
@@ -25,6 +27,7 @@ public class TestVipgiftApplication extends VipgiftApplication {
         clear(PrivacyManager.class, "instance");
         clear(DeviceActivateManager.class, "instance");
         clear(ActivityTracker.class, "instance");
+        set(SceneAdSdk.class, "sdkInit", false);
         // The router starts again with this application as its context and its tables reloaded.
         set(ARouter.class, "hasInit", false);
         set(forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);

@@ -10,19 +10,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obraren.business.scenead.ADSdkPageLaunchChecker;
 import com.obraren.business.scenead.SenceAdLaunchActivity;
-import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.AdPageActivity;
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameActivity;
 import com.obraren.main.MainActivity;
 import com.obraren.main.view.PrivacyAgreementDialog;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.global.AdType;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.AdDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
+import com.obraren.backend.AdConfigRoutes;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.net.ServerAddressManager;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
@@ -31,11 +34,7 @@ import com.obraren.sceneadsdk.adcore.predownload.PreloadConfigRequester;
 import com.obraren.sceneadsdk.base.net.NetRequestListener;
 
 import com.obraren.sceneadsdk.R;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.PendingListenerHolder;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_feed.RewardFeedAdActivity;
-import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardListenerHolder;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.reward_video.RewardVideoAdActivity;
 import android.app.Activity;
 import android.content.Context;
@@ -72,6 +71,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,9 +83,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.AdDownloadListener;
-import reward.FeedAd;
-import reward.RewardAdEvents;
-import reward.SplashAdEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPagesTest {
@@ -262,31 +261,46 @@ public class AdPagesTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    private static AdPlanDto plan() {
-        MaterialDto material = new MaterialDto();
-        material.setLabel("新游上线");
-        material.setDetail("点开就送");
-        material.setButton("立即下载");
-        material.setVideo("http://127.0.0.1/v.mp4");
-        AdPlanDto plan = new AdPlanDto();
-        plan.setMaterialDto(material);
-        plan.setAwardTime(2);
-        plan.setSkipTime(2);
-        AdPlanDto.ResourceDto resource = new AdPlanDto.ResourceDto();
-        resource.setLaunch("{\"type\":\"launch_main\"}");
-        plan.setResourceDto(resource);
-        return plan;
+    /**
+     * 后台配置一个直客广告位（计划即广告源ID为 zk 的通用广告资源），经 AdWorker 加载并展示；返回广告事件
+     */
+    private List<String> showDirectSale(int adType, String video, AdWorkerParams params) throws Exception {
+        agreeConsent();
+        BackendStandIn.state("preload").put("zk", new JSONObject().put("adSourceId", "zk").put("packageName", "com.zk")
+                .put("launch", new JSONObject().put("type", "launch_main")).put("awardTime", 2).put("skipTime", 2)
+                .put("materialDto", new JSONObject().put("label", "新游上线").put("detail", "点开就送").put("button", "立即下载")
+                        .put("video", video)).toString());
+        AdConfigRoutes.putPosition("zk-pos", new JSONObject().put("stgId", "zk").put("adPositionType", adType)
+                .put("adConfig", new JSONArray().put(new JSONObject().put("adSource", "commonad").put("adId", "zk")
+                        .put("adType", adType).put("priorityS", 1))));
+        List<String> events = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (params.getBannerContainer() != null) {
+            host.setContentView(params.getBannerContainer());
+        }
+        AdWorker worker = new AdWorker(host, new SceneAdRequest("zk-pos"), params, new EmptyAdListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(String message) { events.add("failed:" + message); }
+            @Override public void onAdShowed() { events.add("show"); }
+            @Override public void onAdClicked() { events.add("click"); }
+            @Override public void onRewardFinish() { events.add("reward"); }
+            @Override public void onAdClosed() { events.add("close"); }
+        });
+        worker.load();
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("loaded"), events);
+        worker.show(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        return events;
     }
 
     @Test
-    public void rewardFeedPageShowsTheAdCountsDownAndReportsItsEvents() {
-        List<String> events = new ArrayList<>();
-        PendingListenerHolder.getDefault().save(new FeedAd.EventListener() {
-            public void onShow() { events.add("show"); }
-            public void onClick() { events.add("click"); }
-            public void onClose() { events.add("close"); }
-        });
-        Intent intent = new Intent(app, RewardFeedAdActivity.class).putExtra(RewardFeedAdActivity.KEY_DATA, plan());
+    public void directSaleRewardFeedOpensItsPageCountsDownAndReportsItsEvents() throws Exception {
+        List<String> events = showDirectSale(AdType.REWARD_VIDEO, null, new AdWorkerParams());
+        Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<RewardFeedAdActivity> controller = Robolectric.buildActivity(RewardFeedAdActivity.class, intent).setup();
         RewardFeedAdActivity page = controller.get();
         assertEquals("新游上线", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
@@ -299,35 +313,22 @@ public class AdPagesTest {
         ((View) page.findViewById(R.id.banner).getParent()).performClick();
         page.findViewById(R.id.close_btn).performClick();
         assertTrue(page.isFinishing());
-        assertEquals(Arrays.asList("show", "click", "close"), events);
+        assertEquals(Arrays.asList("loaded", "show", "click", "reward", "close"), events);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void rewardVideoPageShowsTheAdAndReportsItsEvents() {
-        List<String> events = new ArrayList<>();
-        RewardListenerHolder.getDefault().save(new RewardAdEvents.Listener() {
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick(String position, int playedTime) { events.add("click:" + position); }
-            public void onAdSkip() { events.add("skip"); }
-            public void onAdClose() { events.add("close"); }
-            public void onVideoLoading() { events.add("loading"); }
-            public void onVideoLoaded() { events.add("loaded"); }
-            public void onVideoPlay() { events.add("play"); }
-            public void onVideoFinish() { events.add("finish"); }
-            public void onVideoFail(String msg) { events.add("fail"); }
-        });
-        Intent intent = new Intent(app, RewardVideoAdActivity.class).putExtra(RewardVideoAdActivity.KEY_DATA, plan());
+    public void directSaleRewardVideoOpensItsPageAndReportsItsEvents() throws Exception {
+        List<String> events = showDirectSale(AdType.REWARD_VIDEO, "http://127.0.0.1/v.mp4", new AdWorkerParams());
+        Intent intent = shadowOf(app).getNextStartedActivity();
         RewardVideoAdActivity page = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("新游上线", ((TextView) page.findViewById(R.id.video_title)).getText().toString());
         assertEquals("立即下载", ((TextView) page.findViewById(R.id.tv_btn)).getText().toString());
-        assertEquals("show", events.get(0));
         View adView = (View) page.findViewById(R.id.video).getParent();
         adView.performClick();
-        assertTrue(events.toString(), events.get(events.size() - 1).startsWith("click:"));
         page.closePage();
-        assertEquals("close", events.get(events.size() - 1));
+        assertEquals(Arrays.asList("loaded", "show", "click", "close"), events);
     }
 
     @Test
@@ -417,26 +418,15 @@ public class AdPagesTest {
     }
 
     @Test
-    public void splashViewCountsDownAndReportsItsEvents() {
-        List<String> events = new ArrayList<>();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SplashView splash = new SplashView(host);
-        splash.setData(plan());
-        splash.setSplashAdEventListener(new SplashAdEvents.Listener() {
-            public void onShow() { events.add("show"); }
-            public void onClick() { events.add("click"); }
-            public void onAdSkip() { events.add("skip"); }
-            public void onAdTimeOver() { events.add("timeover"); }
-            public void onClose() { events.add("close"); }
-        });
-        host.setContentView(splash);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void directSaleSplashShowsInTheContainerCountsDownAndReportsItsEvents() throws Exception {
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(new FrameLayout(app));
+        List<String> events = showDirectSale(AdType.SPLASH, null, params);
+        SplashView splash = (SplashView) params.getBannerContainer().getChildAt(0);
         assertEquals("2", ((TextView) splash.findViewById(R.id.countdown_tv)).getText().toString().replaceAll("\\D", ""));
         splash.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        splash.findViewById(R.id.skip_btn).performClick();
-        ((ViewGroup) splash.getParent()).removeView(splash);
-        assertEquals(Arrays.asList("show", "click", "timeover", "skip", "close"), events);
+        assertEquals(Arrays.asList("loaded", "show", "click", "close"), events);
     }
 
     @Test

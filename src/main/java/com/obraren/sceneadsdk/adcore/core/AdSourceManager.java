@@ -19,6 +19,7 @@ public final class AdSourceManager {
     private final Map<String, AdSource> adSources = new HashMap<>();
 
     private AdSourceManager() {
+        addAdSource(new com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.ZhiKeSource());
         addAdSource(new CSJSource());
         addAdSource(new KuaiShouSource());
     }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Application;
 
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.ZhiKeSource;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.csjcore.CSJSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaiShouSource;
@@ -19,7 +20,7 @@ public final class AdSourceManager {
     private final Map<String, AdSource> adSources = new HashMap<>();
 
     private AdSourceManager() {
-        addAdSource(new com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.ZhiKeSource());
+        addAdSource(new ZhiKeSource());
         addAdSource(new CSJSource());
         addAdSource(new KuaiShouSource());
     }

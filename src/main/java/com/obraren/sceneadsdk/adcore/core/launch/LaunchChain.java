@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.obraren.business.scenead.SceneAdLauncher;
 
+import fa.CommonAdDownloadLauncher;
 import fa.Frankfort_2;
 import fa.Goodland;
 import fa.Hopkinsville;
-import fa.Louisville_2;
 import fa.Owensboro_2;
 import fa.Salina;
 
@@ -34,12 +34,12 @@ class LaunchChain {
         Goodland frankfort = new Frankfort_2();
         owensboro.setNextLaunchHandle(frankfort);
 
-        Goodland louisville = new Louisville_2();
-        frankfort.setNextLaunchHandle(louisville);
+        Goodland commonAdDownload = new CommonAdDownloadLauncher();
+        frankfort.setNextLaunchHandle(commonAdDownload);
 
         // Nothing is linked after SceneAdLauncher here, so it ends the chain.
         Goodland sceneAdLauncher = new SceneAdLauncher();
-        louisville.setNextLaunchHandle(sceneAdLauncher);
+        commonAdDownload.setNextLaunchHandle(sceneAdLauncher);
     }
 
     /**

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * commonad_download：下载 param.downloadUrl 的应用，完成后提示安装
  */
-public class Louisville_2 extends Goodland {
+public class CommonAdDownloadLauncher extends Goodland {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

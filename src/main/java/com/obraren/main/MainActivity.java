@@ -1,8 +1,10 @@
 package com.obraren.main;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -73,7 +75,8 @@ public class MainActivity extends AppCompatActivity {
             ViewGroup root = findViewById(R.id.main_root);
             if (DebugConfig.isDebug()) {
                 // 调试包：主内容上的调试面板入口
-                root.addView(ServiceManager.getInstance().getMainService().debugModeView(this));
+                root.addView(ServiceManager.getInstance().getMainService().debugModeView(this),
+                        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
             }
             splashScreen = (SplashScreen) LayoutInflater.from(this).inflate(R.layout.layout_splash_screen, root, false);
             root.addView(splashScreen);

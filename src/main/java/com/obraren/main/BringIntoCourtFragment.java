@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.obraren.business.adapter.CommonFragmentAdapter;
+import com.obraren.business.fragment.BaseFragment;
 import com.obraren.business.fragment.LayoutBaseFragment;
 import com.obraren.business.net.ApiHelper;
 import com.obraren.business.web.WebViewContainerFragment;
@@ -86,5 +87,13 @@ public class BringIntoCourtFragment extends LayoutBaseFragment {
 		// Uses the child fragment manager because the pages live inside this fragment.
 		CommonFragmentAdapter adapter = new CommonFragmentAdapter(getChildFragmentManager(), bringIntoCourtTabs);
 		viewPager.setAdapter(adapter);
+	}
+
+	/**
+	 * 返回键交给当前标签页
+	 */
+	@Override
+	public boolean onBackPressed() {
+		return viewPager != null && ((BaseFragment) bringIntoCourtTabs.get(viewPager.getCurrentItem()).getFragment()).onBackPressed();
 	}
 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.download.update.AppUpdateChecker;
+import com.obraren.business.fragment.BaseFragment;
 import com.obraren.business.permission.MustCheckPermissionActivity;
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.view.SplashScreen;
@@ -93,6 +94,17 @@ public class MainActivity extends AppCompatActivity {
     public void onShowStartAd(ShowStartAdEvent event) {
         if (splashScreen != null) {
             splashScreen.forceShowStartAd();
+        }
+    }
+
+    /**
+     * 返回键先交给当前页面，页面不处理才关闭
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (!(page instanceof BaseFragment) || !((BaseFragment) page).onBackPressed()) {
+            super.onBackPressed();
         }
     }
 

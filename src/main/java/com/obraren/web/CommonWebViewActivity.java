@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.business.fragment.BaseFragment;
 
 /**
  * 通用网页页面：以 title、htmlUrl 打开，页面内容是通用网页 Fragment
@@ -23,6 +24,17 @@ public class CommonWebViewActivity extends AppCompatActivity {
                     .withString("htmlUrl", getIntent().getStringExtra("htmlUrl"))
                     .navigation();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
+    }
+
+    /**
+     * 返回键先交给网页，网页不处理才关闭
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (!(page instanceof BaseFragment) || !((BaseFragment) page).onBackPressed()) {
+            super.onBackPressed();
         }
     }
 }

@@ -551,6 +551,11 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
     }
 
     @Override
+    protected QuanWebView getQuanWebView() {
+        return mQuanWebView;
+    }
+
+    @Override
     public String getWebviewTitle() {
         return mTabName;
     }

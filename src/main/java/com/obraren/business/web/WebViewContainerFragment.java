@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obraren.business.dialog.BaseLoadingDialog;
 import com.obraren.business.fragment.LayoutBaseFragment;
+import com.obraren.business.view.QuanWebView;
 
 /**
  * 承载H5页面的Fragment基类：页面容器(WebContainer)的默认实现
@@ -53,24 +54,33 @@ public abstract class WebViewContainerFragment extends LayoutBaseFragment implem
     }
 
     /**
-     * 加载页、刷新状态、标题栏按钮和提示由页面自己的View处理，容器默认不处理
+     * 页面自己的QuanWebView：加载页和刷新状态交给它
      */
+    protected abstract QuanWebView getQuanWebView();
+
     @Override
     public void showLoadingPage() {
+        getQuanWebView().showLoadingPage();
     }
 
     @Override
     public void hideLoadingPage() {
+        getQuanWebView().hideLoadingPage();
     }
 
     @Override
     public void onRefreshComplete() {
+        getQuanWebView().onRefreshComplete();
     }
 
     @Override
     public void pullToRefresh() {
+        getQuanWebView().pullToRefresh();
     }
 
+    /**
+     * 标题栏按钮和提示容器默认不处理
+     */
     @Override
     public void setActionButtons(String buttons) {
     }

@@ -169,10 +169,10 @@ public class Fragment extends android.support.v4.app.Fragment {
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        requireActivity().startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, requestCode, null);
     }
 
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        requireActivity().startActivityForResult(intent, requestCode, options);
+        requireActivity().startActivityFromFragment(this, intent, requestCode, options);
     }
 }

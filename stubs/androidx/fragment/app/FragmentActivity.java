@@ -2,13 +2,36 @@
 package androidx.fragment.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 
 public class FragmentActivity extends Activity {
     private final FragmentManager mFragments = new FragmentManager(this);
 
+    /** Fragments waiting for a result, by the index carried in the request code's upper 16 bits (as androidx does). */
+    private final SparseArray<Fragment> mResultFragments = new SparseArray<>();
+    private int mNextResultIndex = 1;
+
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
+    }
+
+    void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+        int index = mNextResultIndex++;
+        mResultFragments.put(index, fragment);
+        startActivityForResult(intent, (index << 16) + (requestCode & 0xffff), options);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Fragment fragment = mResultFragments.get(requestCode >> 16);
+        if (fragment == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        mResultFragments.remove(requestCode >> 16);
+        fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
     }
 
     @Override

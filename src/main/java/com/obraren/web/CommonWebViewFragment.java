@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -666,7 +667,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
      */
     protected void getImageFromCamera() {
         // The rationale always asks again, so a first refusal is followed by a second prompt.
-        PermissionUtils.permission("android.permission-group.CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
                 .rationale((activity, shouldRequest) -> shouldRequest.again(true)).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {

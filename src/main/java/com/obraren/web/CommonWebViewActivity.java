@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.fragment.BaseFragment;
@@ -15,13 +16,23 @@ import com.obraren.business.fragment.BaseFragment;
 @Route(path = "/web/CommonWebViewActivity")
 public class CommonWebViewActivity extends AppCompatActivity {
 
+    /**
+     * 以 extra 或路由 URL 的参数传入
+     */
+    @Autowired
+    String title;
+
+    @Autowired
+    String htmlUrl;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("title"));
+        ARouter.getInstance().inject(this);
+        setTitle(title);
         if (savedInstanceState == null) {
             Fragment fragment = (Fragment) ARouter.getInstance().build("/web/CommonWebViewFragment")
-                    .withString("htmlUrl", getIntent().getStringExtra("htmlUrl"))
+                    .withString("htmlUrl", htmlUrl)
                     .navigation();
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }

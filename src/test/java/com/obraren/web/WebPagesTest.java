@@ -7,10 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -55,9 +64,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +77,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import constants.GlobalConsts;
 import event.PermissionCheckEvent;
 import event.WebBackPressedEvent;
 
@@ -191,6 +204,34 @@ public class WebPagesTest {
     }
 
     @Test
+    public void photoFromTheGalleryAnswersThePageAndTakePhotoOpensTheCamera() throws Exception {
+        CommonWebViewFragment page = openPage(PAGE);
+        FragmentActivity activity = page.getActivity();
+        AtomicReference<Uri[]> answer = new AtomicReference<>();
+        // The page's file input asks the WebView for a file; the gallery's pick comes back to the page.
+        shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), answer::set, null);
+        ShadowDialog.getLatestDialog().findViewById(com.obraren.business.R.id.bottomView).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && answer.get() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, answer.get().length);
+
+        // With the camera allowed, 拍照 opens the camera.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(page.getWebView()).getWebChromeClient().onShowFileChooser(page.getWebView(), answer::set, null);
+        ShadowDialog.getLatestDialog().findViewById(com.obraren.business.R.id.topView).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mainTabsShowFourWebPagesAndLoadATabWhenSelected() {
         // The launcher's main screen adds the tabs once the permission check screen reports back.
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
@@ -210,10 +251,29 @@ public class WebPagesTest {
         CommonWebViewFragment third = (CommonWebViewFragment) tabs.getChildFragmentManager().getFragments().get(2);
         assertFalse(third.hasInit());
 
-        navigation.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(launcher.get(), navigation.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());
         assertTrue(shadowOf(third.getWebView()).getLastLoadedUrl().endsWith("idiom-frontend/review/tabIdiom"));
+
+        // Back goes back in the selected page while it has history, then closes the screen.
+        shadowOf(third.getWebView()).setCanGoBack(true);
+        launcher.get().onBackPressed();
+        assertEquals(1, shadowOf(third.getWebView()).getGoBackInvocations());
+        assertFalse(launcher.get().isFinishing());
+        shadowOf(third.getWebView()).setCanGoBack(false);
+        launcher.get().onBackPressed();
+        assertTrue(launcher.get().isFinishing());
+    }
+
+    /** A finger's tap at the middle of the view, as the screen delivers it to the activity. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -231,6 +291,22 @@ public class WebPagesTest {
         root.findViewById(com.obraren.main.R.id.enter_now).performClick();
         assertTrue(PreferenceUtils.getDefaultSharedPreference(app).getBoolean("IS_AGREE_PROMOTE_USERS", false));
         assertEquals(View.GONE, ((View) root.getParent()).getVisibility());
+    }
+
+    @Test
+    public void agreementLinkOpensTheAgreementPage() {
+        Fragment consent = (Fragment) ARouter.getInstance().build("/main/main/UserSecretFragment").navigation();
+        FragmentActivity activity = host(consent);
+        TextView text = consent.getView().findViewById(com.obraren.main.R.id.tv_title);
+        // 《隐私政策》 is the first link; the opened route carries the page's address.
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ActivityController<CommonWebViewActivity> agreement = Robolectric.buildActivity(CommonWebViewActivity.class, opened).setup();
+        activities.add(agreement);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWebViewFragment page = (CommonWebViewFragment) agreement.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(GlobalConsts.NORMAL_DATA_SERVER_ADDRESS_VIPGIFT + "agreement/privacy.html", shadowOf(page.getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -319,14 +395,22 @@ public class WebPagesTest {
     }
 
     @Test
-    public void pullToRefreshReloadsThePage() {
+    public void pullToRefreshAndLoadingPageCallsFromThePageShowOnScreen() throws Exception {
         CommonWebViewFragment page = openPage(PAGE);
         QuanWebView quanWebView = page.getView().findViewById(R.id.finance_webview);
-        page.enablePullToRefresh(true);
+        callFromPage(page.getWebView(), "enablePullToRefresh", "{\"enable\":true}");
         int reloads = shadowOf(page.getWebView()).getReloadInvocations();
-        quanWebView.pullToRefresh();
+        callFromPage(page.getWebView(), "pullToRefresh", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(reloads + 1, shadowOf(page.getWebView()).getReloadInvocations());
         assertNotNull(quanWebView.getFeedAdContainer());
+
+        View loading = page.getView().findViewById(R.id.page_loading);
+        callFromPage(page.getWebView(), "hideLoadingPage", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, loading.getVisibility());
+        callFromPage(page.getWebView(), "showLoadingPage", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 }

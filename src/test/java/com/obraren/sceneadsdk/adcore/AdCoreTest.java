@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.obraren.backend.AdConfigRoutes;
 import com.obraren.backend.BackendStandIn;
@@ -23,8 +22,6 @@ import com.obraren.main.R;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.CsjNativeAd;
-import com.obraren.sceneadsdk.adcore.ad.data.result.KuaiShouNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdPreLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -52,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import adcache.AdRuleHelper;
 import cache.AdCachePool;
@@ -121,7 +117,6 @@ public class AdCoreTest {
         SceneAdParams params = new SceneAdParams();
         params.setDebug(true);
         params.setCsjAppId("5001");
-        params.setKuaiShouAppId("5003");
         SceneAdSdk.preInit(app, params);
         // Debug mode sends the SDK to the test host, which is the backend stand-in (init already asks it).
         BackendStandIn.reset();
@@ -152,14 +147,14 @@ public class AdCoreTest {
     }
 
     /** Idles the main looper until the listener hears something (network and SDK answers arrive there). */
-    private static void waitForEvent(Recorder recorder) throws InterruptedException {
+    static void waitForEvent(Recorder recorder) throws InterruptedException {
         for (int i = 0; i < 500 && recorder.events.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static Activity activityWithContainer(AdWorkerParams params) {
+    static Activity activityWithContainer(AdWorkerParams params) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -340,103 +335,5 @@ public class AdCoreTest {
         AdWorker worker = fill(recorder, poolItem(105, item("n1", 1, 1, 60, false), item("bid", 1, 1, 50, true)));
         assertEquals(Arrays.asList("loaded"), recorder.events);
         assertEquals("n1", worker.getSucceedLoader().getPositionId());
-    }
-
-    /** A feed position: any type but the splash and the videos. */
-    private static final int AD_TYPE_FEED = 1;
-
-    /** Configures a position on the backend with one source of the ad type the position has. */
-    private static void putPosition(String position, String vAdPosId, int adType, String adSource, String adId) throws Exception {
-        AdConfigRoutes.putPosition(position, new JSONObject().put("stgId", "stg-" + position).put("vAdPosId", vAdPosId)
-                .put("adPositionType", adType).put("adConfig", new JSONArray().put(new JSONObject()
-                        .put("adSource", adSource).put("adId", adId).put("adType", adType).put("priorityS", 1))));
-    }
-
-    private static void clickText(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, views.size());
-        views.get(0).performClick();
-    }
-
-    @Test
-    public void rewardAndFullScreenVideoPositionsShowAndReportTheirVideoCallbacks() throws Exception {
-        putPosition("reward", null, AdType.REWARD_VIDEO, "CSJ", "945001");
-        putPosition("full", null, AdType.FULL_VIDEO, "CSJ", "946001");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        Recorder reward = new Recorder();
-        AdWorker rewardWorker = new AdWorker(activity, new SceneAdRequest("reward"), null, reward);
-        rewardWorker.load();
-        waitForEvent(reward);
-        rewardWorker.show(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        clickText(activity, "关闭");
-        assertEquals(Arrays.asList("loaded", "showed", "videoFinish", "rewardFinish", "closed"), reward.events);
-
-        Recorder full = new Recorder();
-        AdWorker fullWorker = new AdWorker(activity, new SceneAdRequest("full"), null, full);
-        fullWorker.load();
-        waitForEvent(full);
-        fullWorker.show(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        clickText(activity, "跳过");
-        assertEquals(Arrays.asList("loaded", "showed", "skipped", "closed"), full.events);
-    }
-
-    @Test
-    public void csjAndKuaiShouFeedPositionsGiveTheirNativeAdAndShowIt() throws Exception {
-        putPosition("feed-csj", null, AD_TYPE_FEED, "CSJ", "947001");
-        putPosition("feed-ks", null, AD_TYPE_FEED, "KuaiShou", "90001");
-        Map<String, Class<?>> wrappers = Map.of("feed-csj", CsjNativeAd.class, "feed-ks", KuaiShouNativeAd.class);
-        for (String position : wrappers.keySet()) {
-            AdWorkerParams params = new AdWorkerParams();
-            Activity activity = activityWithContainer(params);
-            Recorder recorder = new Recorder();
-            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params, recorder);
-            worker.load();
-            waitForEvent(recorder);
-            assertEquals(wrappers.get(position), worker.getNativeADData().getClass());
-            worker.show(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, params.getBannerContainer().getChildCount());
-            assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
-        }
-    }
-
-    @Test
-    public void positionsSharingAVirtualPositionEachShowTheirOwnAd() throws Exception {
-        for (String position : Arrays.asList("va", "vb")) {
-            putPosition(position, "v1", AD_TYPE_FEED, "CSJ", "948" + position);
-            // A position loaded once keeps its config, so its next load knows its virtual position at once.
-            Recorder first = new Recorder();
-            new AdWorker(app, new SceneAdRequest(position), null, first).load();
-            waitForEvent(first);
-        }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
-        activity.setContentView(root);
-        List<Recorder> recorders = new ArrayList<>();
-        List<AdWorker> workers = new ArrayList<>();
-        List<AdWorkerParams> params = new ArrayList<>();
-        for (String position : Arrays.asList("va", "vb")) {
-            AdWorkerParams p = new AdWorkerParams();
-            p.setBannerContainer(new FrameLayout(activity));
-            root.addView(p.getBannerContainer());
-            Recorder recorder = new Recorder();
-            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), p, recorder);
-            worker.load();
-            params.add(p);
-            recorders.add(recorder);
-            workers.add(worker);
-        }
-        waitForEvent(recorders.get(0));
-        waitForEvent(recorders.get(1));
-        for (int i = 0; i < 2; i++) {
-            workers.get(i).show(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, params.get(i).getBannerContainer().getChildCount());
-            assertEquals(Arrays.asList("loaded", "showed"), recorders.get(i).events);
-        }
     }
 }

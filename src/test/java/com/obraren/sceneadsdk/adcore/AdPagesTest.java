@@ -41,11 +41,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.splash.SplashView;
 import com.obraren.sceneadsdk.adcore.ad.data.result.BaseNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.CsjNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.result.GdtNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.KuaiShouNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.ad.view.DragViewTouchHelper;
@@ -81,6 +84,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import listener.AdDownloadListener;
 
@@ -452,5 +456,106 @@ public class AdPagesTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         splash.pause().stop().destroy();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A feed position: any type but the splash and the videos. */
+    private static final int AD_TYPE_FEED = 1;
+
+    /** Configures a position on the backend with one source of the ad type the position has. */
+    private static void putPosition(String position, String vAdPosId, int adType, String adSource, String adId) throws Exception {
+        AdConfigRoutes.putPosition(position, new JSONObject().put("stgId", "stg-" + position).put("vAdPosId", vAdPosId)
+                .put("adPositionType", adType).put("adConfig", new JSONArray().put(new JSONObject()
+                        .put("adSource", adSource).put("adId", adId).put("adType", adType).put("priorityS", 1))));
+    }
+
+    private static void clickText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, views.size());
+        views.get(0).performClick();
+    }
+
+    @Test
+    public void rewardAndFullScreenVideoPositionsShowAndReportTheirVideoCallbacks() throws Exception {
+        agreeConsent();
+        putPosition("reward", null, AdType.REWARD_VIDEO, "CSJ", "945001");
+        putPosition("full", null, AdType.FULL_VIDEO, "CSJ", "946001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AdCoreTest.Recorder reward = new AdCoreTest.Recorder();
+        AdWorker rewardWorker = new AdWorker(activity, new SceneAdRequest("reward"), null, reward);
+        rewardWorker.load();
+        AdCoreTest.waitForEvent(reward);
+        rewardWorker.show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        clickText(activity, "关闭");
+        assertEquals(Arrays.asList("loaded", "showed", "videoFinish", "rewardFinish", "closed"), reward.events);
+
+        AdCoreTest.Recorder full = new AdCoreTest.Recorder();
+        AdWorker fullWorker = new AdWorker(activity, new SceneAdRequest("full"), null, full);
+        fullWorker.load();
+        AdCoreTest.waitForEvent(full);
+        fullWorker.show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickText(activity, "跳过");
+        assertEquals(Arrays.asList("loaded", "showed", "skipped", "closed"), full.events);
+    }
+
+    @Test
+    public void csjAndKuaiShouFeedPositionsGiveTheirNativeAdAndShowIt() throws Exception {
+        agreeConsent();
+        putPosition("feed-csj", null, AD_TYPE_FEED, "CSJ", "947001");
+        putPosition("feed-ks", null, AD_TYPE_FEED, "KuaiShou", "90001");
+        Map<String, Class<?>> wrappers = Map.of("feed-csj", CsjNativeAd.class, "feed-ks", KuaiShouNativeAd.class);
+        for (String position : wrappers.keySet()) {
+            AdWorkerParams params = new AdWorkerParams();
+            Activity activity = AdCoreTest.activityWithContainer(params);
+            AdCoreTest.Recorder recorder = new AdCoreTest.Recorder();
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), params, recorder);
+            worker.load();
+            AdCoreTest.waitForEvent(recorder);
+            assertEquals(wrappers.get(position), worker.getNativeADData().getClass());
+            worker.show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, params.getBannerContainer().getChildCount());
+            assertEquals(Arrays.asList("loaded", "showed"), recorder.events);
+        }
+    }
+
+    @Test
+    public void positionsSharingAVirtualPositionEachShowTheirOwnAd() throws Exception {
+        agreeConsent();
+        for (String position : Arrays.asList("va", "vb")) {
+            putPosition(position, "v1", AD_TYPE_FEED, "CSJ", "948" + position);
+            // A position loaded once keeps its config, so its next load knows its virtual position at once.
+            AdCoreTest.Recorder first = new AdCoreTest.Recorder();
+            new AdWorker(app, new SceneAdRequest(position), null, first).load();
+            AdCoreTest.waitForEvent(first);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        List<AdCoreTest.Recorder> recorders = new ArrayList<>();
+        List<AdWorker> workers = new ArrayList<>();
+        List<AdWorkerParams> params = new ArrayList<>();
+        for (String position : Arrays.asList("va", "vb")) {
+            AdWorkerParams p = new AdWorkerParams();
+            p.setBannerContainer(new FrameLayout(activity));
+            root.addView(p.getBannerContainer());
+            AdCoreTest.Recorder recorder = new AdCoreTest.Recorder();
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest(position), p, recorder);
+            worker.load();
+            params.add(p);
+            recorders.add(recorder);
+            workers.add(worker);
+        }
+        AdCoreTest.waitForEvent(recorders.get(0));
+        AdCoreTest.waitForEvent(recorders.get(1));
+        for (int i = 0; i < 2; i++) {
+            workers.get(i).show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, params.get(i).getBannerContainer().getChildCount());
+            assertEquals(Arrays.asList("loaded", "showed"), recorders.get(i).events);
+        }
     }
 }

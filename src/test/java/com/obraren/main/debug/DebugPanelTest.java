@@ -236,7 +236,9 @@ public class DebugPanelTest {
         List<String> rows = rows(openPage());
         assertTrue(rows.toString(), rows.contains("内容Sdk：未接入, 详情 https://docs.example/docs/content-sdk"));
         assertTrue(rows.toString(), rows.contains("场景Sdk：未接入"));
-        assertTrue(rows.toString(), rows.contains("广告模块：建议接入穿山甲Sdk,建议接入快手Sdk,建议接入百度Sdk"));
+        // The ad source modules' BuildConfig classes are in the build: each source is listed with its version.
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("穿山甲Sdk：2.1.2", "快手Sdk：2.1.2", "百度Sdk：2.1.2")));
+        assertTrue(rows.toString(), rows.contains("广告模块：接入全部广告源"));
     }
 
     /** Group titles: the rows that are no "title：value" item (these pages hold no buttons). */
@@ -267,7 +269,7 @@ public class DebugPanelTest {
         assertNull(find(checker.getNewVersionInfo(), "快手Sdk"));
         assertNotNull(find(checker.getNewVersionInfo(), "百度Sdk"));
         assertNotNull(find(checker.getVersionInfo(), "百度Sdk"));
-        assertEquals(-1, find(checker.getOtherInfo(), "广告模块").code);
+        assertEquals(100, find(checker.getOtherInfo(), "广告模块").code);
     }
 
     @Test

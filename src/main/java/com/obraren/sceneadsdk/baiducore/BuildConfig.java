@@ -1,0 +1,6 @@
+package com.obraren.sceneadsdk.baiducore;
+
+public final class BuildConfig {
+    public static final int VERSION_CODE = 612;
+    public static final String VERSION_NAME = "2.1.2";
+}

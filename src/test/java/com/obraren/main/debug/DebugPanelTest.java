@@ -194,13 +194,17 @@ public class DebugPanelTest {
         }
     }
 
-    private static boolean askedForPosition(String position) {
+    private static BackendStandIn.Call positionCall(String position) {
         for (BackendStandIn.Call call : BackendStandIn.calls()) {
             if (call.path.endsWith("/adPosition/config") && position.equals(call.query.get("adPositionId"))) {
-                return true;
+                return call;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean askedForPosition(String position) {
+        return positionCall(position) != null;
     }
 
     @Test
@@ -224,6 +228,16 @@ public class DebugPanelTest {
         waitFor(() -> askedForPosition("365") && !"开始加载广告".equals(ShadowToast.getTextOfLatestToast()));
         // The backend's answer for the typed position reaches the panel.
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("广告位365未配置"));
+    }
+
+    @Test
+    public void pversionEditedInPanelGoesInTheSdksRequests() throws Exception {
+        SceneAdSdk.init(app, SceneAdSdk.getParams());
+        DebugToolPageActivity page = openPanel();
+        edit(row(page, "当前pversion\n"), "321");
+        edit(row(page, "手动输入编辑广告位ID跳转"), "366");
+        waitFor(() -> askedForPosition("366"));
+        assertEquals(321, positionCall("366").phead().getInt("pversion"));
     }
 
     @Test

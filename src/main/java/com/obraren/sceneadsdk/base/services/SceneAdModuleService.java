@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.base.services;
 
 import android.app.Application;
 
+import com.obraren.business.net.ApiHelper;
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.sceneadsdk.SdkInfo;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -9,7 +10,6 @@ import com.obraren.sceneadsdk.base.beans.wx.IWxCallback;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 
 import channel.ChannelUtils;
-import constants.GlobalConsts;
 
 /**
  * 场景广告SDK的信息服务，取自SDK初始化参数与应用；SDK预初始化时注册
@@ -69,7 +69,7 @@ public class SceneAdModuleService implements IModuleSceneAdService {
 
     @Override
     public int getAppPversionCode() {
-        return GlobalConsts.PVERSON;
+        return ApiHelper.getPversion();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK entry point: tells whether a platform's client app is installed, hands a share to that app and reports its result.
+// Stand-in for the Umeng share SDK entry point: tells whether a platform's client app is installed, hands a share to that app and reports its result; asks WeChat for the user and reports its answer.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -6,12 +6,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMWeb;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
     public static final int REQUEST_CODE = 10103;
@@ -21,6 +28,9 @@ public class UMShareAPI {
     /** The share waiting for its result from the platform's app (one at a time). */
     private static UMShareListener pendingListener;
     private static SHARE_MEDIA pendingPlatform;
+    /** The sign-in waiting for WeChat's answer, which comes to the app's WeChat callback page (one at a time). */
+    private static UMAuthListener pendingAuth;
+    private static final int ACTION_INFO = 2;
 
     private final Context context;
 
@@ -79,6 +89,48 @@ public class UMShareAPI {
             listener.onCancel(pendingPlatform);
         } else {
             listener.onError(pendingPlatform, new IllegalStateException("share failed: " + resultCode));
+        }
+    }
+
+    /**
+     * Asks WeChat for the user (its SendAuth request); a missing WeChat app is an error. WeChat answers by opening
+     * the caller's wxapi.WXEntryActivity, whose callback page hands the answer to {@link #handleWXAnswer}.
+     */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (platform != SHARE_MEDIA.WEIXIN || !isInstall(activity, platform)) {
+            MAIN.post(() -> listener.onError(platform, ACTION_INFO, new IllegalStateException("no client app for " + platform)));
+            return;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        pendingAuth = listener;
+        try {
+            activity.startActivity(new Intent().setClassName(packageOf(platform), "com.tencent.mm.plugin.base.stub.WXEntryActivity")
+                    .putExtras(bundle).putExtra("_mmessage_appPackage", activity.getPackageName()));
+        } catch (ActivityNotFoundException e) {
+            pendingAuth = null;
+            MAIN.post(() -> listener.onError(platform, ACTION_INFO, e));
+        }
+    }
+
+    /** WeChat's answer to a sign-in (its SendAuth response): the code on success, else a cancel or an error. */
+    public void handleWXAnswer(Intent answer) {
+        UMAuthListener listener = pendingAuth;
+        if (listener == null || answer.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) {
+            return;
+        }
+        pendingAuth = null;
+        SendAuth.Resp resp = new SendAuth.Resp(answer.getExtras());
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            Map<String, String> data = new HashMap<>();
+            data.put("code", resp.code);
+            listener.onComplete(SHARE_MEDIA.WEIXIN, ACTION_INFO, data);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            listener.onCancel(SHARE_MEDIA.WEIXIN, ACTION_INFO);
+        } else {
+            listener.onError(SHARE_MEDIA.WEIXIN, ACTION_INFO, new IllegalStateException("WeChat sign-in failed: " + resp.errCode + " " + resp.errStr));
         }
     }
 

@@ -1,11 +1,18 @@
 package com.obraren.vipgift.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obraren.business.router.account.IAccountService;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Map;
+
+import accountauth.WeixinAuthResult;
 import login.AutoLoginListener;
 import login.UserInfo;
 import wechat.WeixinAuthorizeCallback;
@@ -42,6 +49,25 @@ public class AccountServiceImpl implements IAccountService {
 
     @Override
     public void weixinAuthorize(Context context, WeixinAuthorizeCallback runnable) {
+        // 通过友盟向微信请求授权，微信的答复经微信回调页回到这里
+        UMShareAPI.get(context).getPlatformInfo((Activity) context, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                WeixinAuthResult result = new WeixinAuthResult();
+                result.code = data.get("code");
+                runnable.onComplete(result);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                runnable.onError(t.getMessage());
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                runnable.onCancel();
+            }
+        });
     }
 
     @Override

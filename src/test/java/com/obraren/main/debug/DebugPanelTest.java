@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -34,6 +36,7 @@ import com.obraren.sceneadsdk.debug.DebugEntry;
 import com.obraren.sceneadsdk.debug.check.CheckResult;
 import com.obraren.sceneadsdk.debug.check.SdkDebugChecker;
 import com.obraren.sceneadsdk.encode.AESUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +187,34 @@ public class DebugPanelTest {
         shadowOf(app).clearNextStartedActivities();
         edit(row(page, "路由跳转测试"), "/main/main/MainActivity");
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 微信登陆 asks WeChat through the share SDK; WeChat's answer comes back through the app's WeChat callback page. */
+    @Test
+    public void weChatSignInAnswersWithWeChatsOutcome() {
+        DebugToolPageActivity page = openPanel();
+        row(page, "微信登陆").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onError", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app).clearNextStartedActivities();
+        row(page, "微信登陆").performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
+
+        // WeChat answers at the app's wxapi.WXEntryActivity with its SendAuth response.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "auth-code";
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Robolectric.buildActivity(com.obraren.vipgift.wxapi.WXEntryActivity.class,
+                new Intent(app, com.obraren.vipgift.wxapi.WXEntryActivity.class).putExtras(answer)
+                        .putExtra("_wxapi_command_type", resp.getType())).setup();
+        assertEquals("onComplete", ShadowToast.getTextOfLatestToast());
     }
 
     /** Idles the main looper while network answers arrive, until the condition holds. */

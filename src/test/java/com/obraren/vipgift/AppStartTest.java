@@ -27,6 +27,7 @@ import com.obraren.main.R;
 import com.obraren.main.view.PrivacyAgreementDialog;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.net.NetHelper;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
 import com.obraren.vipgift.application.MainAppProxy;
 import com.obraren.vipgift.application.VipgiftApplication;
@@ -126,6 +127,24 @@ public class AppStartTest {
         ArrayList<View> debugEntry = new ArrayList<>();
         launcher.getWindow().getDecorView().findViewsWithText(debugEntry, "调试", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, debugEntry.size());
+    }
+
+    /** The channel the backend attributes the phone to at the start is the activityChannel of the app's requests. */
+    @Test
+    public void attributedChannelGoesInTheAppsRequests() throws Exception {
+        String oaid = NetHelper.getPheadJson(app).getString("qaid");
+        BackendStandIn.state("attribution").put("oaid:" + oaid, "{\"activityChannel\":\"ch-7\",\"isNatureChannel\":false}");
+        // A marketing channel skips the consent; the app then asks for its shield config.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        BackendStandIn.Call shield = null;
+        for (int i = 0; i < 100 && shield == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+            for (BackendStandIn.Call call : BackendStandIn.calls()) {
+                shield = call.path.equals("/callshow-account/api/feature/shieldConfig") ? call : shield;
+            }
+        }
+        assertEquals("ch-7", shield.phead().getString("activityChannel"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obraren.business.router.account.IAccountService;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -85,7 +86,9 @@ public class AccountServiceImpl implements IAccountService {
 
     @Override
     public String getActivityChannelLocal() {
-        return preferences.getString(KEY_ACTIVITY_CHANNEL, "");
+        // 激活归因得到的渠道由SDK保存，SDK还没有渠道时用本地保存的
+        String channel = DeviceActivateManager.getInstance().getActivityChannel();
+        return channel != null ? channel : preferences.getString(KEY_ACTIVITY_CHANNEL, "");
     }
 
     @Override

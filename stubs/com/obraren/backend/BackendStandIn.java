@@ -155,14 +155,17 @@ public final class BackendStandIn {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as sent (for binary bodies). */
+        public final byte[] bytes;
         private final JSONObject json;
 
-        Call(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        Call(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             JSONObject parsed;
             try {
                 parsed = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject();
@@ -307,6 +310,6 @@ public final class BackendStandIn {
             }
         }
         return new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
-                out.toString("UTF-8"));
+                out.toByteArray());
     }
 }

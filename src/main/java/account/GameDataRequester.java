@@ -102,7 +102,7 @@ public class GameDataRequester {
         }
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(host + path + "?appid=" + appId + "&default=" + (defaultGameList ? 1 : 0));
+            URL url = new URL(host.replaceAll("/+$", "") + path + "?appid=" + appId + "&default=" + (defaultGameList ? 1 : 0));
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

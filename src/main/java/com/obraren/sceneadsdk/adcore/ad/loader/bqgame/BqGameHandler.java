@@ -286,6 +286,8 @@ public class BqGameHandler {
 
         // 注册游戏
         com.cmcm.cmgame.CmGameSdk.initCmGameSdk(application, mInfo, new GameImageLoader(), SceneAdSdk.isDebug());
+        // 游戏账户与服务器的游戏列表（需在 initCmGameSdk 之后）
+        com.cmcm.cmgame.CmGameSdk.initCmGameAccount();
 
         // Reports every game opened from the list screen.
         com.cmcm.cmgame.CmGameSdk.setGameClickCallback(new com.cmcm.cmgame.GameClickCallback() {

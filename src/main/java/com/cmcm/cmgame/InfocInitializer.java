@@ -2,6 +2,7 @@ package com.cmcm.cmgame;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
 
 import com.cmcm.cmgame.utils.AppUtils;
 import com.cmcm.cmgame.utils.DeviceUtils;
@@ -65,8 +66,9 @@ class InfocInitializer {
 
         com.cm.base.infoc.bean.CommonInfo cinfo = new com.cm.base.infoc.bean.CommonInfo(context);
 
-        //用于指定上报地址
-        infoc.InfocClient.setReportUrl("https://report.example");
+        //用于指定上报地址；调试包跟随小游戏的服务器地址（调试设置的地址）
+        boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        infoc.InfocClient.setReportUrl(debug ? SdkGlobals.getAppHost() : "https://report.example");
         infoc.InfocClient.setFormatStream(context.getResources().openRawResource(R.raw.kfmt));
 
         infoc.InfocClient.init(context, "gamemoneysdk_public", values, 394, cinfo);

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
+import com.cmcm.cmgame.utils.SdkGlobals;
 import com.obraren.sceneadsdk.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -27,7 +28,14 @@ public class BqGameActivity extends BaseActivity {
         }
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener((parent, view, position, id) -> CmGameSdk.startH5Game(list.get(position).getGameId()));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            GameInfo game = list.get(position);
+            // 宿主的游戏点击回调：第二个参数是游戏 id
+            if (SdkGlobals.getGameListener() != null) {
+                SdkGlobals.getGameListener().gameClickCallback(game.getName(), game.getGameId());
+            }
+            CmGameSdk.startH5Game(game.getGameId());
+        });
         setContentView(listView);
     }
 }

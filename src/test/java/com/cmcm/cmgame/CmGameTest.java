@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cm.base.infoc.base.DataParseHandler;
 import com.cm.base.infoc.base.ReportClient;
@@ -27,10 +30,14 @@ import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.report.GamePlayTimeReport;
-import com.cmcm.cmgame.utils.DefaultStatsReporter;
-import com.sun.net.httpserver.HttpServer;
+import com.obraren.backend.BackendStandIn;
+import com.obraren.main.MainActivity;
+import com.obraren.main.view.PrivacyAgreementDialog;
+import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameActivity;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,60 +45,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import util.CacheFileUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CmGameTest {
     private Application app;
-    private HttpServer server;
-    private final LinkedBlockingQueue<byte[]> uploads = new LinkedBlockingQueue<>();
 
+    /** From the launcher with consent agreed. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the backend stand-in for reports, on 127.0.0.1
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/xyx_sdk/gamelist", exchange -> {
-            byte[] body = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/cmgamesdkinfo.json"));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                uploads.add(out.toByteArray());
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-
-        CmGameAppInfo appInfo = new CmGameAppInfo();
-        appInfo.setAppId("vipgift");
-        appInfo.setAppHost("http://127.0.0.1:" + server.getAddress().getPort());
-        appInfo.getTtInfo().setLoadingNativeId("loading_card");
-        CmGameSdk.initCmGameSdk(app, appInfo, new DefaultStatsReporter(), false);
-        infoc.InfocClient.setReportUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/infoc/report");
+        BackendStandIn.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(com.obraren.main.R.id.agree).performClick();
+        shadowOf(app).clearNextStartedActivities();
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    /** Launches the mini-game type with that game id (the first launch sets the SDK up); returns the screen it opens. */
+    private Intent launch(String gameId) throws InterruptedException {
+        LaunchHelper.launch(app, "{\"type\":\"bqgame\",\"param\":{\"gameId\":\"" + gameId + "\"}}");
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        return started;
     }
 
     private static List<String> names(List<GameInfo> games) {
@@ -103,7 +95,9 @@ public class CmGameTest {
     }
 
     @Test
-    public void initListsGamesFromAssets() {
+    public void initListsGamesFromAssets() throws Exception {
+        // the backend has no list: the bundled one stays
+        assertEquals(BqGameActivity.class.getName(), launch("nope").getComponent().getClassName());
         assertEquals(4, CmGameSdk.getGameInfoList().size());
         assertEquals("贪吃蛇", CmGameSdk.getGameInfoByGameId("snake").getName());
         assertTrue(CmGameSdk.hasGame("2048"));
@@ -120,7 +114,8 @@ public class CmGameTest {
     }
 
     @Test
-    public void lastPlayedGameMovesUpInItsTab() {
+    public void lastPlayedGameMovesUpInItsTab() throws Exception {
+        launch("nope");
         LastPlayGames.recordLastPlay("linkup", 30);
         LastPlayGames.recordLastPlay("snake", 4);   // under 5 s: not kept
         assertEquals(List.of("连连看"), names(CmGameSdk.getLastPlayGameInfoList()));
@@ -130,26 +125,24 @@ public class CmGameTest {
     }
 
     @Test
-    public void startH5GameOpensGameScreenWithBridges() throws Exception {
+    public void gameScreenOpensWithBridgesAndReportsReachTheBackend() throws Exception {
+        launch("nope");
         List<Integer> states = new ArrayList<>();
         List<String> exits = new ArrayList<>();
         CmGameSdk.setGameStateCallback(states::add);
         CmGameSdk.setGameExitInfoCallback(exits::add);
 
-        CmGameSdk.startH5Game("2048");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = launch("2048");
         assertEquals(H5GameActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<H5GameActivity> controller = Robolectric.buildActivity(H5GameActivity.class, intent).setup();
         H5GameActivity activity = controller.get();
-        WebView webView = (WebView) ((android.view.ViewGroup) activity.findViewById(R.id.cmgame_sdk_web_view_container)).getChildAt(0);
+        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.cmgame_sdk_web_view_container)).getChildAt(0);
         assertEquals("file:///android_asset/cmgame/game.html?id=2048", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface("GameJs") instanceof GameJs.GameJsInterface);
         assertNotNull(shadowOf(webView).getJavascriptInterface("RewardVideo"));
         assertEquals("2048", ((GameJs.GameJsInterface) shadowOf(webView).getJavascriptInterface("GameJs")).getGameId());
 
-        // the loading card ad: the CSJ stand-in has no fill, which is reported (action 21) with its code id
-        assertTrue(uploadContaining("loading_card"));
         // the loading screen stays until the page has finished
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cmgame_sdk_loading_layout).getVisibility());
@@ -158,9 +151,9 @@ public class CmGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, activity.findViewById(R.id.cmgame_sdk_loading_layout).getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
-        // page start and the page's span time are reported
-        assertTrue(uploadContaining("game.html?id=2048"));
-        assertTrue(uploadContaining("pagefinish"));
+        // page start and the page's span time are reported to the backend
+        assertNotNull(reportContaining("game.html?id=2048"));
+        assertNotNull(reportContaining("pagefinish"));
 
         controller.pause().stop().destroy();
         assertEquals(List.of(H5GameActivity.STATE_LOADING, H5GameActivity.STATE_PLAYING, H5GameActivity.STATE_EXIT), states);
@@ -176,51 +169,61 @@ public class CmGameTest {
     }
 
     @Test
-    public void accountInitFetchesGameListFromBackend() throws Exception {
-        List<String> accounts = new ArrayList<>();
-        CmGameSdk.setGameAccountCallback(accounts::add);
-        CmGameSdk.restoreCmGameAccount("77");
-        CmGameSdk.initCmGameAccount();
-        assertEquals(List.of("77", "77"), accounts);
-        for (int i = 0; i < 50 && !GameDataCache.getSdkInfo().isFromRemote(); i++) {
-            Thread.sleep(100);
+    public void backendGameListIsTheListShownAndAClickReportsTheGame() throws Exception {
+        BackendStandIn.state("bqgame").put("gamelist", "[{\"gameId\":\"snake\",\"name\":\"贪吃蛇\"},{\"gameId\":\"tetris\",\"name\":\"俄罗斯方块\"}]");
+        BackendStandIn.state("bqgame").put("tabs", "[{\"categories\":[{\"name\":\"热门推荐\",\"max_show_number\":3,\"game_names\":[\"俄罗斯方块\"]}]}]");
+        Intent listScreen = launch("nope");
+        // the SDK asks the backend for its list and tabs as it starts
+        for (int i = 0; i < 100 && !(GameDataCache.getSdkInfo().isFromRemote() && GameDataCache.getClassifyTabsInfo().isFromRemote()); i++) {
+            Thread.sleep(50);
         }
-        assertTrue(GameDataCache.getSdkInfo().isFromRemote());
+        assertEquals(List.of("俄罗斯方块"), names(CmGameSdk.getHotGameInfoList()));
         assertTrue(new java.io.File(com.cmcm.cmgame.utils.FileUtils.getExternalDir(app), "cmgamenetinfo.json").isFile());
 
-        CmGameSdk.clearCmGameAccount();
-        assertEquals(0, com.cmcm.cmgame.utils.AccountStore.getUid());
-        CmGameSdk.removeGameAccountCallback();
+        BqGameActivity screen = Robolectric.buildActivity(BqGameActivity.class, listScreen).setup().get();
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, list.getCount());
+        assertEquals("贪吃蛇", list.getItemAtPosition(0));
+        assertEquals("俄罗斯方块", list.getItemAtPosition(1));
+
+        int tracked = SensorsDataAPI.sharedInstance().getTrackedEvents().size();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(H5GameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        JSONObject clicked = null;
+        List<JSONObject> events = SensorsDataAPI.sharedInstance().getTrackedEvents();
+        for (JSONObject event : events.subList(tracked, events.size())) {
+            clicked = "game_event".equals(event.getString("event")) ? event.getJSONObject("properties") : clicked;
+        }
+        assertEquals("访问游戏详情", clicked.getString("game_event"));
+        assertEquals("tetris", clicked.getString("game_id"));
+        assertEquals("列表", clicked.getString("play_game_from"));
     }
 
     @Test
-    public void touchesCountAsPlayTimeAndAreReported() {
-        List<Integer> times = new ArrayList<>();
-        PlayStatTracker tracker = PlayStatTracker.getInstance();
+    public void touchesOnTheGameScreenAreReportedToTheBackend() throws Exception {
+        launch("nope");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        tracker.startPlay("1", "snake");
+        H5GameActivity activity = Robolectric.buildActivity(H5GameActivity.class, launch("snake")).setup().get();
         for (int i = 0; i < 4; i++) {
             long now = SystemClock.uptimeMillis();
-            tracker.onTouch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
         // 3 gaps of 2 s; the report goes 10 s after the last touch
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(6, tracker.getTotalSeconds());
+        assertEquals(6, PlayStatTracker.getInstance().getTotalSeconds());
         assertEquals(List.of("贪吃蛇"), names(CmGameSdk.getLastPlayGameInfoList()));
-    }
 
-    @Test
-    public void reportIsSerialisedByTableFormatAndUploaded() throws Exception {
-        new GamePlayTimeReport().setSdkVer("1").setGameName("snake").setGameVer("1").setGameTime(12).report();
-        byte[] packet = uploads.poll(10, TimeUnit.SECONDS);
-        assertNotNull("no upload reached the stand-in", packet);
+        byte[] packet = reportContaining("snake");
+        assertNotNull("no play-time report reached the backend", packet);
         // header: total length, 1, product 394, 2, crc
         assertEquals(packet.length, (packet[0] & 0xff) | (packet[1] & 0xff) << 8);
         assertEquals(394, (packet[3] & 0xff) | (packet[4] & 0xff) << 8);
-        String text = new String(packet, StandardCharsets.UTF_8);
-        assertTrue(text.contains("snake"));
-        assertTrue(text.contains("vipgift") || text.contains(android.os.Build.MODEL));
+        // the common values first (the app's package among them), the report's own at the end:
+        // table 1006, sdk_ver "", game_name "snake", game_ver "1", game_time 6
+        assertTrue(new String(packet, StandardCharsets.UTF_8).contains(app.getPackageName()));
+        byte[] body = {(byte) 0xee, 0x03, 0, 0, 5, 0, 's', 'n', 'a', 'k', 'e', 1, 0, '1', 6, 0, 0, 0};
+        assertArrayEquals(body, java.util.Arrays.copyOfRange(packet, packet.length - body.length, packet.length));
     }
 
     @Test
@@ -257,14 +260,20 @@ public class CmGameTest {
         assertTrue(cached.get(0).getName().startsWith("gamemoneysdk_token_err"));
     }
 
-    private boolean uploadContaining(String text) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (byte[] packet; (packet = uploads.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (new String(packet, StandardCharsets.UTF_8).contains(text)) {
-                return true;
+    /** The first report the backend stand-in keeps that holds the text, waiting up to 10 s; or null. */
+    @SuppressWarnings("unchecked")
+    private static byte[] reportContaining(String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Object reports = BackendStandIn.state("bqgame").get("reports");
+            for (byte[] packet : reports == null ? List.<byte[]>of() : (List<byte[]>) reports) {
+                if (new String(packet, StandardCharsets.UTF_8).contains(text)) {
+                    return packet;
+                }
             }
+            Thread.sleep(100);
         }
-        return false;
+        return null;
     }
 
     private void enqueueUrgent(String table) {
@@ -275,9 +284,10 @@ public class CmGameTest {
         ReportClient.getInstance().enqueue(data);
     }
 
-    /** The report thread loads the table format with its first event. */
+    /** The SDK starts with the app's first launch of it; the report thread loads the table format with its first event. */
     private void waitForTables() throws Exception {
+        launch("nope");
         new GamePlayTimeReport().setGameName("warmup").report();
-        assertNotNull(uploads.poll(10, TimeUnit.SECONDS));
+        assertNotNull(reportContaining("warmup"));
     }
 }

@@ -1,8 +1,10 @@
 package com.obraren.vipgift.application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cmcm.cmgame.CmGameSdk;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.business.utils.ActivityTracker;
+import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameHandler;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyManager;
@@ -28,6 +30,9 @@ public class TestVipgiftApplication extends VipgiftApplication {
         clear(DeviceActivateManager.class, "instance");
         clear(ActivityTracker.class, "instance");
         set(SceneAdSdk.class, "sdkInit", false);
+        // The mini-game SDK is set up again on its first launch.
+        set(BqGameHandler.class, "initialized", false);
+        set(CmGameSdk.class, "lastAccountInitTime", 0L);
         // The router starts again with this application as its context and its tables reloaded.
         set(ARouter.class, "hasInit", false);
         set(forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);

@@ -168,6 +168,16 @@ public class AdPagesTest {
     }
 
     @Test
+    public void ownerJumpToTheWebPageWithAQueryOpensItsAddress() {
+        LaunchHelper.launch(app, "{\"type\":\"ownerJumpProtocol\",\"param\":{\"jumpProtocolStr\":"
+                + "\"/web/CommonWebViewActivity?htmlUrl=http%3A%2F%2F127.0.0.1%2Fpage&title=t\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup().get();
+        assertEquals("http://127.0.0.1/page", shadowOf(((QuanWebView) page.findViewById(com.obraren.web.R.id.finance_webview)).getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void commonAdDownloadLaunchDownloadsTheAppAndPromptsInstall() throws Exception {
         byte[] apk = new byte[64 * 1024];
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

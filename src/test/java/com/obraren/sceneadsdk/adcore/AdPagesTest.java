@@ -568,4 +568,39 @@ public class AdPagesTest {
             assertEquals(Arrays.asList("loaded", "showed"), recorders.get(i).events);
         }
     }
+
+    @Test
+    public void aCachedFeedAdReportsItsShowAndClickToTheWorkerShowingIt() throws Exception {
+        agreeConsent();
+        AdConfigRoutes.putPosition("feed-cache", new JSONObject().put("stgId", "stg-feed-cache").put("enableCache", true)
+                .put("adPositionType", AD_TYPE_FEED).put("adConfig", new JSONArray()
+                        .put(new JSONObject().put("adSource", "CSJ").put("adId", "9470751").put("adType", AD_TYPE_FEED).put("priorityS", 1))
+                        .put(new JSONObject().put("adSource", "CSJ").put("adId", "9470752").put("adType", AD_TYPE_FEED).put("priorityS", 1))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        activity.setContentView(root);
+        List<AdCoreTest.Recorder> recorders = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            AdWorkerParams params = new AdWorkerParams();
+            params.setBannerContainer(new FrameLayout(activity));
+            root.addView(params.getBannerContainer());
+            AdCoreTest.Recorder recorder = new AdCoreTest.Recorder() {
+                @Override
+                public void onAdClicked() {
+                    events.add("clicked");
+                }
+            };
+            AdWorker worker = new AdWorker(activity, new SceneAdRequest("feed-cache"), params, recorder);
+            worker.load();
+            AdCoreTest.waitForEvent(recorder);
+            worker.show(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            params.getBannerContainer().performClick();
+            recorders.add(recorder);
+        }
+        // The second worker's ad comes from the cache; each worker hears only its own ad.
+        for (AdCoreTest.Recorder recorder : recorders) {
+            assertEquals(Arrays.asList("loaded", "showed", "clicked"), recorder.events);
+        }
+    }
 }

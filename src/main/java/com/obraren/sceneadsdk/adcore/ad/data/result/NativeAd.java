@@ -27,6 +27,10 @@ public abstract class NativeAd<T> {
         this.mAdListener = adListener;
     }
 
+    public void setAdListener(@Nullable IAdListener adListener) {
+        this.mAdListener = adListener;
+    }
+
     protected void notifyAdClick() {
         if (mAdListener != null) {
             mAdListener.onAdClicked();

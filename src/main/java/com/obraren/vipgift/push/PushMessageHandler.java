@@ -29,11 +29,12 @@ public class PushMessageHandler {
     }
 
     /**
-     * 厂商推送送达的消息（MessageInfo的JSON）：交给PushManager按机型决定是否通知，并入库
+     * 厂商推送送达的消息（MessageInfo的JSON）：统计到达，交给PushManager按机型决定是否通知，并入库
      */
     public static void handleVendorMessage(Context context, String json) {
         try {
             MessageInfo messageInfo = new Gson().fromJson(json, MessageInfo.class);
+            statisticsPushBarArriveId(messageInfo);
             PushManager pushManager = PushManager.getInstance(context);
             pushManager.handlePushDataByNotification(messageInfo);
             pushManager.handleGetMsgData(messageInfo);

@@ -175,6 +175,13 @@ public class PushTest {
         awaitStored("v1");
         // vivo's push is on, so vivo shows the notification, not the app.
         assertTrue(notifications().isEmpty());
+        // The pass-through message's arrival is counted once.
+        long arrivals = SensorsDataAPI.sharedInstance().getTrackedEvents().stream()
+                .filter(e -> "PushEvent".equals(e.optString("event")))
+                .map(e -> e.optJSONObject("properties"))
+                .filter(p -> "推送到达".equals(p.optString("push_state")) && "v1".equals(p.optString("push_arrive_id")))
+                .count();
+        assertEquals(1, arrivals);
     }
 
     @Test

@@ -502,7 +502,7 @@ public class ReportClient {
     private int batchCount;
     private long lastBatchTime;
     // 单例引用
-    private static ReportClient instance;
+    private static volatile ReportClient instance;
 
     /**
      * Both start at creation time and are used to decide when a new session starts.

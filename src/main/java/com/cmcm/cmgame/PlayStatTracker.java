@@ -99,11 +99,15 @@ public class PlayStatTracker {
         pendingReport = new Runnable() {
             @Override
             public void run() {
-                // Counters are reset only if the same game is still current; after startPlay
-                // switched games, the new game's counters are left alone.
+                // Counters are reset and the seconds added to the session total only if the same
+                // game is still current; after startPlay switched games, the new game's counters
+                // and total are left alone.
                 if (TextUtils.equals(gameId, record.gameId)) {
                     lastTouchTime = 0;
                     playedMillis = 0;
+                    reportedSeconds += record.seconds;
+                }
+                if (pendingReport == this) {
                     pendingReport = null;
                 }
 
@@ -114,7 +118,6 @@ public class PlayStatTracker {
                     .setGameTime(record.seconds)
                     .report();
                 LastPlayGames.recordLastPlay(record.gameId, record.seconds);
-                reportedSeconds += record.seconds;
             }
         };
         handler.postDelayed(pendingReport, 10 * 1000);

@@ -271,6 +271,11 @@ public class H5GameActivity extends Activity {
             exitCallback.gameExitInfoCallback(getGameId());
         }
         notifyGameState(STATE_EXIT);
+        MoveView moveView = CmGameSdk.getMoveView();
+        ViewGroup root = findViewById(R.id.cmgame_sdk_game_root);
+        if (moveView != null && root != null && moveView.getParent() == root) {
+            root.removeView(moveView);
+        }
         webViewModule.destroyWebView();
     }
 

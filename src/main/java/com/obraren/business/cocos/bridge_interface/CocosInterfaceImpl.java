@@ -214,6 +214,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
                 try {
                     mVideoAdSupport.showAd(data);
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             });
         }
@@ -241,6 +242,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
                         SensorsDataAutoTrackHelper.trackTabHost(result);
                     });
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             });
         }
@@ -269,6 +271,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
                         SensorsDataAutoTrackHelper.trackTabHost(result);
                     });
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             });
         }

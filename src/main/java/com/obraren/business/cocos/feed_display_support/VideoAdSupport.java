@@ -37,6 +37,18 @@ public class VideoAdSupport {
 
     public void destroy() {
         this.destroyed = true;
+        for (AdWorker ad : ads.values()) {
+            if (ad != null) {
+                ad.destroy();
+            }
+        }
+        ads.clear();
+        adLoaded.clear();
+        if (adTipView != null) {
+            adTipView.hideAdTip();
+            adTipView = null;
+        }
+        activity = null;
     }
 
     public AdWorker loadAdSdk(JSONObject obj, ResultCallback callback) throws JSONException {

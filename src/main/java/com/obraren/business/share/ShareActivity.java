@@ -212,7 +212,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Errors from the SDK are only printed, so the click is still tracked below. No platform
             // is set when its client app is missing: the toast has told the user, nothing is shared.
-            if (mShareAction.getPlatform() != null) {
+            if (mShareAction.getPlatform() != null && shareContent.mMedia != null) {
                 UMShareAPI.get(this).doShare(this, mShareAction, umAuthListener);
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class FunIdUtils {
             // 只查找funid值之后的分隔符
             int end = urlStr.indexOf( "&", valueStart );
             if ( end != -1 ) {
-                if ( valueStart < end ) {
+                if ( valueStart <= end ) {
                     funid = urlStr.substring( valueStart, end );
                     return funid;
                 }

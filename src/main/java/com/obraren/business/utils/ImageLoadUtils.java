@@ -213,6 +213,7 @@ public class ImageLoadUtils {
             view.setFailureListener(failureListener);
         }
         if (successListener != null) {
+            view.removeAllLottieOnCompositionLoadedListener();
             view.addLottieOnCompositionLoadedListener(successListener);
         }
         view.setRepeatCount(ValueAnimator.INFINITE);

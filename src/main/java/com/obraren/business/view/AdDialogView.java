@@ -125,10 +125,24 @@ public class AdDialogView extends FrameLayout {
 
     @Override public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            if (rotateAnim != null && bgImage.getVisibility() == VISIBLE) {
+                startRotateAnimation(bgImage);
+            }
+            if (tagText.getVisibility() == VISIBLE) {
+                startScaleAnimation(tagText);
+            }
+            if (!canClose && countdownSeconds > 0 && countdownText.getVisibility() == VISIBLE) {
+                countdownHandler.removeMessages(1);
+                countdownHandler.sendEmptyMessageDelayed(1, 1000);
+            }
+        }
     }
 
     @Override public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelAnimations();
+        countdownHandler.removeMessages(1);
     }
 
     private void initViews() {
@@ -392,6 +406,7 @@ public class AdDialogView extends FrameLayout {
         closeView.setVisibility(GONE);
         countdownText.setVisibility(VISIBLE);
         // The first tick comes after one second; the text shows the full count right away.
+        countdownHandler.removeMessages(1);
         countdownHandler.sendEmptyMessageDelayed(1, 1000);
         countdownText.setText((countdownSeconds) + "s");
     }
@@ -401,6 +416,9 @@ public class AdDialogView extends FrameLayout {
         // With the game module closed, no banner is ever requested.
         if (AppConfigManager.getInstance().isCloseGameModule()) {
             return;
+        }
+        if (!TextUtils.isEmpty(adPositionId)) {
+            bannerContainer.setVisibility(VISIBLE);
         }
 
         // Skips when this position's ad is already on screen or any request is in flight. A

@@ -79,6 +79,10 @@ public class AdTipView extends FrameLayout {
                         }
                         ((ViewGroup) root).removeView(aView);
                     }
+                    ViewParent oldParent = AdTipView.this.getParent();
+                    if (oldParent instanceof ViewGroup) {
+                        ((ViewGroup) oldParent).removeView(AdTipView.this);
+                    }
                     AdTipView.this.setTag(tag);
                     ((ViewGroup) root).addView(AdTipView.this, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                     AdTipView.this.bringToFront();

@@ -121,6 +121,7 @@ public class CommonIndicatorView extends View implements ValueAnimator.AnimatorU
                     // and the growing dot sits flush against the right padding.
                     if (prevPage == 0 && currentPage == --lastPosition) {// Jump from the first page to the last one
                         canvas.restore();
+                        canvas.save();
                         canvas.translate(getWidth() - getPaddingRight() - currentDotWidth, 0);
                     } else {
                         // Moving forward, the growing width is subtracted so the dot's right edge

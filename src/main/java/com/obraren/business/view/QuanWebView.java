@@ -251,6 +251,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
             hideWebView();
         }
         onRefreshComplete();
+        timedOut = false;
 
         if (null != handler) {
             if (null != timeoutRunnable) {
@@ -424,8 +425,7 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
     }
 
     protected void createTimeoutRunnable() {
-        // Runs on the main looper after timeoutMillis. It checks refreshView because destroy can
-        // have nulled it.
+        // Runs on the main looper after timeoutMillis; destroy() removes it.
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
@@ -487,6 +487,9 @@ public class QuanWebView extends RelativeLayout implements WebContainer, BaseWeb
         setFileChooserCallBack(null);
         // With handler and timeoutRunnable null, later loadPage calls skip arming a timeout.
         // loadPage returns early anyway once webView is null.
+        if (handler != null && timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         handler = null;
         timeoutRunnable = null;
     }

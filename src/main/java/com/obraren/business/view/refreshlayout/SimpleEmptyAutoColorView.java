@@ -24,11 +24,11 @@ public class SimpleEmptyAutoColorView extends SimpleEmptyView {
 
     public SimpleEmptyAutoColorView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // This runs after the SimpleEmptyView constructor and replaces the transparent child
-        // backgrounds it set.
+        // This runs after the SimpleEmptyView constructor and replaces the transparent
+        // backgrounds it set on the error and no-data views.
         errorView.setBackgroundResource(R.color.color_f6f6f6);
         noDataView.setBackgroundResource(R.color.color_f6f6f6);
-        loadingLayout.setBackgroundResource(R.color.color_f6f6f6);
+        loadingLayout.setBackgroundResource(R.color.color_00000000);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 public class WebViewUtils {
 
     /**
-     * 打开WebView的全部功能(JS、存储、文件访问、混合内容)，调试模式下允许远程调试
+     * 打开WebView的全部功能(JS、存储、文件访问)，混合内容只放行图片和媒体，调试模式下允许远程调试
      */
     @SuppressLint("SetJavaScriptEnabled")
     public static void setFullFunctionForWebView(Context context, WebView webView, boolean debug) {
@@ -37,7 +37,7 @@ public class WebViewUtils {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         WebView.setWebContentsDebuggingEnabled(debug);
     }

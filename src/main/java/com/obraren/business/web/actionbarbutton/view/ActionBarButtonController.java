@@ -136,12 +136,12 @@ public class ActionBarButtonController implements OnButtonClickListener{
                 //小红点
                 moreLayout.findViewById(R.id.redpoint).setVisibility(View.VISIBLE);
             }
-            // The window is created once and reused. Later "more" calls keep the first list's rows
-            // until clean() drops the window.
-            if (window == null){
-                window = new ActionBarButtonWindow(mContext);
-                window.setData(list.getButtons(), this);
+            // Each "more" call builds a new window, so its rows always match mList.
+            if (window != null){
+                window.clean();
             }
+            window = new ActionBarButtonWindow(mContext);
+            window.setData(list.getButtons(), this);
 
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

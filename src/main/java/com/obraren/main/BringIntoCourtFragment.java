@@ -64,25 +64,29 @@ public class BringIntoCourtFragment extends LayoutBaseFragment {
 		bottomNavigationViewEx.setTextSize(10);
 		bottomNavigationViewEx.setIconSize(31);
 
-		// The host depends on the debug flag, so debug and release builds load different servers.
-		String textIdiom = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei/";
-		// The cast expects this route to build a WebViewContainerFragment. gameMode is true only
-		// for the first two tabs.
-		WebViewContainerFragment fragment1 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", textIdiom).withBoolean("gameMode", true).navigation();
-		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment1, "成语闯关"));
+		// The child fragment manager keeps the pages when only this view is rebuilt, and the pager
+		// finds them again by tag, so the tabs are built once and the list keeps those pages.
+		if (bringIntoCourtTabs.isEmpty()) {
+			// The host depends on the debug flag, so debug and release builds load different servers.
+			String textIdiom = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei/";
+			// The cast expects this route to build a WebViewContainerFragment. gameMode is true only
+			// for the first two tabs.
+			WebViewContainerFragment fragment1 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", textIdiom).withBoolean("gameMode", true).navigation();
+			bringIntoCourtTabs.add(new BringIntoCourtTab(fragment1, "成语闯关"));
 
-		String url = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei_answer/";
-		WebViewContainerFragment fragment = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", url).withBoolean("gameMode", true).navigation();
-		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment, "百万英雄"));
+			String url = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-cocos/review_huawei_answer/";
+			WebViewContainerFragment fragment = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", url).withBoolean("gameMode", true).navigation();
+			bringIntoCourtTabs.add(new BringIntoCourtTab(fragment, "百万英雄"));
 
-		String bookUrl = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-frontend/review/tabIdiom";
-		WebViewContainerFragment fragment2 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", bookUrl).withBoolean("gameMode", false).navigation();
-		bringIntoCourtTabs.add(new BringIntoCourtTab(fragment2, "生词本"));
+			String bookUrl = ApiHelper.getHost(DebugConfig.isDebug()) + "idiom-frontend/review/tabIdiom";
+			WebViewContainerFragment fragment2 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", bookUrl).withBoolean("gameMode", false).navigation();
+			bringIntoCourtTabs.add(new BringIntoCourtTab(fragment2, "生词本"));
 
-		// This tab uses the VIP gift host instead of the main host.
-		String mineUrl = ApiHelper.getHostVipGift(DebugConfig.isDebug()) + "qn/common?funid=152";
-		WebViewContainerFragment webViewContainerFragment3 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", mineUrl).withBoolean("gameMode", false).navigation();
-		bringIntoCourtTabs.add(new BringIntoCourtTab(webViewContainerFragment3, "我的"));
+			// This tab uses the VIP gift host instead of the main host.
+			String mineUrl = ApiHelper.getHostVipGift(DebugConfig.isDebug()) + "qn/common?funid=152";
+			WebViewContainerFragment webViewContainerFragment3 = (WebViewContainerFragment) ARouter.getInstance().build("/web/CommonWebViewFragment").withString("htmlUrl", mineUrl).withBoolean("gameMode", false).navigation();
+			bringIntoCourtTabs.add(new BringIntoCourtTab(webViewContainerFragment3, "我的"));
+		}
 
 		// Uses the child fragment manager because the pages live inside this fragment.
 		CommonFragmentAdapter adapter = new CommonFragmentAdapter(getChildFragmentManager(), bringIntoCourtTabs);

@@ -2,6 +2,7 @@ package com.obraren.main.debug;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.PermissionUtils.OnRationaleListener.ShouldRequest;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -21,7 +22,7 @@ public class DebugPanelLauncher {
      * the device-number file to external storage.
      */
     public static void newInstance(Activity activity) {
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(PermissionConstants.STORAGE)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(UtilsTransActivity utilsTransActivity, final ShouldRequest shouldRequest) {

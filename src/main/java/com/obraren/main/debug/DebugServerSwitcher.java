@@ -2,6 +2,7 @@ package com.obraren.main.debug;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.base.utils.ToastUtils2;
@@ -41,7 +42,7 @@ public class DebugServerSwitcher {
     public void show(){
         // The server-switch panel opens only once storage permission is granted. The rationale
         // handler always asks again.
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(PermissionConstants.STORAGE)
                 .rationale((utilsTransActivity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override

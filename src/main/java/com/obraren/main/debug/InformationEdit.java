@@ -75,15 +75,15 @@ public class InformationEdit {
             } catch (IOException e) {
             }
         }
-        //先读，只保留不是以产品 id 开头的行
+        //先读，只保留不是以 "产品id#_#" 开头的行
         StringBuffer content = new StringBuffer();
         try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             String readLine = "";
             while ((readLine = bufferedReader.readLine()) != null) {
-                // The file can hold lines for several products. Only lines starting with this
-                // product id are dropped, so repeated edits leave exactly one line for it, of the
+                // The file can hold lines for several products. Only lines starting with
+                // "<prdid>#_#" are dropped, so repeated edits leave exactly one line for it, of the
                 // form "<prdid>#_#<value>".
-                if (!readLine.startsWith(SceneAdSdk.getPrdid())) {
+                if (!readLine.startsWith(SceneAdSdk.getPrdid() + "#_#")) {
                     content.append(readLine);
                     content.append("\n");
                 }

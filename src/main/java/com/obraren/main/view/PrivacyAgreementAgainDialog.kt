@@ -99,6 +99,7 @@ class PrivacyAgreementAgainDialog(context: Activity) : AnimationDialog(context) 
         findViewById<TextView>(R.id.btn_close)
                 .apply {
                     setOnClickListener {
+                        dismissNoAnimation()
                         activity.finish()
                         try {
                             val properties = JSONObject()

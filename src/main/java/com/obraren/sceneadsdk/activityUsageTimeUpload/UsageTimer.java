@@ -199,14 +199,14 @@ public class UsageTimer {
     }
 
     /**
-     * 更新当天界面创建次数：跨天时重置为1，否则create为true时+1
+     * 更新当天界面创建次数：跨天时重置（create为true时为1，否则为0），否则create为true时+1
      *
      * @param create 是否为界面创建
      */
     private void updateCreateCount(boolean create) {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (createDate != today) {
-            createTimesToday = 1;
+            createTimesToday = create ? 1 : 0;
             createDate = today;
             return;
         }

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -251,8 +252,6 @@ public class AdDownloader {
                     @Override
                     protected void error(final BaseDownloadTask task, Throwable e) {
                         LogUtils.loge(TAG, "preDownload name : " + task.getTag() + " error and try to start next, error details : " + e.getMessage());
-                        LogUtils.logw(TAG, "preDownload name : " + task.getTag() + " error and call finishListener.over(task);");
-                        finishListener.over(task);
                     }
                 })
                 .start();
@@ -458,8 +457,16 @@ public class AdDownloader {
         synchronized (this) {
             if (cachedIcon == null || cachedIcon.isRecycled()) {
                 Drawable drawable = AppUtils.getAppIcon(context, context.getPackageName());
-                if (drawable != null) {
+                if (drawable instanceof BitmapDrawable) {
                     cachedIcon = ((BitmapDrawable)drawable).getBitmap();
+                } else if (drawable != null) {
+                    int w = Math.max(1, drawable.getIntrinsicWidth());
+                    int h = Math.max(1, drawable.getIntrinsicHeight());
+                    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    drawable.setBounds(0, 0, w, h);
+                    drawable.draw(canvas);
+                    cachedIcon = bitmap;
                 }
             }
             return cachedIcon;

@@ -168,10 +168,12 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LogUtils.loge(null, "on media error : "+what+", "+extra);
-        // Returning false makes MediaPlayer also call onCompletion after an error. The prepared
-        // check in onCompletion keeps an error during loading from being treated as the end of the
-        // video.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion after an error, so an
+        // error is never treated as the end of the video. The close button is shown instead, so
+        // the page, which ignores back presses, can still be left without a reward.
+        videoController.finishCountDown();
+        showCloseBtn();
+        return true;
     }
 
     @Override
@@ -474,6 +476,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
             return;
         }
         LogUtils.logi(null, "开始捕获最后一帧的画面 " + playingUrl);
+        final int positionMs = mediaPlayer.getCurrentPosition();
         new AsyncTask<String, Integer, Bitmap>() {
 
             @Override
@@ -485,14 +488,22 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                 }
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    mmr.setDataSource(path);
-                } catch (IllegalArgumentException ex) {
-                    ex.printStackTrace();
-                    return null;
+                    try {
+                        mmr.setDataSource(path);
+                    } catch (IllegalArgumentException ex) {
+                        ex.printStackTrace();
+                        return null;
+                    }
+                    // MediaPlayer gives milliseconds and getFrameAtTime takes microseconds. For
+                    // example, 15000 ms becomes 15,000,000 µs.
+                    return mmr.getFrameAtTime(positionMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST); //unit in microsecond
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                // MediaPlayer gives milliseconds and getFrameAtTime takes microseconds. For
-                // example, 15000 ms becomes 15,000,000 µs.
-                return mmr.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000, MediaMetadataRetriever.OPTION_CLOSEST); //unit in microsecond
             }
 
             @Override
@@ -600,7 +611,7 @@ public class RewardVideoAdView extends FrameLayout implements MediaPlayer.OnBuff
                     if (!prepared) {
                         RewardVideoAdView.this.prepareVideo();
                     }
-                } else if (!RewardVideoAdView.this.mediaPlayer.isPlaying() && !completed) {
+                } else if (prepared && !RewardVideoAdView.this.mediaPlayer.isPlaying() && !completed) {
                     mediaPlayer.setDisplay(surfaceView.getHolder());//start之前设置
                     mediaPlayer.start();
                 }

@@ -105,7 +105,9 @@ public class RewardVideoPresenter implements RewardVideoController {
         ThreadUtils.runInUIThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                view.showCloseBtn();
+                if (view != null) {
+                    view.showCloseBtn();
+                }
             }
         }, closeDelayTime);
 

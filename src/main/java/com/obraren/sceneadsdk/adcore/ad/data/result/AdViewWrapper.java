@@ -32,11 +32,16 @@ public class AdViewWrapper implements render.NativeAdRender {
         // stays detached.
         if (originContainer.getParent() != null) {
             ViewGroup parent = (ViewGroup) originContainer.getParent();
+            int index = parent.indexOfChild(originContainer);
+            ViewGroup.LayoutParams params = originContainer.getLayoutParams();
             // 将广告容器添加到这里
             parent.removeView(originContainer);
-            // Added with the parent's default layout params; the wrapped container's own params
-            // are not carried over.
-            parent.addView(container);
+            // Added at the wrapped container's position with its layout params; the wrapped
+            // container fills the new container, or keeps wrapping its content.
+            parent.addView(container, index, params);
+            int width = params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? params.width : ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? params.height : ViewGroup.LayoutParams.MATCH_PARENT;
+            originContainer.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         }
         container.addView(originContainer);
     }

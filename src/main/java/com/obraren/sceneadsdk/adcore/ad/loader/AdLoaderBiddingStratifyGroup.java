@@ -47,8 +47,9 @@ public abstract class AdLoaderBiddingStratifyGroup extends AdLoaderStratifyGroup
             this.biddingLoader = biddingGroup.getSucceedLoader();
             noBiddingLoader = this.biddingLoader == null;
         }
-        // Whichever of the two groups finishes last starts the comparison.
-        if (allAdLoaderParentHasProcess()) {
+        // Whichever of the two groups finishes last starts the comparison, or this result does
+        // once the timeout has already fired.
+        if (timedOut || allAdLoaderParentHasProcess()) {
             compareCompareGroupECPM();
             notifyLoadResult();
         }

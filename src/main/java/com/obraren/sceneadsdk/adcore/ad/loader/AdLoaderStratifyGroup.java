@@ -265,7 +265,9 @@ public abstract class AdLoaderStratifyGroup {
             //这里没有释放对该组的引用
             if (pos == headLoader) {
                 headLoader = pos.getNextLoader();
-                pos.setPreLoader(null);
+                if (headLoader != null) {
+                    headLoader.setPreLoader(null);
+                }
             } else if (pos == tailLoader) {
                 tailLoader = pos.getPreLoader();
                 pos.getPreLoader().setNextLoader(null);
@@ -356,6 +358,8 @@ public abstract class AdLoaderStratifyGroup {
         if (temp != null) {
             temp.setPreLoader(element);
             element.setNextLoader(headLoader);
+        } else {
+            tailLoader = element;
         }
         headLoader = element;
         element.setParentAdLoaderStratifyGroup(this);

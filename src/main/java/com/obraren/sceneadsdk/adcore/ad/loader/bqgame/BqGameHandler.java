@@ -53,6 +53,7 @@ public class BqGameHandler {
      * registers the game SDK with no ad ids.
      */
     private static volatile PositionConfigBean adConfigBean;
+    private static final Object SETUP_LOCK = new Object();
     private static boolean exitPopupSwitch;
     private static String lastGameId;
 
@@ -114,50 +115,56 @@ public class BqGameHandler {
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The count is 2: one for the position config and one for the index data. Each
-                    // callback counts down on both success and failure, so await returns once both
-                    // requests have reported.
-                    CountDownLatch latch = new CountDownLatch(2);
-
-                    AdConfigController.getInstance(application)
-                            .fetchPositionConfig("59", "59", new AdConfigCallback() {
-                                @Override
-                                public void onGetConfigSuccess(PositionConfigBean positionConfigBean) {
-                                    adConfigBean = positionConfigBean;
-                                    latch.countDown();
-                                }
-
-                                @Override
-                                public void onGetConfigFail(int code, String msg) {
-                                    latch.countDown();
-                                }
-                            });
-
-                    BqGameDataManager.getInstance().requestIndexDataIfNone(new NetRequestListener<BaoQuGameResponse>() {
-                        @Override
-                        public void onSuccess(BaoQuGameResponse result) {
-                            exitPopupSwitch = result.isExitPopupSwitch();
-                            latch.countDown();
+                    synchronized (SETUP_LOCK) {
+                        if (initialized) {
+                            notifyComplete(callback);
+                            return;
                         }
+                        // The count is 2: one for the position config and one for the index data. Each
+                        // callback counts down on both success and failure, so await returns once both
+                        // requests have reported.
+                        CountDownLatch latch = new CountDownLatch(2);
 
-                        @Override
-                        public void onFail(String errMsg) {
-                            latch.countDown();
+                        AdConfigController.getInstance(application)
+                                .fetchPositionConfig("59", "59", new AdConfigCallback() {
+                                    @Override
+                                    public void onGetConfigSuccess(PositionConfigBean positionConfigBean) {
+                                        adConfigBean = positionConfigBean;
+                                        latch.countDown();
+                                    }
+
+                                    @Override
+                                    public void onGetConfigFail(int code, String msg) {
+                                        latch.countDown();
+                                    }
+                                });
+
+                        BqGameDataManager.getInstance().requestIndexDataIfNone(new NetRequestListener<BaoQuGameResponse>() {
+                            @Override
+                            public void onSuccess(BaoQuGameResponse result) {
+                                exitPopupSwitch = result.isExitPopupSwitch();
+                                latch.countDown();
+                            }
+
+                            @Override
+                            public void onFail(String errMsg) {
+                                latch.countDown();
+                            }
+                        });
+
+                        try {
+                            // An interrupt ends the wait early, and setup then uses whatever values
+                            // have arrived.
+                            latch.await();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    });
-
-                    try {
-                        // An interrupt ends the wait early, and setup then uses whatever values
-                        // have arrived.
-                        latch.await();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // setupSdk reads adConfigBean and exitPopupSwitch, so it must run after both
+                        // requests above have reported.
+                        setupSdk(application, adConfigBean);
+                        notifyComplete(callback);
+                        initialized = true;
                     }
-                    // setupSdk reads adConfigBean and exitPopupSwitch, so it must run after both
-                    // requests above have reported.
-                    setupSdk(application, adConfigBean);
-                    notifyComplete(callback);
-                    initialized = true;
                 }
             });
         } catch (Exception e) {

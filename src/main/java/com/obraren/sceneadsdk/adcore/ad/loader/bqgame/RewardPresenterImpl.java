@@ -233,7 +233,9 @@ public class RewardPresenterImpl implements RewardPresenter {
         // The dispatched amount is coin times multiple, for example 50 × 2 = 100. The dialog
         // receives coin and multiple separately.
         DataRequestHolder.pull(new RedPacketReward(response.getRedPacketBusinessId(), response.getRedPacketId(), redPacketCoin * redPacketMultiple));
-        SceneAdSdk.showGeneralWinningDialog(dialogBean, view.getAdPath());
+        if (view != null) {
+            SceneAdSdk.showGeneralWinningDialog(dialogBean, view.getAdPath());
+        }
     }
 
     /**

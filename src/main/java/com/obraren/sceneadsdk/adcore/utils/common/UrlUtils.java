@@ -17,8 +17,8 @@ public class UrlUtils {
             return url;
         }
         // Every "name=value" run that starts the query or follows '&' is rewritten up to the next
-        // '&'. The name is used as a regex and the value as replacement text.
-        return url.replaceAll("([?&])" + queryName + "=[^&]*", "$1" + queryName + "=" + queryValue);
+        // '&'. The name is used as a regex and the encoded value as replacement text.
+        return url.replaceAll("([?&])" + queryName + "=[^&]*", "$1" + queryName + "=" + Uri.encode(queryValue));
     }
 
     /**

@@ -51,17 +51,19 @@ public class NetRequestHelper {
                     .Success(new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
+                            Optionals.Optional<T> result;
                             try {
                                 Gson gson = new GsonBuilder().create();
                                 T bean = gson.fromJson(jsonObject.toString(), clazz);
                                 bean.setSuccess(true);
 
-                                callback.accept(Optionals.Optional.ofNullable(clazz.cast(bean)));
+                                result = Optionals.Optional.ofNullable(clazz.cast(bean));
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.accept(Optionals.Optional.empty());
+                                result = Optionals.Optional.empty();
                             }
+                            callback.accept(result);
                         }
                     })
                     .Fail(new Response.ErrorListener() {

@@ -35,7 +35,7 @@ public class Salina {
     /**
      * Created lazily by getIns; one instance serves the whole process.
      */
-    private static Salina instance;
+    private static volatile Salina instance;
 
     private StatisticsApi statistics;
 

@@ -344,6 +344,7 @@ public class PushManager {
 
     public void handleDeleteAppointEventCode(String eventCode) {
         messageStore.deleteLastAppointEventCode(eventCode);
+        runInThread(() -> messagesLoaded = false);
     }
 
     /**
@@ -734,7 +735,7 @@ public class PushManager {
         try {
             JSONObject jsonObject = new JSONObject(messageInfo.getResponseParams());
             noticeBarUrl = jsonObject.optString("noticeBarUrl");
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         Intent intent = new Intent(PushManager.ROUTER_ACTION);

@@ -133,7 +133,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
         if (!DebugConfig.isDebug()) {
             // Release builds leave the URL unchanged and only report a configured test host to
             // analytics.
-            if (mRedirecturl.contains("https://test-h5.example/")) {
+            if (mRedirecturl != null && mRedirecturl.contains("https://test-h5.example/")) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("$title", mTabName);
@@ -357,28 +357,34 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                         // mUploadMsg (single Uri), and showFileChooserCallBack sets
                         // mUploadMsg5Plus (Uri array). On success the single-Uri callback is
                         // answered first and then cleared.
-                        if (mUploadMsg != null || mUploadMsg5Plus != null) {
-                            // No readable image, for example a pick Intent with no data or a
-                            // missing camera file. Both pending callbacks get null.
-                            if (uri == null) {
-                                if (mUploadMsg != null) {
-                                    mUploadMsg.onReceiveValue(null);
-                                }
+                        final Uri result = uri;
+                        ThreadUtils.runInUIThread(() -> {
+                            try {
+                                if (mUploadMsg != null || mUploadMsg5Plus != null) {
+                                    // No readable image, for example a pick Intent with no data or a
+                                    // missing camera file. Both pending callbacks get null.
+                                    if (result == null) {
+                                        if (mUploadMsg != null) {
+                                            mUploadMsg.onReceiveValue(null);
+                                        }
 
-                                if (mUploadMsg5Plus != null) {
-                                    mUploadMsg5Plus.onReceiveValue(null);
+                                        if (mUploadMsg5Plus != null) {
+                                            mUploadMsg5Plus.onReceiveValue(null);
+                                        }
+                                    } else if (mUploadMsg != null) {
+                                        mUploadMsg.onReceiveValue(result);
+                                        mUploadMsg = null;
+                                    } else {
+                                        mUploadMsg5Plus.onReceiveValue(new Uri[]{result});
+                                        mUploadMsg5Plus = null;
+                                    }
                                 }
-                            } else if (mUploadMsg != null) {
-                                mUploadMsg.onReceiveValue(uri);
-                                mUploadMsg = null;
-                            } else {
-                                mUploadMsg5Plus.onReceiveValue(new Uri[]{uri});
-                                mUploadMsg5Plus = null;
+                            } catch (Exception e) {
                             }
-                        }
+                        });
 
                     } catch (Exception e) {
-
+                        ThreadUtils.runInUIThread(CommonWebViewFragment.this::answerFileChooserWithNull);
                     }
                 }
             });
@@ -652,6 +658,18 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
         mPhotoDialog.show();
     }
 
+    private void answerFileChooserWithNull() {
+        try {
+            if (mUploadMsg != null) {
+                mUploadMsg.onReceiveValue(null);
+            }
+            if (mUploadMsg5Plus != null) {
+                mUploadMsg5Plus.onReceiveValue(null);
+            }
+        } catch (Exception e) {
+        }
+    }
+
     /**
      * 打开系统相册选择图片
      */
@@ -685,6 +703,8 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                     ImageFileUtils.setIntentUriPermission(intentCamera, true);
                     intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     startActivityForResult(intentCamera, REQUEST_CODE_CAPTURE_CAMERA);
+                } else {
+                    answerFileChooserWithNull();
                 }
             }
 
@@ -697,6 +717,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                             "摄像头权限授权失败", false);
                 }
                 ToastUtils2.showSingleToast(getContext(), "摄像头权限授权失败");
+                answerFileChooserWithNull();
             }
         }).theme(ScreenUtils::setFullScreen).request();
     }

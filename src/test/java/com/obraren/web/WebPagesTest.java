@@ -219,6 +219,7 @@ public class WebPagesTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         for (int i = 0; i < 100 && answer.get() == null; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, answer.get().length);
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.business.R;
@@ -38,7 +39,7 @@ public class Lexington_2 {
      * with no explanation dialog, since the rationale always asks again.
      */
     public static void applyConstantsPermission(Context context, PermissionSuccessCallback callback) {
-        PermissionUtils.permission("android.permission-group.CONTACTS").rationale((activity, shouldRequest) -> {
+        PermissionUtils.permission(PermissionConstants.CONTACTS).rationale((activity, shouldRequest) -> {
             shouldRequest.again(true);
         }).callback(new PermissionUtils.FullCallback() {
             @Override

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.debug;
 
 import android.app.Activity;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.obraren.debugtools.model.DebugModel;
@@ -26,7 +27,7 @@ public class DebugEntry {
      */
     public void show() {
         // again(true) re-shows the request after the rationale instead of giving up.
-        PermissionUtils.permission("android.permission-group.STORAGE")
+        PermissionUtils.permission(PermissionConstants.STORAGE)
                 .rationale((utilsTransActivity, shouldRequest) -> shouldRequest.again(true))
                 .callback(new PermissionUtils.FullCallback() {
                     @Override

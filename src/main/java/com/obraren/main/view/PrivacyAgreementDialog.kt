@@ -119,6 +119,13 @@ class PrivacyAgreementDialog(context: Activity) : AnimationDialog(context) {
                         // has no runnable member, so runnable below resolves to this dialog's
                         // stored callback.
                         PrivacyAgreementAgainDialog(activity)
+                                .apply {
+                                    // Closing the second dialog finishes the activity; this one
+                                    // must go too, or its window leaks.
+                                    setOnDismissListener {
+                                        if (activity.isFinishing) this@PrivacyAgreementDialog.dismissNoAnimation()
+                                    }
+                                }
                                 .show(object : Runnable {
                                     override fun run() {
                                         dismissNoAnimation()

@@ -529,6 +529,9 @@ public class AdDialogView extends FrameLayout {
                         }
                         ((ViewGroup) root).removeView(popupWall);
                     }
+                    if (AdDialogView.this.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) AdDialogView.this.getParent()).removeView(AdDialogView.this);
+                    }
                     AdDialogView.this.setTag(tag);
                     ((ViewGroup) root).addView(AdDialogView.this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     AdDialogView.this.bringToFront();

@@ -32,7 +32,7 @@ public class ImeiPermissionManager {
     private final static int ONE_DAY_MILLIS = 24 * 60 * 60 * 1000;
 
     /** 标准权限申请管理类实例 */
-    private static ImeiPermissionManager instance;
+    private static volatile ImeiPermissionManager instance;
 
     /** 上次申请权限的时间 */
     private long lastRequestTime = 0;

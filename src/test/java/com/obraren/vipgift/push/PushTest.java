@@ -220,6 +220,25 @@ public class PushTest {
     }
 
     @Test
+    public void oppoMessageWithoutResponseParamsIsStillNotifiedAndStored() throws Exception {
+        PackageInfo pushServiceApp = new PackageInfo();
+        pushServiceApp.packageName = "com.heytap.mcs";
+        shadowOf(app.getPackageManager()).installPackage(pushServiceApp);
+        startWithConsent("OPPO");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        JSONObject message = new JSONObject(message("o2"));
+        message.remove("responseParams");
+        PushService.sendDataMessage(app, message.toString());
+        Intent started = shadowOf(app).getNextStartedService();
+        String service = app.getPackageManager().resolveService(started, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), started).create().startCommand(0, 1);
+
+        awaitStored("o2");
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void huaweiTokenIsUploadedAndPassThroughMessageKeptWithoutNotification() throws Exception {
         startWithConsent("HUAWEI");
         awaitPushIdUploaded(PreferenceUtils.getDefaultSharedPreference(app).getString("push_key_token_huawei", null));

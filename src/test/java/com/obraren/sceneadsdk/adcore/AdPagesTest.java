@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.obraren.business.scenead.SenceAdLaunchActivity;
@@ -54,6 +55,8 @@ import com.obraren.sceneadsdk.adcore.ad.listener.EmptyAdListener;
 import com.obraren.sceneadsdk.adcore.ad.view.DragViewTouchHelper;
 import com.obraren.sceneadsdk.adcore.ad.view.RatioLayout;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import com.obraren.sceneadsdk.adcore.ad.view.banner_render.RatioLayoutBannerRender;
 import com.baidu.mobads.CpuAdView;
 import com.obraren.sceneadsdk.baiducore.BaiduExpressAdView;
@@ -73,6 +76,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -343,6 +348,30 @@ public class AdPagesTest {
         adView.performClick();
         page.closePage();
         assertEquals(Arrays.asList("loaded", "show", "click", "close"), events);
+    }
+
+    @Test
+    public void directSaleRewardVideoFailingMidPlayGivesNoRewardAndShowsTheCloseButton() throws Exception {
+        String video = "http://127.0.0.1/v.mp4";
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
+        info.scheduleErrorAtOffset(5000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), info);
+        // The page asks the new player for its duration before giving it the video.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource(video)));
+        List<String> events = showDirectSale(AdType.REWARD_VIDEO, video, new AdWorkerParams());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RewardVideoAdActivity page = Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The host neither shows the window nor creates the surface; the video view is told of both.
+        ViewGroup root = page.findViewById(R.id.root);
+        root.getChildAt(root.getChildCount() - 1).dispatchWindowVisibilityChanged(View.VISIBLE);
+        SurfaceView surface = page.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertFalse(events.contains("reward"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_close).getVisibility());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.services.SceneAdModuleService;
 import com.obraren.vipgift.router.AppBuildConfigImpl;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,6 +330,35 @@ public class AdCoreTest {
         AdWorker worker = fill(recorder, poolItem(104, item("n1", 1, 1, 30, false), item("bid", 1, 1, 50, true)));
         assertEquals(Arrays.asList("loaded"), recorder.events);
         assertEquals("bid", worker.getSucceedLoader().getPositionId());
+    }
+
+    @Test
+    public void normalResultArrivingAfterTheBiddingTimeoutStillReachesTheListener() throws Exception {
+        // The server of the direct-sale plans takes the requests and never answers.
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", exchange -> { });
+        silent.start();
+        ServerAddressManager.getInstance().setTestHost("http://127.0.0.1:" + silent.getAddress().getPort() + "/");
+        try {
+            // The bid and the first layer wait for it until both time out; then the second layer loads.
+            PositionConfigBean.PositionConfigItem bid = item("zk-bid", 1, 1, 50, true);
+            PositionConfigBean.PositionConfigItem first = item("zk-n1", 1, 1, 40, false);
+            bid.setAdSource("commonad");
+            first.setAdSource("commonad");
+            Recorder recorder = new Recorder();
+            AdWorker worker = new AdWorker(app, new SceneAdRequest("pool-107"), null, recorder);
+            long now = System.currentTimeMillis();
+            worker.loadFillHighEcpmPool(poolItem(107, bid, first, item("n2", 2, 1, 30, false)), now, now);
+            for (int i = 0; i < 100 && recorder.events.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(Arrays.asList("loaded"), recorder.events);
+            assertEquals("n2", worker.getSucceedLoader().getPositionId());
+        } finally {
+            ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
+            silent.stop(0);
+        }
     }
 
     @Test

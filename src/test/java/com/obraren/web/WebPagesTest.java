@@ -161,6 +161,23 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPageRetriedAfterItsLoadTimedOutStaysShownOnceItLoads() {
+        CommonWebViewFragment page = openPage(PAGE);
+        WebView webView = page.getWebView();
+        View error = page.getView().findViewById(com.obraren.business.R.id.no_data_view);
+        // The first load gets no answer within 30 s: the error view shows; the user retries and the page loads.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.findViewById(com.obraren.business.R.id.btn_refresh).performClick();
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void loginEventsReloadOnlyWhenThePageAsks() throws Exception {
         CommonWebViewFragment page = openPage(PAGE);
         WebView webView = page.getWebView();

@@ -368,6 +368,21 @@ public class WebPagesTest {
     }
 
     @Test
+    public void adTipShownAgainWhileAnotherActivityIsOnTopMovesThere() {
+        FragmentActivity first = activity();
+        AdTipView tip = new AdTipView(first);
+        tip.updateData("851", "看视频领金币", null);
+        tip.showCommonAdTip("851");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(first.findViewById(android.R.id.content), tip.getParent());
+
+        FragmentActivity second = activity();
+        tip.showCommonAdTip("851");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(second.findViewById(android.R.id.content), tip.getParent());
+    }
+
+    @Test
     public void actionBarButtonsAndMenusFollowThePageJson() {
         FragmentActivity activity = activity();
         BaseWebView webView = new BaseWebView(activity);

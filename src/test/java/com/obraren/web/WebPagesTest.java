@@ -340,6 +340,26 @@ public class WebPagesTest {
     }
 
     @Test
+    public void adDialogShownTwiceStillClosesOnlyAfterItsFullCountdown() {
+        FragmentActivity activity = activity();
+        AdDialogView dialog = new AdDialogView(activity);
+        dialog.addToActivity(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdDialogBean bean = new AdDialogBean();
+        bean.setTitle("恭喜获得");
+        bean.setCanClose(1);
+        bean.setDelayCloseSecond(2);
+        dialog.show(bean, text -> { });
+        dialog.show(bean, text -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.onBackPressed());
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.onBackPressed());
+        assertEquals(View.GONE, dialog.getVisibility());
+    }
+
+    @Test
     public void adDialogClosesOnlyAfterItsCountdownAndAdTipShowsOnTheScreen() {
         FragmentActivity activity = activity();
         AdDialogView dialog = new AdDialogView(activity);

@@ -30,6 +30,7 @@ import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.cmcm.cmgame.report.GamePlayTimeReport;
+import com.cmcm.cmgame.view.MoveView;
 import com.obraren.backend.BackendStandIn;
 import com.obraren.main.MainActivity;
 import com.obraren.main.view.PrivacyAgreementDialog;
@@ -166,6 +167,20 @@ public class CmGameTest {
             fail("unknown game");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    @Test
+    public void hostsFloatingViewShowsInTheNextGameAfterTheFirstGameScreenIsClosed() throws Exception {
+        launch("nope");
+        MoveView floating = new MoveView(app);
+        CmGameSdk.setMoveView(floating);
+        ActivityController<H5GameActivity> first = Robolectric.buildActivity(H5GameActivity.class, launch("2048")).setup();
+        assertEquals(first.get().findViewById(R.id.cmgame_sdk_game_root), floating.getParent());
+        first.pause().stop().destroy();
+
+        H5GameActivity second = Robolectric.buildActivity(H5GameActivity.class, launch("snake")).setup().get();
+        assertEquals(second.findViewById(R.id.cmgame_sdk_game_root), floating.getParent());
+        CmGameSdk.setMoveView(null);
     }
 
     @Test

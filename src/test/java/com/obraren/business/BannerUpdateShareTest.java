@@ -290,20 +290,28 @@ public class BannerUpdateShareTest {
     // ---- share ----
 
     private ShareActivity openShareScreen() {
+        return openShareScreen("http%3A%2F%2F127.0.0.1%2Fa");
+    }
+
+    private ShareActivity openShareScreen(String webUrl) {
         ARouter.getInstance().build("/business/share/ShareActivity")
-                .withString("sharecontent", "{\"title\":\"标题\",\"content\":\"内容\",\"webUrl\":\"http%3A%2F%2F127.0.0.1%2Fa\"}")
+                .withString("sharecontent", "{\"title\":\"标题\",\"content\":\"内容\",\"webUrl\":\"" + webUrl + "\"}")
                 .navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(ShareActivity.class, started).setup().get();
     }
 
-    @Test
-    public void shareToWeChatHandsTheLinkToWeChatAndReportsTheResult() {
+    private void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void shareToWeChatHandsTheLinkToWeChatAndReportsTheResult() {
+        installWeChat();
         ShareActivity activity = openShareScreen();
 
         activity.findViewById(R.id.wechatLayout).performClick();
@@ -313,6 +321,16 @@ public class BannerUpdateShareTest {
 
         shadowOf(activity).receiveResult(send.intent, Activity.RESULT_OK, null);
         assertEquals("微信 分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linkWithABrokenPercentEscapeSendsNothingToWeChat() {
+        installWeChat();
+        ShareActivity activity = openShareScreen("http%zz");
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(R.id.wechatLayout).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class TimeStatistics {
      */
     private static volatile TimeStatistics instance = null;
 
-    public interface Goodland {
+    public interface Scene {
 
         /**
          * app启动 时间戳 - 记录起始点
@@ -122,9 +122,9 @@ public class TimeStatistics {
         }
 
         // 触发清空 -- 阻断后续上报
-        if ((reportedScenes.contains(Goodland.MAINACTIVITY_GETTABDATA_SUCCESS)
-                || reportedScenes.contains(Goodland.MAINACTIVITY_GETTABDATA_FAIL))
-                && reportedScenes.contains(Goodland.MAINACTIVITY_ONWINDOWFOCUSCHANGED)) {
+        if ((reportedScenes.contains(Scene.MAINACTIVITY_GETTABDATA_SUCCESS)
+                || reportedScenes.contains(Scene.MAINACTIVITY_GETTABDATA_FAIL))
+                && reportedScenes.contains(Scene.MAINACTIVITY_ONWINDOWFOCUSCHANGED)) {
             // Once a tab-data result (success or fail) and window focus have both been reported,
             // every later one-argument call is dropped until initAppStartTime runs again.
             this.appStartTime = -1;

@@ -13,7 +13,7 @@ public class RemoveViewRegistrar {
      * Adds a zero-sized marker view at index 0. Removing it triggers the listener. A null
      * container does nothing.
      */
-    public static void regAdView(ViewGroup adContainer, ObservableRemoveView.Goodland onRemoveListener) {
+    public static void regAdView(ViewGroup adContainer, ObservableRemoveView.OnRemoveListener onRemoveListener) {
         if (adContainer != null) {
             ObservableRemoveView behaviorView = new ObservableRemoveView(adContainer.getContext());
             adContainer.addView(behaviorView, 0, 0);

@@ -8,13 +8,13 @@ import android.view.View;
  */
 public class ObservableRemoveView extends View {
 
-    private Goodland removeListener;
+    private OnRemoveListener removeListener;
 
     public ObservableRemoveView(Context context) {
         super(context);
     }
 
-    public void setRemoveListener(Goodland removeListener) {
+    public void setRemoveListener(OnRemoveListener removeListener) {
         this.removeListener = removeListener;
     }
 
@@ -29,7 +29,7 @@ public class ObservableRemoveView extends View {
     /**
      * 移除回调
      */
-    public interface Goodland {
+    public interface OnRemoveListener {
         void onRemove();
     }
 }

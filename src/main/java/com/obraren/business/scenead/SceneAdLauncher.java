@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 
-import fa.Goodland;
+import com.obraren.sceneadsdk.adcore.core.launch.LaunchHandler;
 
-public class SceneAdLauncher extends Goodland {
+public class SceneAdLauncher extends LaunchHandler {
 
     /**
      * 按参数打开对应页面

@@ -1,17 +1,16 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.AdDownloader;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchKeys;
 
 import org.json.JSONObject;
 
 /**
  * commonad_download：下载 param.downloadUrl 的应用，完成后提示安装
  */
-public class CommonAdDownloadLauncher extends Goodland {
+public class CommonAdDownloadLauncher extends LaunchHandler {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

@@ -1,10 +1,9 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchKeys;
 import com.obraren.sceneadsdk.base.utils.device.ActivityUtils;
 
 import org.json.JSONObject;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
 /**
  * launch_main：打开初始化参数里的主页面
  */
-public class Owensboro_2 extends Goodland {
+public class MainPageLauncher extends LaunchHandler {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

@@ -1,15 +1,15 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 
 /**
  * 启动处理链的一环：自己能处理的类型自己打开，其余交给下一个
  */
-public abstract class Goodland {
+public abstract class LaunchHandler {
 
-    private Goodland nextLaunchHandle;
+    private LaunchHandler nextLaunchHandle;
 
-    public void setNextLaunchHandle(Goodland nextLaunchHandle) {
+    public void setNextLaunchHandle(LaunchHandler nextLaunchHandle) {
         this.nextLaunchHandle = nextLaunchHandle;
     }
 

@@ -1,10 +1,9 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.bqgame.BqGameHandler;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchKeys;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 
 import org.json.JSONObject;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
 /**
  * bqgame：豹趣小游戏，param.gameId 为空时打开游戏列表
  */
-public class Frankfort_2 extends Goodland {
+public class BqGameLauncher extends LaunchHandler {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

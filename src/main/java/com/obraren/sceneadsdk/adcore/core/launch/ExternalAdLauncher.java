@@ -1,11 +1,10 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchKeys;
 import com.obraren.sceneadsdk.base.utils.device.ActivityUtils;
 
 import org.json.JSONObject;
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 /**
  * external：用外部浏览器打开 param.url
  */
-public class Hopkinsville extends Goodland {
+public class ExternalAdLauncher extends LaunchHandler {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

@@ -1,17 +1,16 @@
-package fa;
+package com.obraren.sceneadsdk.adcore.core.launch;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.obraren.business.utils.RouteNavigator;
-import com.obraren.sceneadsdk.adcore.core.launch.LaunchKeys;
 
 import org.json.JSONObject;
 
 /**
  * webview：用通用网页打开 param.htmlUrl
  */
-public class Salina extends Goodland {
+public class WebViewLauncher extends LaunchHandler {
     @Override
     public boolean doLaunchSelf(Context context, String content) {
         try {

@@ -1,7 +1,7 @@
 package statistics;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.sceneadsdk.statistics.StatisticsConstants;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class StatisticsHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Salina.getIns(SceneAdSdk.getApplication()).doStatistics(StatisticsConstants.AdEvents.AD_CONFIG_REQUEST, json);
+        StatisticsManager.getIns(SceneAdSdk.getApplication()).doStatistics(StatisticsConstants.AdEvents.AD_CONFIG_REQUEST, json);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class StatisticsHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Salina.getIns(SceneAdSdk.getApplication()).doStatistics(StatisticsConstants.AdEvents.AD_UNIT_REQUEST, json);
+        StatisticsManager.getIns(SceneAdSdk.getApplication()).doStatistics(StatisticsConstants.AdEvents.AD_UNIT_REQUEST, json);
     }
 }

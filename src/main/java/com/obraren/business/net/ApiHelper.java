@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.base.orderjson.OrderJsonObject;
 import com.obraren.sceneadsdk.base.utils.device.AppUtils;
-import com.obraren.sceneadsdk.base.utils.device.Salina;
+import com.obraren.sceneadsdk.base.utils.device.MD5Utils;
 import com.obraren.business.router.account.IAccountService;
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.AppContextUtils;
@@ -185,7 +185,7 @@ public class ApiHelper {
                 // sent in lowercase.
                 String str = "prdid=" + GlobalConsts.PRODUCT_ID + "&phoneid=" + getPhoneId(context)
                         + "&timestamp=" + timestamp + "&key=YOUR_DEVICE_NO_KEY";
-                String deviceNo = Salina.MD5Encode(str).toLowerCase();
+                String deviceNo = MD5Utils.MD5Encode(str).toLowerCase();
                 jsonObject.put("deviceno", deviceNo);
             } catch (JSONException e) {
                 e.printStackTrace();

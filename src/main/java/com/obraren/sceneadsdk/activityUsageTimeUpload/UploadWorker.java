@@ -6,7 +6,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class UploadWorker extends Worker {
             return Result.failure();
         }
         LogUtils.logi(UsageTimer.TAG, "上报使用时长 " + properties);
-        Salina.getIns(getApplicationContext()).doStatistics(EVENT_ACTIVITY_ALIVE_TIME, properties);
+        StatisticsManager.getIns(getApplicationContext()).doStatistics(EVENT_ACTIVITY_ALIVE_TIME, properties);
         return Result.success();
     }
 }

@@ -19,7 +19,7 @@ import com.obraren.sceneadsdk.base.common.IConstants;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.view.IExpressAdView;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import java.util.UUID;
 
@@ -124,14 +124,14 @@ public class BaiduExpressAdView implements IExpressAdView {
     private class BaiduConfigListener extends AdConfigHandler.SimpleConfigCallback {
 
         private final String position;
-        private final Salina statistics;
+        private final StatisticsManager statistics;
         private final CPUWebAdRequestParam requestParam;
         private final ExpressAdConfig config;
 
         private BaiduConfigListener(String position, ExpressAdConfig config) {
             this.position = position;
             Application application = SceneAdSdk.getApplication();
-            this.statistics = Salina.getIns(application);
+            this.statistics = StatisticsManager.getIns(application);
             this.config = config;
 
             // 设置userId

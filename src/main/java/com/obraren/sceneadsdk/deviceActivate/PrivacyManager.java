@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.deviceActivate.operation.OperationManager;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementCallback;
 import com.obraren.main.view.PrivacyAgreementDialog;
 import com.obraren.sceneadsdk.sensorsdata.NaturalReport;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 /**
  * Tracks privacy agreement and whether Android ID collection is disabled.
@@ -133,7 +133,7 @@ public class PrivacyManager {
 		if (beforeState && !needAgreePrivacy) {
 			// Only the change from disabled to enabled notifies the reporters and re-prejudges.
 			NaturalReport.getInstance().disableAndroidId(needAgreePrivacy);
-			Salina.getIns(SceneAdSdk.getApplication()).disableAndroidId(needAgreePrivacy);
+			StatisticsManager.getIns(SceneAdSdk.getApplication()).disableAndroidId(needAgreePrivacy);
 			if (needRequestActivity) {
 				// needRequest true so the cached channel cannot short-circuit the request.
 				DeviceActivateManager.getInstance().prejudgeNatureChannel(new PrejudgeCallback() {

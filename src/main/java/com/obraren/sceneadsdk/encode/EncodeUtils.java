@@ -1,6 +1,6 @@
 package com.obraren.sceneadsdk.encode;
 
-import com.obraren.sceneadsdk.base.utils.device.Salina;
+import com.obraren.sceneadsdk.base.utils.device.MD5Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class EncodeUtils {
     }
 
     public static String getMD5(String content) {
-        return Salina.MD5Encode(content);
+        return MD5Utils.MD5Encode(content);
     }
 
     private static String sign(JSONObject json, String key) {

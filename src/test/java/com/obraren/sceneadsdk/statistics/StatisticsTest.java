@@ -74,7 +74,7 @@ public class StatisticsTest {
         // Debug mode sends the SDK to the test host, which is the backend stand-in.
         ServerAddressManager.getInstance().setTestHost(BackendStandIn.start());
         // events queued while earlier tests had the Android ID disabled go out before the mark
-        Salina.getIns(app).disableAndroidId(false);
+        StatisticsManager.getIns(app).disableAndroidId(false);
         sensorsMark = SensorsDataAPI.sharedInstance().getTrackedEvents().size();
     }
 
@@ -124,7 +124,7 @@ public class StatisticsTest {
         SceneAdRequest request = new SceneAdRequest("1001");
         request.setAdPath(new SceneAdPath("entrance-7", "activity-3"));
 
-        Salina.getIns(app).doAdShowStatistics(request, "baidu", "ad-9", 9,
+        StatisticsManager.getIns(app).doAdShowStatistics(request, "baidu", "ad-9", 9,
                 Collections.singletonMap("ad_ecpm_number", (Object) 12), null);
 
         JSONObject p = onlyEvent("ad_show");
@@ -167,9 +167,9 @@ public class StatisticsTest {
     @Test
     public void pageShowCarriesRecordedEnterFromOnce() throws Exception {
         BackendStandIn.reset();
-        Salina.recordPageEnterFrom("push");
-        Salina.getIns(app).doPageShowStatistics("home");
-        Salina.getIns(app).doPageShowStatistics("home");
+        StatisticsManager.recordPageEnterFrom("push");
+        StatisticsManager.getIns(app).doPageShowStatistics("home");
+        StatisticsManager.getIns(app).doPageShowStatistics("home");
 
         List<JSONObject> events = newSensorsEvents();
         assertEquals(2, events.size());
@@ -184,12 +184,12 @@ public class StatisticsTest {
     @Test
     public void eventsWaitWhileAndroidIdDisabledThenFlushInOrder() throws Exception {
         service.disableAndroidId = true;
-        Salina.getIns(app).doPopWindowName("privacy");
-        Salina.getIns(app).doWidgetEvent("add", "coin");
+        StatisticsManager.getIns(app).doPopWindowName("privacy");
+        StatisticsManager.getIns(app).doWidgetEvent("add", "coin");
         assertTrue(newSensorsEvents().isEmpty());
 
         service.disableAndroidId = false;
-        Salina.getIns(app).disableAndroidId(false);
+        StatisticsManager.getIns(app).disableAndroidId(false);
 
         List<JSONObject> events = newSensorsEvents();
         assertEquals(2, events.size());
@@ -198,16 +198,16 @@ public class StatisticsTest {
         assertEquals("table_widget", events.get(1).getString("event"));
 
         // the queue is empty after the flush
-        Salina.getIns(app).disableAndroidId(false);
+        StatisticsManager.getIns(app).disableAndroidId(false);
         assertEquals(2, newSensorsEvents().size());
     }
 
     @Test
     public void clickWithoutTitleIsDropped() throws Exception {
-        Salina.getIns(app).doClickStatistics("home", "", "c1");
+        StatisticsManager.getIns(app).doClickStatistics("home", "", "c1");
         assertTrue(newSensorsEvents().isEmpty());
 
-        Salina.getIns(app).doClickStatistics("home", "banner", null);
+        StatisticsManager.getIns(app).doClickStatistics("home", "banner", null);
         JSONObject p = onlyEvent("SA_Click");
         assertEquals("banner", p.getString("ck_module"));
         assertEquals("home", p.getString("sa_page"));
@@ -216,8 +216,8 @@ public class StatisticsTest {
 
     @Test
     public void adSourceSupportJoinsNames() throws Exception {
-        Salina.getIns(app).doAdComponentContainStatistics(Arrays.asList("CSJ", "GDT"));
-        Salina.getIns(app).doAdComponentContainStatistics(Collections.<String>emptyList());
+        StatisticsManager.getIns(app).doAdComponentContainStatistics(Arrays.asList("CSJ", "GDT"));
+        StatisticsManager.getIns(app).doAdComponentContainStatistics(Collections.<String>emptyList());
 
         List<JSONObject> events = newSensorsEvents();
         JSONObject p = events.get(0).getJSONObject("properties");
@@ -229,8 +229,8 @@ public class StatisticsTest {
     @Test
     public void invalidActivityEntranceIsLogged() {
         ShadowLog.clear();
-        Salina.getIns(app).uploadActivityShow("entrance-1", "42");
-        Salina.getIns(app).uploadActivityShow("entrance-1", "");
+        StatisticsManager.getIns(app).uploadActivityShow("entrance-1", "42");
+        StatisticsManager.getIns(app).uploadActivityShow("entrance-1", "");
 
         String expected = app.getString(R.string.activity_show_invalid_activity, "");
         long logged = ShadowLog.getLogs().stream().filter(l -> expected.equals(l.msg)).count();
@@ -258,21 +258,21 @@ public class StatisticsTest {
     public void uroiGetsUnionTypeFromPrice() {
         service.uroiInit = true;
         int mark = z0.Lawrence.getAdEvents().size();
-        Salina.getIns(app).uploadStatisticsToCSJ("e1", "p1", UROIAdEnum.Operate.ad_show, "CSJ", null, "sdk-1");
-        Salina.getIns(app).uploadStatisticsToCSJ("e2", "p1", UROIAdEnum.Operate.ad_click, "GDT", 12.5, "");
+        StatisticsManager.getIns(app).uploadStatisticsToCSJ("e1", "p1", UROIAdEnum.Operate.ad_show, "CSJ", null, "sdk-1");
+        StatisticsManager.getIns(app).uploadStatisticsToCSJ("e2", "p1", UROIAdEnum.Operate.ad_click, "GDT", 12.5, "");
 
         List<f1.Goodland> events = z0.Lawrence.getAdEvents().subList(mark, mark + 2);
         assertEquals(UROIAdEnum.UnionType.unknown_price, events.get(0).get("ad_union_type"));
         assertNull(events.get(0).get("ad_price"));
         assertEquals(UROIAdEnum.ADN.bytedance_pangle, events.get(0).get("ad_adn"));
         assertEquals(true, events.get(0).get("if_price"));
-        assertEquals(com.obraren.sceneadsdk.base.utils.device.Salina.MD5Encode("sdk-1"), events.get(0).get("statisticssdk_ad_id"));
+        assertEquals(com.obraren.sceneadsdk.base.utils.device.MD5Utils.MD5Encode("sdk-1"), events.get(0).get("statisticssdk_ad_id"));
         assertEquals(UROIAdEnum.UnionType.waterfall_target, events.get(1).get("ad_union_type"));
         assertEquals("12.5", events.get(1).get("ad_price"));
         assertNull(events.get(1).get("statisticssdk_ad_id"));
 
         service.uroiInit = false;
-        Salina.getIns(app).uploadStatisticsToCSJ("e3", "p1", UROIAdEnum.Operate.ad_show, "CSJ", 1.0, null);
+        StatisticsManager.getIns(app).uploadStatisticsToCSJ("e3", "p1", UROIAdEnum.Operate.ad_show, "CSJ", 1.0, null);
         assertEquals(mark + 2, z0.Lawrence.getAdEvents().size());
     }
 
@@ -281,8 +281,8 @@ public class StatisticsTest {
         BackendStandIn.reset();
         String callback = BackendStandIn.start() + "ks/callback?cid=7";
         long yesterday = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
-        Salina.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, yesterday);
-        Salina.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, System.currentTimeMillis());
+        StatisticsManager.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, yesterday);
+        StatisticsManager.getIns(app).uploadAdShowStatisticsToKuaiShou(callback, System.currentTimeMillis());
 
         List<BackendStandIn.Call> calls = new java.util.ArrayList<>();
         for (int i = 0; i < 500 && calls.isEmpty(); i++) {

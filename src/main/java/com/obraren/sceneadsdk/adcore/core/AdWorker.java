@@ -27,7 +27,7 @@ import com.obraren.sceneadsdk.adcore.core.bean.CacheAdInfo;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,7 +253,7 @@ public class AdWorker implements AdLoadContext {
             item.setConfigResultCode(errorCode);
             item.setConfigResultMessage(message);
             StatisticsHelper.doAdRequestStatistic(item);
-            Salina.getIns(worker.context).doAdErrorStat(3, worker.adPositionId, "", "", message);
+            StatisticsManager.getIns(worker.context).doAdErrorStat(3, worker.adPositionId, "", "", message);
             // The failure callback and debug text are delivered on the UI thread.
             ThreadUtils.runInUIThread(() -> {
                 worker.appendDebugMessage(message);
@@ -422,7 +422,7 @@ public class AdWorker implements AdLoadContext {
                         worker.adListener.onAdFailed("产品位ID：" + worker.productAdId + "，物理位ID：" + worker.adPositionId + "，广告配置解析获取loader为空");
                     }
                 });
-                Salina.getIns(worker.context).doAdErrorStat(2, worker.adPositionId, "", "", "广告配置解析获取loader为空");
+                StatisticsManager.getIns(worker.context).doAdErrorStat(2, worker.adPositionId, "", "", "广告配置解析获取loader为空");
                 return;
             }
 

@@ -45,7 +45,7 @@ public final class SceneAdSdk {
         params = sceneAdParams;
         AdSourceManager.getInstance().init(app, sceneAdParams);
         // 统计初始化：SDK标准参数注册为公共属性
-        com.obraren.sceneadsdk.statistics.Salina.getIns(app).init();
+        com.obraren.sceneadsdk.statistics.StatisticsManager.getIns(app).init();
         sdkInit = true;
         // 请求预下载名单（首次启动超过24小时后）
         com.obraren.sceneadsdk.adcore.predownload.PreloadInitializer.init(app);

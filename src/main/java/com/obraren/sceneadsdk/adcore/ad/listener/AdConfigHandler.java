@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import thread.ThreadUtils;
 
@@ -48,7 +48,7 @@ public final class AdConfigHandler implements AdConfigCallback {
     public void onGetConfigFail(final int code, final String msg) {
         LogUtils.loge(tag, sceneAdId + msg);
         // Reported as error type 3, with empty position and source.
-        Salina.getIns(SceneAdSdk.getApplication()).doAdErrorStat(3, sceneAdId, "", "", msg);
+        StatisticsManager.getIns(SceneAdSdk.getApplication()).doAdErrorStat(3, sceneAdId, "", "", msg);
         fail(code, msg);
     }
 

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import statisticsbean.AdUnitStatisticsBean;
 
@@ -151,11 +151,11 @@ public abstract class AdLoader {
     }
 
     public void loadFailStat(String msg) {
-        Salina.getIns(SceneAdSdk.getApplication()).doAdErrorStat(1, sceneAdId, positionId, source.getSourceType(), msg);
+        StatisticsManager.getIns(SceneAdSdk.getApplication()).doAdErrorStat(1, sceneAdId, positionId, source.getSourceType(), msg);
     }
 
     public void showFailStat(String msg) {
-        Salina.getIns(SceneAdSdk.getApplication()).doAdErrorStat(2, sceneAdId, positionId, source.getSourceType(), msg);
+        StatisticsManager.getIns(SceneAdSdk.getApplication()).doAdErrorStat(2, sceneAdId, positionId, source.getSourceType(), msg);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.base.views.reward_dialog.NoCompleteRewardCo
 import com.obraren.sceneadsdk.adcore.base.views.reward_dialog.RewardDialogCallback;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.beans.AdModuleExcitationBean;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 import com.obraren.sceneadsdk.utils.StatusBarUtil;
 
 public class RewardDialog extends BaseActivityDialog implements RewardDialogCallback {
@@ -62,7 +62,7 @@ public class RewardDialog extends BaseActivityDialog implements RewardDialogCall
         }
         // Empty URLs are skipped; otherwise entry-source parameters are added to the URL before
         // launch.
-        SceneAdSdk.launch(getContext(), Salina.addEnterFromToLaunchParam(url, "模块内引导弹窗", "40017"));
+        SceneAdSdk.launch(getContext(), StatisticsManager.addEnterFromToLaunchParam(url, "模块内引导弹窗", "40017"));
     }
 
     @Override

@@ -98,7 +98,7 @@ public class LaunchHelper {
                 }
 
                 // 记录页面进入来源
-                com.obraren.sceneadsdk.statistics.Salina.recordPageEnterFrom(params.optString("sa_page_enter"));
+                com.obraren.sceneadsdk.statistics.StatisticsManager.recordPageEnterFrom(params.optString("sa_page_enter"));
 
                 // 启动主页
                 if(params.optBoolean("launchMain", false) && SceneAdSdk.getParams() != null

@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.utils.graphics.PxUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +202,7 @@ public class GdtNativeAd extends NativeAd<NativeUnifiedADData> {
             public void onADError(AdError adError) {
                 // For example, code 5004 with message "x" gives "5004-GDTNativeAd onADError: x".
                 String errorMsg = adError.getErrorCode() + "-GDTNativeAd onADError: " + adError.getErrorMsg();
-                Salina.getIns(SceneAdSdk.getApplication())
+                StatisticsManager.getIns(SceneAdSdk.getApplication())
                         .doAdErrorStat(1, sceneAdId, positionId, sourceType, errorMsg);
             }
 

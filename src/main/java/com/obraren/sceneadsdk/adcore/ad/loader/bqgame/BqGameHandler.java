@@ -17,7 +17,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.net.NetRequestListener;
 import com.obraren.sceneadsdk.base.utils.device.ActivityUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
-import com.obraren.sceneadsdk.statistics.Salina;
+import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
 import toast.ToastUtils;
 import thread.ThreadUtils;
@@ -203,7 +203,7 @@ public class BqGameHandler {
                 jsonObject.put("game_event", "访问游戏详情");
                 jsonObject.put("game_id", gameId);
                 jsonObject.put("play_game_from", "直接访问游戏");
-                Salina.getIns(context).doMiniGameEven("豹趣", jsonObject);
+                StatisticsManager.getIns(context).doMiniGameEven("豹趣", jsonObject);
             } catch (JSONException e) {
 
             }
@@ -216,7 +216,7 @@ public class BqGameHandler {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("game_event", "访问列表");
-                Salina.getIns(context).doMiniGameEven("豹趣", jsonObject);
+                StatisticsManager.getIns(context).doMiniGameEven("豹趣", jsonObject);
             } catch (JSONException e) {
             }
         }
@@ -307,7 +307,7 @@ public class BqGameHandler {
                     jsonObject.put("game_event", "访问游戏详情");
                     jsonObject.put("game_id", s1);
                     jsonObject.put("play_game_from", "列表");
-                    Salina.getIns(application).doMiniGameEven("豹趣", jsonObject);
+                    StatisticsManager.getIns(application).doMiniGameEven("豹趣", jsonObject);
                 } catch (JSONException e) {
                 }
             }
@@ -327,7 +327,7 @@ public class BqGameHandler {
                     } else {
                         jsonObject.put("play_game_from", "列表");
                     }
-                    Salina.getIns(application).doPlayMiniGameEven("豹趣", jsonObject);
+                    StatisticsManager.getIns(application).doPlayMiniGameEven("豹趣", jsonObject);
                 } catch (JSONException e) {
                 }
 

@@ -18,23 +18,23 @@ import org.json.JSONObject;
 /**
  * 统计包上传：收集已安装的非系统应用包名，作为用户属性上传，每天最多一次
  */
-public class Salina {
+public class StatPackageUploader {
 
     private static final String SP_NAME = "scenesdk_stat_package";
 
-    private static volatile Salina instance;
+    private static volatile StatPackageUploader instance;
 
     private final Context appContext;
 
-    private Salina(Context context) {
+    private StatPackageUploader(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public static Salina getInstance(Context context) {
+    public static StatPackageUploader getInstance(Context context) {
         if (instance == null) {
-            synchronized (Salina.class) {
+            synchronized (StatPackageUploader.class) {
                 if (instance == null) {
-                    instance = new Salina(context);
+                    instance = new StatPackageUploader(context);
                 }
             }
         }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 描述：统计管理类
  */
-public class Salina {
+public class StatisticsManager {
 
     /**
      * 手动传入的页面进入点
@@ -35,7 +35,7 @@ public class Salina {
     /**
      * Created lazily by getIns; one instance serves the whole process.
      */
-    private static volatile Salina instance;
+    private static volatile StatisticsManager instance;
 
     private StatisticsApi statistics;
 
@@ -46,7 +46,7 @@ public class Salina {
      */
     private List<PendingStatistic> pendingStatistics;
 
-    private Salina(Context context) {
+    private StatisticsManager(Context context) {
         // Only the application context is kept, so the long-lived singleton does not hold on to
         // the Activity or Service that first called getIns.
         appContext = context.getApplicationContext();
@@ -95,11 +95,11 @@ public class Salina {
     /**
      * Only the context from the first call is used; contexts passed later are ignored.
      */
-    public static Salina getIns(Context context) {
+    public static StatisticsManager getIns(Context context) {
         if (instance == null) {
-            synchronized (Salina.class) {
+            synchronized (StatisticsManager.class) {
                 if (instance == null) {
-                    instance = new Salina(context);
+                    instance = new StatisticsManager(context);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class Salina {
     }
 
     public void doAdClickStatistics(SceneAdRequest ADRequest, String extraData, String adSource, int sdkType, @Nullable Map<String, Object> map) {
-        ic.Salina.getInstance(appContext).adClicked(ADRequest, extraData, adSource, sdkType, map);
+        AdEventStatistics.getInstance(appContext).adClicked(ADRequest, extraData, adSource, sdkType, map);
     }
 
     /**
@@ -163,7 +163,7 @@ public class Salina {
     }
 
     public void doAdErrorStat(int type, String adPlacementId, String extraData, String advertiser, String adSource) {
-        ic.Salina.getInstance(appContext).adErrorStat(type, adPlacementId, extraData, advertiser, adSource);
+        AdEventStatistics.getInstance(appContext).adErrorStat(type, adPlacementId, extraData, advertiser, adSource);
     }
 
     public void doAdLoadErrorStatistic(int type, String adPlacementId, String extraData, String sdkName) {
@@ -216,11 +216,11 @@ public class Salina {
     }
 
     public void doAdShowStatistics(SceneAdRequest ADRequest, String extraData, String sdkName, int sdkType, @Nullable Map<String, Object> map) {
-        ic.Salina.getInstance(appContext).adShowed(ADRequest, extraData, sdkName, sdkType, map);
+        AdEventStatistics.getInstance(appContext).adShowed(ADRequest, extraData, sdkName, sdkType, map);
     }
 
     public void doAdVideoStatistics(int adType, String adPlacementId, String extraData, int videoType, @Nullable Map<String, Object> map) {
-        ic.Salina.getInstance(appContext).adVideo(adType, adPlacementId, extraData, videoType, map);
+        AdEventStatistics.getInstance(appContext).adVideo(adType, adPlacementId, extraData, videoType, map);
     }
 
     /**
@@ -316,7 +316,7 @@ public class Salina {
 
             // The same JSON object is also passed to the third-party uploader under the same event
             // name.
-            com.obraren.sceneadsdk.statistics.third_party.Goodland.getStatistics().execUpload(appContext, "SA_Launch", jo);
+            com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics.getStatistics().execUpload(appContext, "SA_Launch", jo);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -387,7 +387,7 @@ public class Salina {
      * 初始化
      */
     public void init() {
-        fc.Goodland.getInstance(appContext).init();
+        StatisticsInitializer.getInstance(appContext).init();
     }
 
     public void uploadActivityShow(String entrance, String id) {
@@ -435,7 +435,7 @@ public class Salina {
     }
 
     public void uploadPackages() {
-        com.obraren.sceneadsdk.statistics.statpackage.Salina.getInstance(appContext).upload();
+        com.obraren.sceneadsdk.statistics.statpackage.StatPackageUploader.getInstance(appContext).upload();
     }
 
     /**
@@ -467,7 +467,7 @@ public class Salina {
                 .ad_third_sdk_version(String.valueOf(adService.getSDKVersionCode()));
 
         // The ad SDK id is sent only as an MD5 hash, and only when it is non-empty.
-        if (!TextUtils.isEmpty(adSdkId)) builder.statisticssdk_ad_id(com.obraren.sceneadsdk.base.utils.device.Salina.MD5Encode(adSdkId));
+        if (!TextUtils.isEmpty(adSdkId)) builder.statisticssdk_ad_id(com.obraren.sceneadsdk.base.utils.device.MD5Utils.MD5Encode(adSdkId));
 
         // Union type and price are set only for clicks and shows. A null or zero price is sent as
         // unknown_price with no price field; otherwise waterfall_target with the price as text,
@@ -485,11 +485,11 @@ public class Salina {
     }
 
     public void doAdClickStatistics(SceneAdRequest sceneAdRequest, String extraData, String adSource, int sdkType, @Nullable Map<String, Object> map, Map<String, Object> adParam) {
-        ic.Salina.getInstance(appContext).adClicked(sceneAdRequest, extraData, adSource, sdkType, map, adParam);
+        AdEventStatistics.getInstance(appContext).adClicked(sceneAdRequest, extraData, adSource, sdkType, map, adParam);
     }
 
     public void doAdShowStatistics(SceneAdRequest sceneAdRequest, String extraData, String sdkName, int sdkType, @Nullable Map<String, Object> map, Map<String, Object> adParam) {
-        ic.Salina.getInstance(appContext).adShowed(sceneAdRequest, extraData, sdkName, sdkType, map, adParam);
+        AdEventStatistics.getInstance(appContext).adShowed(sceneAdRequest, extraData, sdkName, sdkType, map, adParam);
     }
 
     /**
@@ -533,7 +533,7 @@ public class Salina {
             }
 
             doStatistics("SA_Launch", jo);
-            com.obraren.sceneadsdk.statistics.third_party.Goodland.getStatistics().execUpload(appContext, "SA_Launch", jo);
+            com.obraren.sceneadsdk.statistics.third_party.ThirdPartyStatistics.getStatistics().execUpload(appContext, "SA_Launch", jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

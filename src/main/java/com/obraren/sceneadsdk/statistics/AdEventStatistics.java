@@ -1,4 +1,4 @@
-package ic;
+package com.obraren.sceneadsdk.statistics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
-import com.obraren.sceneadsdk.statistics.StatisticsConstants;
 
 import java.util.Map;
 
@@ -16,21 +15,21 @@ import org.json.JSONObject;
 /**
  * 广告事件统计：展示、点击、错误、视频，整理成事件参数后交给统计管理类
  */
-public class Salina {
+public class AdEventStatistics {
 
-    private static volatile Salina instance;
+    private static volatile AdEventStatistics instance;
 
     private final Context appContext;
 
-    private Salina(Context context) {
+    private AdEventStatistics(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public static Salina getInstance(Context context) {
+    public static AdEventStatistics getInstance(Context context) {
         if (instance == null) {
-            synchronized (Salina.class) {
+            synchronized (AdEventStatistics.class) {
                 if (instance == null) {
-                    instance = new Salina(context);
+                    instance = new AdEventStatistics(context);
                 }
             }
         }
@@ -121,6 +120,6 @@ public class Salina {
     }
 
     private void send(String eventName, JSONObject jo) {
-        com.obraren.sceneadsdk.statistics.Salina.getIns(appContext).doStatistics(eventName, jo);
+        StatisticsManager.getIns(appContext).doStatistics(eventName, jo);
     }
 }

@@ -1,4 +1,4 @@
-package fc;
+package com.obraren.sceneadsdk.statistics;
 
 import android.content.Context;
 
@@ -12,21 +12,21 @@ import org.json.JSONObject;
 /**
  * 统计初始化：把SDK的标准参数注册为神策公共属性，之后的每个事件都带上
  */
-public class Goodland {
+public class StatisticsInitializer {
 
-    private static volatile Goodland instance;
+    private static volatile StatisticsInitializer instance;
 
     private final Context appContext;
 
-    private Goodland(Context context) {
+    private StatisticsInitializer(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public static Goodland getInstance(Context context) {
+    public static StatisticsInitializer getInstance(Context context) {
         if (instance == null) {
-            synchronized (Goodland.class) {
+            synchronized (StatisticsInitializer.class) {
                 if (instance == null) {
-                    instance = new Goodland(context);
+                    instance = new StatisticsInitializer(context);
                 }
             }
         }

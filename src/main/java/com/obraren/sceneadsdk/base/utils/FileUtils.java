@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * 文件工具
  */
-public class Hopkinsville {
+public class FileUtils {
 
     public static long getFileSize(File file) {
         return file != null && file.isFile() ? file.length() : 0;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * 第三方统计上报入口；本应用没有接入第三方统计工具，事件只写入统计日志
  */
-public class Goodland {
+public class ThirdPartyStatistics {
 
-    private static final Goodland statistics = new Goodland();
+    private static final ThirdPartyStatistics statistics = new ThirdPartyStatistics();
 
-    public static Goodland getStatistics() {
+    public static ThirdPartyStatistics getStatistics() {
         return statistics;
     }
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
-import com.obraren.sceneadsdk.base.utils.Hopkinsville;
+import com.obraren.sceneadsdk.base.utils.FileUtils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
  * Appends lines to a log file under the app's external "log" directory, writing off the calling
  * thread.
  */
-public class Goodland {
+public class LogFileWriter {
     private static final String DEFAULT_FILE_NAME = "xmscenesdk_other.txt";
     /**
      * 256 * 1024 * 1024 = 268,435,456 bytes, which still fits in int before widening to long.
@@ -28,7 +28,7 @@ public class Goodland {
     /**
      * A null or empty name falls back to DEFAULT_FILE_NAME.
      */
-    Goodland(@Nullable String fileName) {
+    LogFileWriter(@Nullable String fileName) {
         if (TextUtils.isEmpty(fileName)) {
             this.fileName = DEFAULT_FILE_NAME;
         } else {
@@ -48,11 +48,11 @@ public class Goodland {
                 }
                 File dir = context.getExternalFilesDir("log");
                 File logFile = new File(dir, fileName);
-                long size = Hopkinsville.getFileSize(logFile);
+                long size = FileUtils.getFileSize(logFile);
                 // Once the file exceeds the cap, it is deleted so the append below starts a fresh
                 // file.
                 if (logFile.exists() && size > MAX_LOG_SIZE) {
-                    Hopkinsville.deleteFile(logFile.getPath());
+                    FileUtils.deleteFile(logFile.getPath());
                 }
                 // Appends rather than overwrites, adding a newline per entry.
                 FileIOUtils.writeFileFromString(logFile, content + "\n", true);

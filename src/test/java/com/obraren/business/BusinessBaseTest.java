@@ -37,7 +37,7 @@ import com.obraren.business.statistics.AutoSensorsField;
 import com.obraren.business.statistics.TimeStatistics;
 import com.obraren.business.utils.AppConfigManager;
 import com.obraren.business.utils.ImageFileUtils;
-import com.obraren.business.utils.Lexington_2;
+import com.obraren.business.utils.ContactsUtils;
 import com.obraren.business.utils.PreferenceUtils;
 import com.obraren.business.utils.RouteNavigator;
 import com.obraren.business.utils.contacts.ContactInfo;
@@ -225,9 +225,9 @@ public class BusinessBaseTest {
     @Test
     public void contactsList_readsEveryPhoneRowWhenGranted() {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
-        assertTrue(Lexington_2.getContactsList(app).isEmpty());
+        assertTrue(ContactsUtils.getContactsList(app).isEmpty());
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        List<PhoneDto> list = Lexington_2.getContactsList(app);
+        List<PhoneDto> list = ContactsUtils.getContactsList(app);
         assertEquals(3, list.size());
         assertEquals("李四", list.get(2).getName());
         assertEquals("13900000000", list.get(2).getTelPhone());
@@ -366,7 +366,7 @@ public class BusinessBaseTest {
         assertEquals("MainActivity_onResume", reports.get(0).getString("performance_time_scene"));
     }
 
-    public static class AdBean extends com.obraren.business.statistics.Louisville_2 {
+    public static class AdBean extends com.obraren.business.statistics.AutoSensorsBean {
         @AutoSensorsField("ad_position")
         String position = "splash";
         @AutoSensorsField("ad_ecpm")

@@ -150,7 +150,7 @@ public class ImageLoadUtils {
      * @param jsonPath     json路径
      * @param httpImageUrl 图片路径
      */
-    public static void autoLoadImageJson(LottieAnimationView view, String jsonPath, String httpImageUrl, Lafayette_2 listener) {
+    public static void autoLoadImageJson(LottieAnimationView view, String jsonPath, String httpImageUrl, ImageLoadListener listener) {
         // A non-empty jsonPath always wins and httpImageUrl is then ignored. The listener may be
         // null on both paths.
         if (!TextUtils.isEmpty(jsonPath)) {

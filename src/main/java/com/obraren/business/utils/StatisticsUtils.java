@@ -2,7 +2,7 @@ package com.obraren.business.utils;
 
 import android.app.Application;
 
-import com.obraren.business.statistics.Salina;
+import com.obraren.business.statistics.StatisticsEvents;
 import com.obraren.business.statistics.StatisticsConstants;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -42,7 +42,7 @@ public class StatisticsUtils {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StatisticsConstants.PUSH_SPONSOR, sponsor);
-            statiscisData(Salina.EVENT_START_JPUSH_PAGE, properties);
+            statiscisData(StatisticsEvents.EVENT_START_JPUSH_PAGE, properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.obraren.business.cocos.feed_display_support.Salina;
+import com.obraren.business.cocos.feed_display_support.FeedAdDisplaySupport;
 import com.obraren.business.cocos.feed_display_support.VideoAdSupport;
 import com.obraren.business.dialog.LoadingV2Dialog;
 import com.obraren.business.net.ApiHelper;
@@ -34,7 +34,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     /**
      * 信息流广告
      */
-    private Salina mFeedAdDisplaySupport;
+    private FeedAdDisplaySupport mFeedAdDisplaySupport;
 
     /**
      * 视频广告
@@ -255,7 +255,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
         if (data != null && mGamePage != null) {
             ThreadUtils.runInUIThread(() -> {
                 if (mFeedAdDisplaySupport == null) {
-                    mFeedAdDisplaySupport = new Salina(mGamePage.getFeedAdContainer(), getActivity());
+                    mFeedAdDisplaySupport = new FeedAdDisplaySupport(mGamePage.getFeedAdContainer(), getActivity());
                 }
                 try {
                     mFeedAdDisplaySupport.loadAdView(data, (result) -> {
@@ -337,7 +337,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     public void getLaunchStatus(JSONObject data, CompletionHandler callback) {
         // The reply comes from whichever subscriber handles this event and completes the callback,
         // not from this method.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new s8.Goodland(callback));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.LaunchStatusEvent(callback));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.adcore.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import ca.ConfigEvent;
+import event.ConfigEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.config.data.ConfigBean;

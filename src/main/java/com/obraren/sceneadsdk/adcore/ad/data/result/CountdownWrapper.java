@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * 带倒计时的广告包装类，倒计时相关调用转给被包装对象
  */
-public class CountdownWrapper extends AdViewWrapper implements z9.Louisville_2{
-    protected final z9.Louisville_2 delegate;
+public class CountdownWrapper extends AdViewWrapper implements render.CountdownNativeAdRender{
+    protected final render.CountdownNativeAdRender delegate;
 
     /**
      * The same delegate goes to the superclass and is kept here for the countdown calls.
      */
-    public CountdownWrapper(z9.Louisville_2 delegate) {
+    public CountdownWrapper(render.CountdownNativeAdRender delegate) {
         super(delegate);
         this.delegate = delegate;
     }

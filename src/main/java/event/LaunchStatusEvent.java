@@ -1,15 +1,15 @@
-package s8;
+package event;
 
 import wendu.dsbridge.CompletionHandler;
 
 /**
  * 游戏查询启动状态的事件，处理者通过 completionHandler 回复
  */
-public class Goodland {
+public class LaunchStatusEvent {
 
     private final CompletionHandler completionHandler;
 
-    public Goodland(CompletionHandler completionHandler) {
+    public LaunchStatusEvent(CompletionHandler completionHandler) {
         this.completionHandler = completionHandler;
     }
 

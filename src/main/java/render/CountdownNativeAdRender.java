@@ -1,13 +1,12 @@
-package z9;
+package render;
 
 import android.widget.TextView;
 
-import render.NativeAdRender;
 
 /**
  * 带倒计时的原生广告模板
  */
-public interface Louisville_2 extends NativeAdRender {
+public interface CountdownNativeAdRender extends NativeAdRender {
 
     TextView getCountdownTV();
 

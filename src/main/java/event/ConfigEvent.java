@@ -1,4 +1,4 @@
-package ca;
+package event;
 
 import com.obraren.sceneadsdk.adcore.config.data.ConfigBean;
 import com.obraren.sceneadsdk.base.common.MessageEvent;

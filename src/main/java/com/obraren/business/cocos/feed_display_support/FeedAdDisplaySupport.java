@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * 信息流广告：按游戏给的广告位和位置(x、y、width、height，单位dp)在容器中加载，显示或隐藏，
  * 状态与视频广告相同，通过 ResultCallback 回调 {"position":..,"status":..}
  */
-public class Salina {
+public class FeedAdDisplaySupport {
     private static final String TAG = "FeedAdDisplaySupport";
 
     private final HashMap<String, AdWorker> ads = new HashMap<>();
@@ -33,7 +33,7 @@ public class Salina {
     private final Activity activity;
     private boolean destroyed;
 
-    public Salina(ViewGroup feedContainer, Activity activity) {
+    public FeedAdDisplaySupport(ViewGroup feedContainer, Activity activity) {
         this.feedContainer = feedContainer;
         this.activity = activity;
     }

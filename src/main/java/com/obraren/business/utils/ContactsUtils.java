@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * @Description 获取手机 联系人工具类
  */
-public class Lexington_2 {
+public class ContactsUtils {
 
     /**
      * 读取通信录权限提示

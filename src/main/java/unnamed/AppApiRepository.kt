@@ -1,7 +1,7 @@
 package unnamed
 
 import com.base.net.client.NetworkClient
-import com.base.net.sandwich.handler.guangzhou
+import com.base.net.sandwich.handler.ApiResponse
 import com.base.util.json.JsonUtils
 import com.common.game.data.model.AuthResponse
 import com.common.game.data.model.CommonFilterResponse
@@ -29,7 +29,7 @@ class AppApiRepository {
         appOpenId: String,
         sex: String,
         headImgUrl: String,
-    ): guangzhou<AuthResponse> {
+    ): ApiResponse<AuthResponse> {
         // Several JSON keys differ from the parameter names ("nickname", "appOpenid", "gender",
         // "avatarUrl"). Renaming a parameter must not change its key.
         val body = JsonUtils.newJsonObject().apply {
@@ -42,14 +42,14 @@ class AppApiRepository {
         return apiHelper.loginWeChat(body)
     }
 
-    suspend fun saveAliPay(aliUserId:String):guangzhou<ResponseData>{
+    suspend fun saveAliPay(aliUserId:String):ApiResponse<ResponseData>{
         val body = JsonUtils.newJsonObject().apply {
             addProperty("aliUserId", aliUserId)
         }
         return apiHelper.saveAliPay(body)
     }
 
-    suspend fun reportAdStat(ecpm:Double): guangzhou<ResponseData> {
+    suspend fun reportAdStat(ecpm:Double): ApiResponse<ResponseData> {
         val body = JsonUtils.newJsonObject().apply {
             addProperty("ecpm", ecpm)
             // Every report from this method is sent with type 1.
@@ -58,14 +58,14 @@ class AppApiRepository {
         return apiHelper.reportAdStat(body)
     }
 
-    suspend fun postOpenScreenEcpm(ecpm:Double):guangzhou<ResponseData>{
+    suspend fun postOpenScreenEcpm(ecpm:Double):ApiResponse<ResponseData>{
         val body = JsonUtils.newJsonObject().apply {
             addProperty("ecpm", ecpm)
         }
         return apiHelper.postOpenScreenEcpm(body)
     }
 
-    suspend fun postOpenEcpm(ecpm:Double): guangzhou<ResponseData>{
+    suspend fun postOpenEcpm(ecpm:Double): ApiResponse<ResponseData>{
         val body = JsonUtils.newJsonObject().apply{
             // This endpoint reads the value under "openEcpm", not "ecpm" as the other ECPM calls
             // do.
@@ -74,7 +74,7 @@ class AppApiRepository {
         return apiHelper.postOpenEcpm(body)
     }
 
-    suspend fun postFirstEcpmUpload(type: Int,ecpm:Double):guangzhou<ResponseData>{
+    suspend fun postFirstEcpmUpload(type: Int,ecpm:Double):ApiResponse<ResponseData>{
         val body = JsonUtils.newJsonObject().apply{
             addProperty("type",type)
             addProperty("ecpm",ecpm)
@@ -84,7 +84,7 @@ class AppApiRepository {
 
 
 
-    suspend fun feedback(content:String,contact: String): guangzhou<ResponseData>{
+    suspend fun feedback(content:String,contact: String): ApiResponse<ResponseData>{
         val body = JsonUtils.newJsonObject().apply {
             addProperty("content", content)
             addProperty("contact", contact)
@@ -96,22 +96,22 @@ class AppApiRepository {
 
     suspend fun postSystemConfig(
         supplier: JsonSupplier<JsonObject>,
-    ): guangzhou<SystemConfigResponse> = apiHelper.postSystemConfig(supplier.invoke())
+    ): ApiResponse<SystemConfigResponse> = apiHelper.postSystemConfig(supplier.invoke())
 
-    suspend fun postCommonFilter(type: Int): guangzhou<CommonFilterResponse> {
+    suspend fun postCommonFilter(type: Int): ApiResponse<CommonFilterResponse> {
         val body = JsonUtils.newJsonObject().apply {
             addProperty("type", type)
         }
         return apiHelper.postCommonFilter(body)
     }
 
-    suspend fun updatePushStatus(pushStatus: Int): guangzhou<ResponseData> {
+    suspend fun updatePushStatus(pushStatus: Int): ApiResponse<ResponseData> {
         val body = JsonUtils.newJsonObject().apply {
             addProperty("pushStatus",pushStatus)
         }
         return apiHelper.updatePushStatus(body)
     }
 
-    suspend fun getAdConfig(): guangzhou<SystemConfigResponse> = apiHelper.postAdConfig()
+    suspend fun getAdConfig(): ApiResponse<SystemConfigResponse> = apiHelper.postAdConfig()
 
 }

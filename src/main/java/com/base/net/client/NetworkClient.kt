@@ -1,13 +1,13 @@
 package com.base.net.client
 
-import com.base.net.sandwich.handler.guangzhou
+import com.base.net.sandwich.handler.ApiResponse
 import com.obraren.business.net.ApiHelper
 import debugconfig.DebugConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * 应用接口的Retrofit：地址取应用当前的服务器（调试时为测试服设置），结果包成 [guangzhou]
+ * 应用接口的Retrofit：地址取应用当前的服务器（调试时为测试服设置），结果包成 [ApiResponse]
  */
 class NetworkClient private constructor() {
 
@@ -15,7 +15,7 @@ class NetworkClient private constructor() {
         Retrofit.Builder()
             .baseUrl(ApiHelper.getHost(DebugConfig.isDebug()))
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(guangzhou.CallAdapterFactory())
+            .addCallAdapterFactory(ApiResponse.CallAdapterFactory())
             .build()
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import com.base.net.sandwich.handler.guangzhou;
+import com.base.net.sandwich.handler.ApiResponse;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import unnamed.AppApiRepository;
@@ -266,7 +266,7 @@ public class NetTest {
             }
         }).start();
         await(() -> result.get() != null);
-        assertTrue(result.get() instanceof guangzhou.Success);
+        assertTrue(result.get() instanceof ApiResponse.Success);
         assertEquals("闪退了", BackendStandIn.state("feedback").get("13800000000"));
     }
 

@@ -13,14 +13,14 @@ import java.lang.reflect.Type
 /**
  * 接口结果：成功带数据，失败带HTTP状态码（网络异常为-1）与信息；不抛异常
  */
-sealed class guangzhou<out T> {
+sealed class ApiResponse<out T> {
 
-    data class Success<T>(val data: T) : guangzhou<T>()
+    data class Success<T>(val data: T) : ApiResponse<T>()
 
-    data class Failure(val code: Int, val message: String?) : guangzhou<Nothing>()
+    data class Failure(val code: Int, val message: String?) : ApiResponse<Nothing>()
 
     /**
-     * 让 suspend 接口直接返回 [guangzhou]：Retrofit 的 Call 结果在这里包成 Success 或 Failure
+     * 让 suspend 接口直接返回 [ApiResponse]：Retrofit 的 Call 结果在这里包成 Success 或 Failure
      */
     class CallAdapterFactory : CallAdapter.Factory() {
         override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
@@ -28,20 +28,20 @@ sealed class guangzhou<out T> {
                 return null
             }
             val resultType = getParameterUpperBound(0, returnType)
-            if (getRawType(resultType) != guangzhou::class.java || resultType !is ParameterizedType) {
+            if (getRawType(resultType) != ApiResponse::class.java || resultType !is ParameterizedType) {
                 return null
             }
             val dataType = getParameterUpperBound(0, resultType)
-            return object : CallAdapter<Any, Call<guangzhou<Any>>> {
+            return object : CallAdapter<Any, Call<ApiResponse<Any>>> {
                 override fun responseType(): Type = dataType
-                override fun adapt(call: Call<Any>): Call<guangzhou<Any>> = ResultCall(call)
+                override fun adapt(call: Call<Any>): Call<ApiResponse<Any>> = ResultCall(call)
             }
         }
     }
 
-    private class ResultCall<T : Any>(private val delegate: Call<T>) : Call<guangzhou<T>> {
+    private class ResultCall<T : Any>(private val delegate: Call<T>) : Call<ApiResponse<T>> {
 
-        override fun enqueue(callback: Callback<guangzhou<T>>) {
+        override fun enqueue(callback: Callback<ApiResponse<T>>) {
             delegate.enqueue(object : Callback<T> {
                 override fun onResponse(call: Call<T>, response: Response<T>) {
                     val body = response.body()
@@ -55,8 +55,8 @@ sealed class guangzhou<out T> {
             })
         }
 
-        override fun execute(): Response<guangzhou<T>> = throw UnsupportedOperationException("use enqueue")
-        override fun clone(): Call<guangzhou<T>> = ResultCall(delegate.clone())
+        override fun execute(): Response<ApiResponse<T>> = throw UnsupportedOperationException("use enqueue")
+        override fun clone(): Call<ApiResponse<T>> = ResultCall(delegate.clone())
         override fun isExecuted(): Boolean = delegate.isExecuted
         override fun cancel() = delegate.cancel()
         override fun isCanceled(): Boolean = delegate.isCanceled

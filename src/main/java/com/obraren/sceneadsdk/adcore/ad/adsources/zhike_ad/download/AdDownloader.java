@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class AdDownloader {
 
-    public static final String TAG = "Lawrence";
+    public static final String TAG = "AdDownloader";
 
     private static final int SUB_PACKAGE_SIZE = 100;//通知主线程回调的分包大小
     private static final int MAX_NETWORK_THREADS = 5;//网络接口并发线程数

@@ -9,29 +9,29 @@ public class DownloadBuilder {
 
     /** Turns the check answer into an update; null means no new version. */
     public interface Parser {
-        of.Lawrence parse(String response) throws Exception;
+        of.Update parse(String response) throws Exception;
     }
 
-    private of.Goodland checkEntity;
-    private mf.Salina checkWorker;
+    private of.CheckEntity checkEntity;
+    private mf.CheckWorker checkWorker;
     private Parser updateParser;
-    private mf.BatonRouge_2 updateStrategy;
-    private mf.Louisville_2 fileChecker;
-    private mf.Morehead_2 fileCreator;
-    private mf.Frankfort_2 downloadWorker;
-    private mf.Owensboro_2 downloadNotifier;
-    private mf.Owensboro_2 installNotifier;
+    private mf.UpdateStrategy updateStrategy;
+    private mf.FileChecker fileChecker;
+    private mf.FileCreator fileCreator;
+    private mf.DownloadWorker downloadWorker;
+    private mf.DownloadNotifier downloadNotifier;
+    private mf.DownloadNotifier installNotifier;
 
     public static DownloadBuilder create() {
         return new DownloadBuilder();
     }
 
-    public DownloadBuilder setCheckEntity(of.Goodland checkEntity) {
+    public DownloadBuilder setCheckEntity(of.CheckEntity checkEntity) {
         this.checkEntity = checkEntity;
         return this;
     }
 
-    public DownloadBuilder setCheckWorker(mf.Salina checkWorker) {
+    public DownloadBuilder setCheckWorker(mf.CheckWorker checkWorker) {
         this.checkWorker = checkWorker;
         return this;
     }
@@ -41,46 +41,46 @@ public class DownloadBuilder {
         return this;
     }
 
-    public DownloadBuilder setUpdateStrategy(mf.BatonRouge_2 updateStrategy) {
+    public DownloadBuilder setUpdateStrategy(mf.UpdateStrategy updateStrategy) {
         this.updateStrategy = updateStrategy;
         return this;
     }
 
-    public DownloadBuilder setFileChecker(mf.Louisville_2 fileChecker) {
+    public DownloadBuilder setFileChecker(mf.FileChecker fileChecker) {
         this.fileChecker = fileChecker;
         return this;
     }
 
-    public DownloadBuilder setFileCreator(mf.Morehead_2 fileCreator) {
+    public DownloadBuilder setFileCreator(mf.FileCreator fileCreator) {
         this.fileCreator = fileCreator;
         return this;
     }
 
-    public DownloadBuilder setDownloadWorker(mf.Frankfort_2 downloadWorker) {
+    public DownloadBuilder setDownloadWorker(mf.DownloadWorker downloadWorker) {
         this.downloadWorker = downloadWorker;
         return this;
     }
 
-    public DownloadBuilder setDownloadNotifier(mf.Owensboro_2 downloadNotifier) {
+    public DownloadBuilder setDownloadNotifier(mf.DownloadNotifier downloadNotifier) {
         this.downloadNotifier = downloadNotifier;
         return this;
     }
 
     /** Gives the callback told when the downloaded file is ready to install. */
-    public DownloadBuilder setInstallNotifier(mf.Owensboro_2 installNotifier) {
+    public DownloadBuilder setInstallNotifier(mf.DownloadNotifier installNotifier) {
         this.installNotifier = installNotifier;
         return this;
     }
 
-    public mf.Owensboro_2 getInstallNotifier() {
+    public mf.DownloadNotifier getInstallNotifier() {
         return installNotifier;
     }
 
-    public of.Goodland getCheckEntity() {
+    public of.CheckEntity getCheckEntity() {
         return checkEntity;
     }
 
-    public mf.Salina getCheckWorker() {
+    public mf.CheckWorker getCheckWorker() {
         return checkWorker;
     }
 
@@ -88,23 +88,23 @@ public class DownloadBuilder {
         return updateParser;
     }
 
-    public mf.BatonRouge_2 getUpdateStrategy() {
+    public mf.UpdateStrategy getUpdateStrategy() {
         return updateStrategy;
     }
 
-    public mf.Louisville_2 getFileChecker() {
+    public mf.FileChecker getFileChecker() {
         return fileChecker;
     }
 
-    public mf.Morehead_2 getFileCreator() {
+    public mf.FileCreator getFileCreator() {
         return fileCreator;
     }
 
-    public mf.Frankfort_2 getDownloadWorker() {
+    public mf.DownloadWorker getDownloadWorker() {
         return downloadWorker;
     }
 
-    public mf.Owensboro_2 getDownloadNotifier() {
+    public mf.DownloadNotifier getDownloadNotifier() {
         return downloadNotifier;
     }
 

@@ -28,7 +28,7 @@ public class DownloadManager {
 
     public void launchCheck(DownloadBuilder builder, Activity activity) {
         executor.execute(() -> {
-            of.Lawrence update;
+            of.Update update;
             try {
                 String response = builder.getCheckWorker().check(builder.getCheckEntity());
                 update = builder.getUpdateParser().parse(response);
@@ -43,8 +43,8 @@ public class DownloadManager {
         });
     }
 
-    private void offer(of.Lawrence update, DownloadBuilder builder, Activity activity) {
-        mf.BatonRouge_2 strategy = builder.getUpdateStrategy();
+    private void offer(of.Update update, DownloadBuilder builder, Activity activity) {
+        mf.UpdateStrategy strategy = builder.getUpdateStrategy();
         if (strategy == null || !strategy.isShowUpdateDialog(update) || activity == null || activity.isFinishing()) {
             launchDownload(update, builder, activity);
             return;
@@ -60,17 +60,17 @@ public class DownloadManager {
         dialog.show();
     }
 
-    public void launchDownload(of.Lawrence update, DownloadBuilder builder) {
+    public void launchDownload(of.Update update, DownloadBuilder builder) {
         launchDownload(update, builder, null);
     }
 
-    public void launchDownload(of.Lawrence update, DownloadBuilder builder, Activity activity) {
-        mf.BatonRouge_2 strategy = builder.getUpdateStrategy();
-        mf.Louisville_2 checker = builder.getFileChecker();
-        mf.Hopkinsville shown = builder.getDownloadNotifier() != null && (strategy == null || strategy.isShowDownloadDialog())
+    public void launchDownload(of.Update update, DownloadBuilder builder, Activity activity) {
+        mf.UpdateStrategy strategy = builder.getUpdateStrategy();
+        mf.FileChecker checker = builder.getFileChecker();
+        mf.DownloadCallback shown = builder.getDownloadNotifier() != null && (strategy == null || strategy.isShowDownloadDialog())
                 ? builder.getDownloadNotifier().create(update, activity) : null;
-        mf.Hopkinsville install = builder.getInstallNotifier() != null ? builder.getInstallNotifier().create(update, activity) : null;
-        mf.Hopkinsville callback = new mf.Hopkinsville() {
+        mf.DownloadCallback install = builder.getInstallNotifier() != null ? builder.getInstallNotifier().create(update, activity) : null;
+        mf.DownloadCallback callback = new mf.DownloadCallback() {
             @Override
             public void onDownloadStart() {
                 if (shown != null) {

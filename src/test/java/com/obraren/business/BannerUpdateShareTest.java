@@ -246,7 +246,7 @@ public class BannerUpdateShareTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[16 * 1024])).throttleBody(1024, 100, TimeUnit.MILLISECONDS));
         server.start();
         try {
-            of.Lawrence update = new of.Lawrence();
+            of.Update update = new of.Update();
             update.setUpdateUrl(server.url("/app.apk").toString());
             update.setVersionName("2.0.0");
             List<Long> progress = new CopyOnWriteArrayList<>();
@@ -255,7 +255,7 @@ public class BannerUpdateShareTest {
                     .setFileCreator(new UpdateFileProvider("throttle"))
                     .setFileChecker(new PreCheckSkipper())
                     .setDownloadWorker(new OkHttpFileDownloader())
-                    .setDownloadNotifier(new WrappedCallbackFactory(new mf.Hopkinsville() {
+                    .setDownloadNotifier(new WrappedCallbackFactory(new mf.DownloadCallback() {
                         @Override
                         public void onDownloadStart() {
                         }

@@ -452,9 +452,7 @@ public class StatisticsManager {
             return;
         }
 
-        f1.Goodland.Goodland_2 builder = new f1
-                .Goodland
-                .Goodland_2()
+        f1.AdEvent.Builder builder = new f1.AdEvent.Builder()
                 // 广告位id
                 .ad_placement_id(adPlacementId)
                 // 广告操作行为
@@ -481,7 +479,7 @@ public class StatisticsManager {
             }
         }
 
-        z0.Lawrence.onAdEvent(builder.build());
+        z0.AdEventReporter.onAdEvent(builder.build());
     }
 
     public void doAdClickStatistics(SceneAdRequest sceneAdRequest, String extraData, String adSource, int sdkType, @Nullable Map<String, Object> map, Map<String, Object> adParam) {

@@ -257,11 +257,11 @@ public class StatisticsTest {
     @Test
     public void uroiGetsUnionTypeFromPrice() {
         service.uroiInit = true;
-        int mark = z0.Lawrence.getAdEvents().size();
+        int mark = z0.AdEventReporter.getAdEvents().size();
         StatisticsManager.getIns(app).uploadStatisticsToCSJ("e1", "p1", UROIAdEnum.Operate.ad_show, "CSJ", null, "sdk-1");
         StatisticsManager.getIns(app).uploadStatisticsToCSJ("e2", "p1", UROIAdEnum.Operate.ad_click, "GDT", 12.5, "");
 
-        List<f1.Goodland> events = z0.Lawrence.getAdEvents().subList(mark, mark + 2);
+        List<f1.AdEvent> events = z0.AdEventReporter.getAdEvents().subList(mark, mark + 2);
         assertEquals(UROIAdEnum.UnionType.unknown_price, events.get(0).get("ad_union_type"));
         assertNull(events.get(0).get("ad_price"));
         assertEquals(UROIAdEnum.ADN.bytedance_pangle, events.get(0).get("ad_adn"));
@@ -273,7 +273,7 @@ public class StatisticsTest {
 
         service.uroiInit = false;
         StatisticsManager.getIns(app).uploadStatisticsToCSJ("e3", "p1", UROIAdEnum.Operate.ad_show, "CSJ", 1.0, null);
-        assertEquals(mark + 2, z0.Lawrence.getAdEvents().size());
+        assertEquals(mark + 2, z0.AdEventReporter.getAdEvents().size());
     }
 
     @Test

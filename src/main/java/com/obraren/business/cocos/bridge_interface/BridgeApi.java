@@ -403,7 +403,7 @@ public final class BridgeApi {
         final String updateUrl = obj.optString("updateUrl", "");
         final String versionName = obj.optString("versionName", String.valueOf(System.currentTimeMillis()));
 
-        of.Lawrence downloadInfo = new of.Lawrence();
+        of.Update downloadInfo = new of.Update();
         downloadInfo.setForced(forced);
         downloadInfo.setUpdateUrl(updateUrl);
         downloadInfo.setVersionName(versionName);
@@ -432,7 +432,7 @@ public final class BridgeApi {
             return;
         }
 
-        of.Lawrence downloadInfo = new of.Lawrence();
+        of.Update downloadInfo = new of.Update();
         downloadInfo.setForced(false);
         downloadInfo.setUpdateUrl(updateUrl);
         downloadInfo.setVersionName(versionName);

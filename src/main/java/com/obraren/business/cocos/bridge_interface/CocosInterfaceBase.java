@@ -14,12 +14,12 @@ public abstract class CocosInterfaceBase {
 
      /**
       * The Application is captured up front so it stays reachable after destroy() clears
-      * mGamePage. The constructor needs goodLand and its activity to be non-null.
+      * mGamePage. The constructor needs gamePage and its activity to be non-null.
       */
      private Application mApplication;
 
-    public CocosInterfaceBase(ICocosFragment goodLand){
-        mGamePage = goodLand;
+    public CocosInterfaceBase(ICocosFragment gamePage){
+        mGamePage = gamePage;
         mApplication = mGamePage.getActivity().getApplication();
     }
 

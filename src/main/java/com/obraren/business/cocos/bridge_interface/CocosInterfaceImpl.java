@@ -41,8 +41,8 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
      */
     private VideoAdSupport mVideoAdSupport;
 
-    public CocosInterfaceImpl(ICocosFragment goodLand) {
-        super(goodLand);
+    public CocosInterfaceImpl(ICocosFragment gamePage) {
+        super(gamePage);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class CocosInterfaceImpl extends CocosInterfaceBase implements ICocosBrid
     @Override
     public void GDTActionLogAction(JSONObject data) {
         // A missing "actionType" passes "". data must be non-null.
-        y7.Goodland.logAction(data.optString("actionType"));
+        y7.GDTAction.logAction(data.optString("actionType"));
     }
 
     @Override

@@ -11,7 +11,7 @@ import wendu.dsbridge.CompletionHandler;
  * 把下载进度与结果回传给js：进度 {"status":"progress","progress":0-100}，
  * 完成 {"status":"success","path":..}，失败 {"status":"fail","msg":..}
  */
-public class HandlerCompletionListener implements mf.Hopkinsville {
+public class HandlerCompletionListener implements mf.DownloadCallback {
 
     private final CompletionHandler handler;
 

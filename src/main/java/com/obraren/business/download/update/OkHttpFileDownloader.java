@@ -13,12 +13,12 @@ import okhttp3.Response;
 /**
  * 使用okhttp实现文件下载
  */
-public class OkHttpFileDownloader extends mf.Frankfort_2 {
+public class OkHttpFileDownloader extends mf.DownloadWorker {
 
     private static OkHttpClient client = new OkHttpClient();
 
     @Override
-    protected void Goodland(String url, File localFile) throws Exception {
+    protected void doDownload(String url, File localFile) throws Exception {
         Request req = new Request.Builder().url(url).get().build();
         Call call = client.newCall(req);
         // 下载前清除本地文件
@@ -40,13 +40,13 @@ public class OkHttpFileDownloader extends mf.Frankfort_2 {
                     currentSize += len;
                     if (System.currentTimeMillis() - cur > 1000) {
                         cur = System.currentTimeMillis();
-                        Goodland(currentSize, contentLength);
+                        sendDownloadProgress(currentSize, contentLength);
                     }
                     len = is.read(arr);
                 }
             }
             // 下载完成
-            Goodland(localFile);
+            sendDownloadComplete(localFile);
         } else {
             response.close();
             throw new RuntimeException("下载失败");

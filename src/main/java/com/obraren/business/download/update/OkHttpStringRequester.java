@@ -3,7 +3,7 @@ package com.obraren.business.download.update;
 import java.util.HashMap;
 import java.util.Map;
 
-import of.Goodland;
+import of.CheckEntity;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -12,11 +12,11 @@ import okhttp3.Request;
 /**
  * okhttp 版本的请求接口
  */
-public class OkHttpStringRequester extends mf.Salina {
+public class OkHttpStringRequester extends mf.CheckWorker {
     private static OkHttpClient client = new OkHttpClient();
 
     @Override
-    protected String Lawrence(Goodland request) throws Exception {
+    protected String request(CheckEntity request) throws Exception {
 
         Request.Builder builder = new Request.Builder()
                 .url(request.getUrl());

@@ -3,7 +3,7 @@ package com.obraren.business.download.update;
 /**
  * 删除提前检测功能
  */
-public class PreCheckSkipper extends mf.Louisville_2 {
+public class PreCheckSkipper extends mf.FileChecker {
     @Override
     protected boolean onCheckBeforeDownload() throws Exception {
         return false;

@@ -4,7 +4,7 @@ import java.io.File;
 
 import thread.ThreadUtils;
 
-public class UpdateFileProvider extends mf.Morehead_2 {
+public class UpdateFileProvider extends mf.FileCreator {
 
     private final String appName;
 
@@ -37,24 +37,24 @@ public class UpdateFileProvider extends mf.Morehead_2 {
     }
 
     @Override
-    public File create(of.Lawrence lawrence) {
+    public File create(of.Update update) {
 
-        File dir = cleanDownloadDir(getNormalName(lawrence.getVersionName()));
+        File dir = cleanDownloadDir(getNormalName(update.getVersionName()));
         // 新建保存文件夹，确保以下操作不会出错
         dir.mkdirs();
 
         return new File(dir,
-                getNormalName(lawrence.getVersionName()));
+                getNormalName(update.getVersionName()));
     }
 
     @Override
-    public File createForDaemon(of.Lawrence lawrence) {
-        File dir = cleanDownloadDir(getDaemonName(lawrence.getVersionName()));
+    public File createForDaemon(of.Update update) {
+        File dir = cleanDownloadDir(getDaemonName(update.getVersionName()));
         // 新建保存文件夹，确保以下操作不会出错
         dir.mkdirs();
 
         return new File(dir,
-                getDaemonName(lawrence.getVersionName()));
+                getDaemonName(update.getVersionName()));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.obraren.business.download.update;
 
-import mf.BatonRouge_2;
+import mf.UpdateStrategy;
 
-public class UpdatePolicy extends BatonRouge_2 {
+public class UpdatePolicy extends UpdateStrategy {
 
     @Override
     public boolean isAutoInstall() {
@@ -10,7 +10,7 @@ public class UpdatePolicy extends BatonRouge_2 {
     }
 
     @Override
-    public boolean isShowUpdateDialog(of.Lawrence mHiddenUpdateEntity) {
+    public boolean isShowUpdateDialog(of.Update mHiddenUpdateEntity) {
         // true: 弹出更新对话框
         return true;
     }

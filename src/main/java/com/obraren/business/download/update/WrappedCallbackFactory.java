@@ -4,17 +4,17 @@ import android.app.Activity;
 
 import java.io.File;
 
-public class WrappedCallbackFactory extends mf.Owensboro_2 {
+public class WrappedCallbackFactory extends mf.DownloadNotifier {
 
-    private mf.Hopkinsville callback;
+    private mf.DownloadCallback callback;
 
-    public WrappedCallbackFactory(mf.Hopkinsville callback) {
+    public WrappedCallbackFactory(mf.DownloadCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public mf.Hopkinsville create(of.Lawrence updateEntity, Activity activity) {
-        return new mf.Hopkinsville() {
+    public mf.DownloadCallback create(of.Update updateEntity, Activity activity) {
+        return new mf.DownloadCallback() {
             @Override
             public void onDownloadComplete(File target) {
                 callback.onDownloadComplete(target);

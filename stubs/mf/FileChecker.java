@@ -3,15 +3,15 @@ package mf;
 
 import java.io.File;
 
-public abstract class Louisville_2 {
-    protected of.Lawrence update;
+public abstract class FileChecker {
+    protected of.Update update;
     protected File file;
 
     protected abstract boolean onCheckBeforeDownload() throws Exception;
 
     protected abstract void onCheckBeforeInstall() throws Exception;
 
-    public final boolean checkBeforeDownload(of.Lawrence update, File file) {
+    public final boolean checkBeforeDownload(of.Update update, File file) {
         this.update = update;
         this.file = file;
         try {

@@ -1,11 +1,11 @@
 // Stand-in for the UpdatePlugin library (JitPack only): the update strategy base (ask first, show download progress, install at once).
 package mf;
 
-public abstract class BatonRouge_2 {
+public abstract class UpdateStrategy {
 
     public abstract boolean isAutoInstall();
 
-    public abstract boolean isShowUpdateDialog(of.Lawrence update);
+    public abstract boolean isShowUpdateDialog(of.Update update);
 
     public abstract boolean isShowDownloadDialog();
 }

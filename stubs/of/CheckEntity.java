@@ -3,7 +3,7 @@ package of;
 
 import java.util.Map;
 
-public class Goodland {
+public class CheckEntity {
     private String url;
     private String method = "GET";
     private Map<String, String> params;
@@ -12,7 +12,7 @@ public class Goodland {
         return url;
     }
 
-    public Goodland setUrl(String url) {
+    public CheckEntity setUrl(String url) {
         this.url = url;
         return this;
     }
@@ -21,7 +21,7 @@ public class Goodland {
         return method;
     }
 
-    public Goodland setMethod(String method) {
+    public CheckEntity setMethod(String method) {
         this.method = method;
         return this;
     }
@@ -30,7 +30,7 @@ public class Goodland {
         return params;
     }
 
-    public Goodland setParams(Map<String, String> params) {
+    public CheckEntity setParams(Map<String, String> params) {
         this.params = params;
         return this;
     }

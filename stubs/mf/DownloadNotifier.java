@@ -3,7 +3,7 @@ package mf;
 
 import android.app.Activity;
 
-public abstract class Owensboro_2 {
+public abstract class DownloadNotifier {
 
-    public abstract Hopkinsville create(of.Lawrence update, Activity activity);
+    public abstract DownloadCallback create(of.Update update, Activity activity);
 }

@@ -6,26 +6,26 @@ import android.os.Looper;
 
 import java.io.File;
 
-public abstract class Frankfort_2 {
+public abstract class DownloadWorker {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private Hopkinsville callback;
+    private DownloadCallback callback;
 
-    protected abstract void Goodland(String url, File file) throws Exception;
+    protected abstract void doDownload(String url, File file) throws Exception;
 
-    protected final void Goodland(long current, long total) {
+    protected final void sendDownloadProgress(long current, long total) {
         main.post(() -> callback.onDownloadProgress(current, total));
     }
 
-    protected final void Goodland(File file) {
+    protected final void sendDownloadComplete(File file) {
         main.post(() -> callback.onDownloadComplete(file));
     }
 
     /** Runs on the caller's (worker) thread; a failure reaches the callback as an error. */
-    public final void download(String url, File file, Hopkinsville callback) {
+    public final void download(String url, File file, DownloadCallback callback) {
         this.callback = callback;
         main.post(callback::onDownloadStart);
         try {
-            Goodland(url, file);
+            doDownload(url, file);
         } catch (Throwable t) {
             main.post(() -> callback.onDownloadError(t));
         }

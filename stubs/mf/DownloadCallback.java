@@ -3,7 +3,7 @@ package mf;
 
 import java.io.File;
 
-public interface Hopkinsville {
+public interface DownloadCallback {
     void onDownloadStart();
 
     void onDownloadComplete(File file);

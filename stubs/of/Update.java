@@ -1,7 +1,7 @@
 // Stand-in for the UpdatePlugin library (JitPack only): one update (new version's name, apk url, notes, forced).
 package of;
 
-public class Lawrence {
+public class Update {
     private String updateUrl;
     private String versionName;
     private String updateContent;

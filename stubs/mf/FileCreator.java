@@ -3,9 +3,9 @@ package mf;
 
 import java.io.File;
 
-public abstract class Morehead_2 {
+public abstract class FileCreator {
 
-    public abstract File create(of.Lawrence update);
+    public abstract File create(of.Update update);
 
-    public abstract File createForDaemon(of.Lawrence update);
+    public abstract File createForDaemon(of.Update update);
 }

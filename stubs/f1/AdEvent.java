@@ -6,11 +6,11 @@ import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Goodland {
+public class AdEvent {
 
     private final Map<String, Object> fields;
 
-    private Goodland(Map<String, Object> fields) {
+    private AdEvent(Map<String, Object> fields) {
         this.fields = fields;
     }
 
@@ -21,53 +21,53 @@ public class Goodland {
         return fields.get(name);
     }
 
-    public static class Goodland_2 {
+    public static class Builder {
 
         private final Map<String, Object> fields = new LinkedHashMap<>();
 
-        private Goodland_2 set(String name, Object value) {
+        private Builder set(String name, Object value) {
             fields.put(name, value);
             return this;
         }
 
-        public Goodland_2 ad_placement_id(String adPlacementId) {
+        public Builder ad_placement_id(String adPlacementId) {
             return set("ad_placement_id", adPlacementId);
         }
 
-        public Goodland_2 ad_operate(UROIAdEnum.Operate operate) {
+        public Builder ad_operate(UROIAdEnum.Operate operate) {
             return set("ad_operate", operate);
         }
 
-        public Goodland_2 ad_adn(UROIAdEnum.ADN adn) {
+        public Builder ad_adn(UROIAdEnum.ADN adn) {
             return set("ad_adn", adn);
         }
 
-        public Goodland_2 if_price(boolean ifPrice) {
+        public Builder if_price(boolean ifPrice) {
             return set("if_price", ifPrice);
         }
 
-        public Goodland_2 event_id_cp(String eventId) {
+        public Builder event_id_cp(String eventId) {
             return set("event_id_cp", eventId);
         }
 
-        public Goodland_2 ad_third_sdk_version(String version) {
+        public Builder ad_third_sdk_version(String version) {
             return set("ad_third_sdk_version", version);
         }
 
-        public Goodland_2 statisticssdk_ad_id(String adId) {
+        public Builder statisticssdk_ad_id(String adId) {
             return set("statisticssdk_ad_id", adId);
         }
 
-        public Goodland_2 ad_union_type(UROIAdEnum.UnionType unionType) {
+        public Builder ad_union_type(UROIAdEnum.UnionType unionType) {
             return set("ad_union_type", unionType);
         }
 
-        public Goodland_2 ad_price(String price) {
+        public Builder ad_price(String price) {
             return set("ad_price", price);
         }
 
-        public Goodland build() {
-            return new Goodland(new LinkedHashMap<>(fields));
+        public AdEvent build() {
+            return new AdEvent(new LinkedHashMap<>(fields));
         }
     }
 }

@@ -4,7 +4,7 @@ package y7;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Goodland {
+public class GDTAction {
 
     private static final List<String> ACTIONS = new ArrayList<>();
 

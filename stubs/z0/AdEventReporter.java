@@ -4,15 +4,15 @@ package z0;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Lawrence {
+public class AdEventReporter {
 
-    private static final List<f1.Goodland> events = new ArrayList<>();
+    private static final List<f1.AdEvent> events = new ArrayList<>();
 
-    public static synchronized void onAdEvent(f1.Goodland event) {
+    public static synchronized void onAdEvent(f1.AdEvent event) {
         events.add(event);
     }
 
-    public static synchronized List<f1.Goodland> getAdEvents() {
+    public static synchronized List<f1.AdEvent> getAdEvents() {
         return new ArrayList<>(events);
     }
 }

@@ -389,16 +389,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                 }
             });
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            try {
-                if (mUploadMsg != null) {
-                    mUploadMsg.onReceiveValue(null);
-                }
-
-                if (mUploadMsg5Plus != null) {
-                    mUploadMsg5Plus.onReceiveValue(null);
-                }
-            } catch (Exception e) {
-            }
+            answerFileChooserWithNull();
         }
     }
 
@@ -641,16 +632,7 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                     // A WebView file chooser callback has to receive a value, even null, or the
                     // page's file input stays waiting.
                     if (!mIsGotoChasePic) {
-                        try {
-                            if (mUploadMsg != null) {
-                                mUploadMsg.onReceiveValue(null);
-                            }
-
-                            if (mUploadMsg5Plus != null) {
-                                mUploadMsg5Plus.onReceiveValue(null);
-                            }
-                        } catch (Exception e) {
-                        }
+                        answerFileChooserWithNull();
                     }
                 }
             });

@@ -359,25 +359,19 @@ public class CommonWebViewFragment extends WebViewContainerFragment implements W
                         // answered first and then cleared.
                         final Uri result = uri;
                         ThreadUtils.runInUIThread(() -> {
+                            // No readable image, for example a pick Intent with no data or a
+                            // missing camera file. Both pending callbacks get null.
+                            if (result == null) {
+                                answerFileChooserWithNull();
+                                return;
+                            }
                             try {
-                                if (mUploadMsg != null || mUploadMsg5Plus != null) {
-                                    // No readable image, for example a pick Intent with no data or a
-                                    // missing camera file. Both pending callbacks get null.
-                                    if (result == null) {
-                                        if (mUploadMsg != null) {
-                                            mUploadMsg.onReceiveValue(null);
-                                        }
-
-                                        if (mUploadMsg5Plus != null) {
-                                            mUploadMsg5Plus.onReceiveValue(null);
-                                        }
-                                    } else if (mUploadMsg != null) {
-                                        mUploadMsg.onReceiveValue(result);
-                                        mUploadMsg = null;
-                                    } else {
-                                        mUploadMsg5Plus.onReceiveValue(new Uri[]{result});
-                                        mUploadMsg5Plus = null;
-                                    }
+                                if (mUploadMsg != null) {
+                                    mUploadMsg.onReceiveValue(result);
+                                    mUploadMsg = null;
+                                } else if (mUploadMsg5Plus != null) {
+                                    mUploadMsg5Plus.onReceiveValue(new Uri[]{result});
+                                    mUploadMsg5Plus = null;
                                 }
                             } catch (Exception e) {
                             }

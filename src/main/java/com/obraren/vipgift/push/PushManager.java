@@ -729,14 +729,16 @@ public class PushManager {
 
     private void showNotification(final MessageInfo messageInfo) {
 
-        // Stays empty when responseParams is not valid JSON. The receiver then opens the main
-        // activity instead of a route.
+        // Stays empty when responseParams is missing or not valid JSON. The receiver then opens the
+        // main activity instead of a route.
         String noticeBarUrl = "";
-        try {
-            JSONObject jsonObject = new JSONObject(messageInfo.getResponseParams());
-            noticeBarUrl = jsonObject.optString("noticeBarUrl");
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
+        if (!TextUtils.isEmpty(messageInfo.getResponseParams())) {
+            try {
+                JSONObject jsonObject = new JSONObject(messageInfo.getResponseParams());
+                noticeBarUrl = jsonObject.optString("noticeBarUrl");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         Intent intent = new Intent(PushManager.ROUTER_ACTION);
         // An explicit package keeps the broadcast inside this app, which the non-exported receiver

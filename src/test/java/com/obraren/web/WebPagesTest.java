@@ -418,9 +418,18 @@ public class WebPagesTest {
         assertEquals(View.INVISIBLE, first.findViewById(com.obraren.business.R.id.redpoint).getVisibility());
 
         LinearLayout menus = new LinearLayout(activity);
-        new ActionBarMenuController(activity).initMenu(menus, "{\"action_bar_normal_list\":[{\"name\":\"a\",\"icon\":\"\",\"action\":\"/a/b\"}],"
+        ActionBarMenuController menu = new ActionBarMenuController(activity);
+        menu.initMenu(menus, "{\"action_bar_normal_list\":[{\"name\":\"a\",\"icon\":\"\",\"action\":\"/a/b\"}],"
                 + "\"action_bar_hide_info\":{\"icon\":\"\",\"action_bar_hide_list\":[{\"name\":\"c\",\"action\":\"/c/d\"}]}}");
         assertEquals(2, menus.getChildCount());
+
+        // The page's next menu puts its own hidden entries behind "more".
+        activity.setContentView(menus);
+        menu.initMenu(menus, "{\"action_bar_normal_list\":[],"
+                + "\"action_bar_hide_info\":{\"icon\":\"\",\"action_bar_hide_list\":[{\"name\":\"e\",\"action\":\"/e/f\"}]}}");
+        menus.getChildAt(0).performClick();
+        ViewGroup rows = (ViewGroup) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("e", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 
     @Test

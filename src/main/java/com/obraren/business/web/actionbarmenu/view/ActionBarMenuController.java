@@ -83,12 +83,12 @@ public class ActionBarMenuController {
             if (!hideList.isEmpty()){
                 final ImageView menuMoreView = new ImageView(context);
                 menuContainer.addView(menuMoreView, itemLayoutParams);
-                // The window is created once per controller. Later calls keep the first hidden
+                // The window is created once per controller. Each call gives it the current hidden
                 // list.
                 if (menuWindow == null) {
                     menuWindow = new ActionBarMenuWindow(context);
-                    menuWindow.setData(hideList);
                 }
+                menuWindow.setData(hideList);
 
                 menuMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override

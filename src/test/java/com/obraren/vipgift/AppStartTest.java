@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.backend.BackendStandIn;
@@ -25,6 +26,7 @@ import com.obraren.business.utils.AppConfigManager;
 import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 import com.obraren.main.view.PrivacyAgreementDialog;
+import com.obraren.main.view.SplashCountTimeView;
 import com.obraren.main.view.SplashScreen;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.net.NetHelper;
@@ -127,6 +129,20 @@ public class AppStartTest {
         ArrayList<View> debugEntry = new ArrayList<>();
         launcher.getWindow().getDecorView().findViewsWithText(debugEntry, "调试", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, debugEntry.size());
+    }
+
+    @Test
+    public void splashCountdownTakenOffTheScreenBeforeItEndsReportsNoFinish() {
+        Activity activity = Robolectric.buildActivity(PlainActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        SplashCountTimeView countdown = new SplashCountTimeView(activity);
+        frame.addView(countdown);
+        int[] finished = {0};
+        countdown.show(5000, () -> finished[0]++);
+        frame.removeView(countdown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, finished[0]);
     }
 
     /** The channel the backend attributes the phone to at the start is the activityChannel of the app's requests. */

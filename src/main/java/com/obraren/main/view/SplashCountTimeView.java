@@ -61,11 +61,11 @@ public class SplashCountTimeView extends View {
     }
 
     public void clean(){
+        // Dropped before cancel(), because ValueAnimator.cancel() also calls onAnimationEnd.
+        countDownListener = null;
         if (animator != null){
             animator.cancel();
         }
-
-        countDownListener = null;
 
     }
 

@@ -53,7 +53,7 @@ public class CmGameSdk {
      *  x5 的初始化
      */
     private static void initX5() {
-        X5Helper.initX5(SdkGlobals.getApplication());
+        x5InitSuccess = X5Helper.initX5(SdkGlobals.getApplication());
     }
 
     /**

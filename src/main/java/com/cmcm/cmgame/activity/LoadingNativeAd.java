@@ -106,15 +106,15 @@ public class LoadingNativeAd {
             // The countdown starts before the fields are filled. If binding throws, the timer
             // still runs and false is returned.
             startCountDown();
-            final TTNativeAd mTTAd = ads.get(0);
+            // Consume the ad before binding, so it is not shown twice and one that fails to bind
+            // doesn't stay at the head of the queue.
+            final TTNativeAd mTTAd = ads.remove(0);
             // Uses the first image only. An ad with no images throws here and lands in the catch.
             ImageLoadHelper.loadImage(ContextHolder.getContext(), mTTAd.getImageList().get(0).getImageUrl(), mImageView);
             this.title = mTTAd.getTitle();
             mTitleView.setText("[" + title + "]");
             mDescView.setText(mTTAd.getDescription());
             mLogoView.setImageBitmap(mTTAd.getAdLogo());
-            // Consume the ad so it is not shown twice.
-            ads.remove(0);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(contentPanel);
             clickViewList.add(titlePanel);

@@ -368,4 +368,37 @@ public class AdCoreTest {
         assertEquals(Arrays.asList("loaded"), recorder.events);
         assertEquals("n1", worker.getSucceedLoader().getPositionId());
     }
+
+    @Test
+    public void waitingWorkerLoadsWhenItsHostIsDestroyedDuringASecondLoad() throws Exception {
+        // With only a bidding source the host's groups count as failed while it loads, so destroy
+        // tears them down and the host never answers; only the give-up check can free its waiters.
+        AdConfigRoutes.putPosition("v-host", new JSONObject().put("stgId", "s").put("vAdPosId", "v-destroyed")
+                .put("adPositionType", AdType.SPLASH).put("adConfig", new JSONArray().put(new JSONObject()
+                        .put("adSource", "CSJ").put("adId", "").put("adType", AdType.SPLASH).put("priorityS", 1).put("bidding", true))));
+        Recorder hostEvents = new Recorder();
+        AdWorker host = new AdWorker(app, new SceneAdRequest("v-host"), null, hostEvents);
+        host.load();
+        for (int i = 0; i < 30 && hostEvents.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Arrays.asList("failed:all ad load failed"), hostEvents.events);
+
+        // The second load restarts the start time once its group loads; the host is destroyed then.
+        long firstStart = host.getStartLoadTime();
+        host.load();
+        for (int i = 0; i < 500 && host.getStartLoadTime() == firstStart; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.destroy();
+        Recorder waiting = new Recorder();
+        new AdWorker(app, new SceneAdRequest("v-host"), null, waiting).load();
+        for (int i = 0; i < 30 && waiting.events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Arrays.asList("failed:all ad load failed"), waiting.events);
+    }
 }

@@ -448,6 +448,7 @@ public class AdWorker implements AdLoadContext {
                 }
             }
 
+            worker.adResultReceived = false;
             worker.stratifyGroup.load();
             // 数据请求超时
             int count = worker.getAdLoaderStratifyGroupCount();
@@ -986,8 +987,8 @@ public class AdWorker implements AdLoadContext {
     }
 
     /**
-     * When no result has arrived, the worker is removed from the virtual-position registry so
-     * other requests stop waiting on it.
+     * When no result has arrived for this load, the worker is removed from the virtual-position
+     * registry so other requests stop waiting on it.
      */
     private void cancelLoadingIfNoResult() {
         loading.compareAndSet(true, false);

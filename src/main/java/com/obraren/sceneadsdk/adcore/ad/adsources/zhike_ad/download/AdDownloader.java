@@ -5,8 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
@@ -15,6 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -457,16 +456,8 @@ public class AdDownloader {
         synchronized (this) {
             if (cachedIcon == null || cachedIcon.isRecycled()) {
                 Drawable drawable = AppUtils.getAppIcon(context, context.getPackageName());
-                if (drawable instanceof BitmapDrawable) {
-                    cachedIcon = ((BitmapDrawable)drawable).getBitmap();
-                } else if (drawable != null) {
-                    int w = Math.max(1, drawable.getIntrinsicWidth());
-                    int h = Math.max(1, drawable.getIntrinsicHeight());
-                    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap);
-                    drawable.setBounds(0, 0, w, h);
-                    drawable.draw(canvas);
-                    cachedIcon = bitmap;
+                if (drawable != null) {
+                    cachedIcon = ImageUtils.drawable2Bitmap(drawable);
                 }
             }
             return cachedIcon;
